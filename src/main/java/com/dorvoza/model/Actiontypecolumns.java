@@ -1,0 +1,88 @@
+package com.dorvoza.model;
+
+import com.dorvoza.vo.BaseObject;
+
+import java.io.Serializable;
+
+@SuppressWarnings("all")
+public class Actiontypecolumns extends BaseObject implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private Integer id;
+	/**
+	 * Links the column definition to its action type; Actioncolumns instead links by groupid.
+	 */
+	private Integer actiontypeid;
+	private String columnname;
+	private String columncode;
+	/**
+	 * String codes; compare as text, for example "4" means multiple choice.
+	 */
+	private String columntype;// 0:单文本 1:多文本 2:时间 3:单选 4:多选
+	private String columnvalue;
+	private String columntypevalues;
+	private Integer status;
+
+	public void setId(Integer value) {
+		this.id = value;
+	}
+
+	public Integer getId() {
+		return this.id;
+	}
+
+	public void setActiontypeid(Integer value) {
+		this.actiontypeid = value;
+	}
+
+	public Integer getActiontypeid() {
+		return this.actiontypeid;
+	}
+
+	public void setColumnname(String value) {
+		this.columnname = value;
+	}
+
+	public String getColumnname() {
+		return this.columnname;
+	}
+
+	public void setColumncode(String value) {
+		this.columncode = value;
+	}
+
+	public String getColumncode() {
+		return this.columncode;
+	}
+
+	public void setColumntype(String value) {
+		this.columntype = value;
+	}
+
+	public String getColumntype() {
+		return this.columntype;
+	}
+
+	public void setColumnvalue(String value) {
+		this.columnvalue = value;
+	}
+
+	public String getColumnvalue() {
+		return this.columnvalue;
+	}
+
+	public void setColumntypevalues(String value) {
+		this.columntypevalues = value;
+	}
+
+	public String getColumntypevalues() {
+		return this.columntypevalues;
+	}
+
+	public void setStatus(Integer value) {
+		this.status = value;
+	}
+
+	public Integer getStatus() {
+		return this.status;
+	}
+}
