@@ -45,7 +45,7 @@ if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -f "$target/resources.
   echo "aapt: resources unchanged, skipped"; exit 0
 fi
 
-rm -rf "$gen"; mkdir -p "$gen"
+rm -rf "$gen" "$target/resources.ap_"; mkdir -p "$gen"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -21,6 +21,7 @@ import com.dorvoza.activity.BaseActivity;
 import com.dorvoza.activity.ChangeContactPerson;
 import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
 import com.dorvoza.fragment.ContactFragment;
 import com.dorvoza.fragment.HomePageFragment;
 import com.dorvoza.fragment.MineFragment;
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity {
             params.put("loginid", userName);
             params.put("userPsw", savedPas);
             params.put("devicenumber", session.getToKen());
-            OkHttpUtils.login("http://203.0.113.10:8088/web/login.do", params);
+            OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
         }
     }
 

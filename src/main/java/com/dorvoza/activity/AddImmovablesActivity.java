@@ -46,7 +46,7 @@ public class AddImmovablesActivity extends BaseActivity{
         mSession = Session.getInstance(this);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_add_back_log2);
-        type = mSession.getActiontype();
+        type = mSession.getActiontypeBean();
         if(type != null) {
             actiongroup.setActiontype(type.getId());
             mSession.setActionTypeId(type.getId());

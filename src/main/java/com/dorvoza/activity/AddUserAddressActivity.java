@@ -369,7 +369,7 @@ public class AddUserAddressActivity extends BaseActivity {
         params.put("msgtype", "93");
         params.put("msgdata", new Gson().toJson(useraddress));
 
-        String requestUrl = "http://203.0.113.10:8088/web/sendmsg.do";
+        String requestUrl = Config.BASE_HOST + "/web/sendmsg.do";
         OkHttpUtils.updateUseraddress(requestUrl,params);
     }
 
@@ -377,7 +377,7 @@ public class AddUserAddressActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("msgtype", "91");
         params.put("msgdata", new Gson().toJson(useraddress));
-        String requestUrl = "http://203.0.113.10:8088/web/sendmsg.do";
+        String requestUrl = Config.BASE_HOST + "/web/sendmsg.do";
         OkHttpUtils.addUseraddress(requestUrl,params);
     }
 

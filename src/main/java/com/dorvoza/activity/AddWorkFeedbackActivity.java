@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
@@ -83,7 +84,7 @@ public class AddWorkFeedbackActivity extends BaseActivity {
         Map<String,String> params = new HashMap<>();
         params.put("msgtype","107");
         params.put("msgdata",new Gson().toJson(msg));
-        OkHttpUtils.AddWorkfeedback("http://203.0.113.1:8088/web/sendmsg.do", params);
+        OkHttpUtils.AddWorkfeedback(Config.BASE_HOST + "/web/sendmsg.do", params);
     }
 
 

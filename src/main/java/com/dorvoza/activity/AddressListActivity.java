@@ -259,7 +259,7 @@ public class AddressListActivity extends BaseActivity {
             params.put("msgtype", "92");
             params.put("msgdata", new Gson().toJson(bean));
 
-            OkHttpUtils.getUserAddress("http://203.0.113.10:8088/web/sendmsg.do", params);
+            OkHttpUtils.getUserAddress(Config.BASE_HOST + "/web/sendmsg.do", params);
         }
     }
 
@@ -407,7 +407,7 @@ public class AddressListActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("msgtype", "94");
         params.put("msgdata", String.valueOf(id));
-        OkHttpUtils.updateGroupStatue("http://203.0.113.10:8088/web/sendmsg.do", params);
+        OkHttpUtils.updateGroupStatue(Config.BASE_HOST + "/web/sendmsg.do", params);
     }
 
     public void onEventMainThread(HttpEvent event){

@@ -111,7 +111,7 @@ public class ChangeContactPerson extends BaseActivity implements View.OnClickLis
         String msgdata = new Gson().toJson(contacts);
         params.put("msgdata",msgdata);
         if (mSession != null && Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
-            OkHttpUtils.editFriend("http://203.0.113.10:8088/web/sendmsg.do",params);
+            OkHttpUtils.editFriend(Config.BASE_HOST + "/web/sendmsg.do",params);
         }
     }
 
@@ -121,7 +121,7 @@ public class ChangeContactPerson extends BaseActivity implements View.OnClickLis
         String msgdata = new Gson().toJson(contacts);
         params.put("msgdata",msgdata);
         if (mSession != null && Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
-            OkHttpUtils.addFriend("http://203.0.113.10:8088/web/sendmsg.do",params);
+            OkHttpUtils.addFriend(Config.BASE_HOST + "/web/sendmsg.do",params);
         }
     }
 }

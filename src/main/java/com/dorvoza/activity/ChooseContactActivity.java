@@ -106,7 +106,7 @@ public class ChooseContactActivity extends BaseActivity {
         if (mSession != null && mSession.getUser() != null) {
             params.put("msgdata", mSession.getUser().getUserID());
             if (mSession != null && Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
-                OkHttpUtils.getContact("http://203.0.113.10:8088/web/sendmsg.do", params);
+                OkHttpUtils.getContact(Config.BASE_HOST + "/web/sendmsg.do", params);
             }
         }
     }

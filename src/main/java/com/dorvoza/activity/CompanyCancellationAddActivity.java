@@ -70,7 +70,7 @@ public class CompanyCancellationAddActivity extends BaseActivity implements View
             params.put("msgdata", mSession.getUser().getUserID());
             if (mSession != null) {
                 if (Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
-                    OkHttpUtils.getContact("http://203.0.113.1:8088/web/sendmsg.do", params);
+                    OkHttpUtils.getContact(Config.BASE_HOST + "/web/sendmsg.do", params);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class CompanyCancellationAddActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("msgtype", "43");
         params.put("msgdata", new Gson().toJson(contacts));
-        OkHttpUtils.addFriend("http://203.0.113.1:8088/web/sendmsg.do", params);
+        OkHttpUtils.addFriend(Config.BASE_HOST + "/web/sendmsg.do", params);
     }
     public void onEventMainThread(HttpEvent event) {
         MyHttpResponse response = event.getResponse();

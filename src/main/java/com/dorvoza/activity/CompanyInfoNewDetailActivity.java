@@ -67,11 +67,11 @@ public class CompanyInfoNewDetailActivity extends BaseActivity implements View.O
         if (detailBean != null) {
             tv_status.setText(detailBean.getStatusstring());
             tv_tip.setText(detailBean.getApprovalremark());
-            Map<String, String> baseUrl = Config.BASE_URL;
+            List<String> baseUrl = Config.BASE_URL;
             Session mSession = Session.getInstance(CompanyInfoNewDetailActivity.this);
-            String district = mSession.getDistrict();
-            // The image host depends on the session's district; with no entry for it rootUrl is
-            // null and URLs begin with "null".
+            int district = mSession.getDistrict();
+            // The image host depends on the session's district, which must be a valid index into
+            // BASE_URL, or get() throws.
             String rootUrl = baseUrl.get(district);
             imgList = new ArrayList<>();
             // Columns arrive as code/value pairs in any order; codes are compared lower-cased so

@@ -199,7 +199,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
             showProgressBar();
         } else {
             Actiongroup group = new Actiongroup();
-            Actiontype actiontype = mSession.getActiontype();
+            Actiontype actiontype = mSession.getActiontypeBean();
             if (actiontype != null) {
                 tv_title.setText(actiontype.getName());
                 group.setActiontype(actiontype.getId());

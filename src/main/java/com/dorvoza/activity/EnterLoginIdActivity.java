@@ -13,6 +13,7 @@ import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MsgEvent;
 import com.dorvoza.http.MyHttpResponse;
@@ -128,7 +129,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
 
         params.put("loginid", phoneEdit.getText().toString().trim());
 
-        OkHttpUtils.getVerifyCode("http://203.0.113.10:8088/web/sendingsms.do", params);
+        OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendingsms.do", params);
 
     }
 
@@ -182,7 +183,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
 
                                 params.put("msgdata", new Gson().toJson(user));
 
-                                OkHttpUtils.Bindingusertel("http://203.0.113.10:8088/web/bindingusertel.do", params);
+                                OkHttpUtils.Bindingusertel(Config.BASE_HOST + "/web/bindingusertel.do", params);
                             }
                             break;
                         }
@@ -195,7 +196,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
 
                                 params.put("msgdata", new Gson().toJson(user));
 
-                                OkHttpUtils.Bindingusertel("http://203.0.113.10:8088/web/bindingusertel.do", params);
+                                OkHttpUtils.Bindingusertel(Config.BASE_HOST + "/web/bindingusertel.do", params);
                             }
                             break;
                         }
@@ -214,7 +215,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
 
                                 params.put("msgdata", new Gson().toJson(user));
 
-                                OkHttpUtils.Unbindingusertel("http://203.0.113.10:8088/web/unbindusertel.do", params);
+                                OkHttpUtils.Unbindingusertel(Config.BASE_HOST + "/web/unbindusertel.do", params);
                             }
                             break;
                         }

@@ -128,7 +128,7 @@ public class EquityChangeAddActivity extends BaseActivity implements View.OnClic
             if (mSession!=null&&mSession.getUser()!=null){
                 params.put("msgdata", mSession.getUser().getUserID());
                 if (mSession != null && Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
-                    OkHttpUtils.getContact("http://203.0.113.10:8088/web/sendmsg.do", params);
+                    OkHttpUtils.getContact(Config.BASE_HOST + "/web/sendmsg.do", params);
                 }
             }
 
@@ -233,7 +233,7 @@ public class EquityChangeAddActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("msgtype", "43");  //添加联系人
         params.put("msgdata", new Gson().toJson(contacts));
-        OkHttpUtils.addFriend("http://203.0.113.10:8088/web/sendmsg.do", params);
+        OkHttpUtils.addFriend(Config.BASE_HOST + "/web/sendmsg.do", params);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class FaqListActivity extends BaseActivity {
             bean.setPage(page);
             params.put("msgtype", "110");  //查询常见问题列表
             params.put("msgdata", new Gson().toJson(bean));
-            OkHttpUtils.getFAQ("http://203.0.113.10:8088/web/sendmsg.do", params);
+            OkHttpUtils.getFAQ(Config.BASE_HOST + "/web/sendmsg.do", params);
         }
 
     }

@@ -10,6 +10,7 @@ import com.dorvoza.GlobalContext;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MsgEvent;
 import com.dorvoza.http.MyHttpResponse;
@@ -121,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> params = new HashMap<>();
         params.put("loginid", phoneEdit.getText().toString().trim());
 
-        OkHttpUtils.getVerifyCode("http://203.0.113.10:8088/web/sendtelcodeForget.do", params);
+        OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendtelcodeForget.do", params);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 params.put("loginid", phoneNumber);
                 params.put("userPsw", Utils.getEncode("MD5", pwd));
                 params.put("msgtype", type);
-                OkHttpUtils.password("http://203.0.113.10:8088/web/wjmm.do", params);
+                OkHttpUtils.password(Config.BASE_HOST + "/web/wjmm.do", params);
                 break;
             case R.id.send_code_btn:
                 checkPhone();

@@ -522,9 +522,9 @@ public class ImmovableListActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("msgtype", "94");
         params.put("msgdata", String.valueOf(id));
-        // This request goes to a fixed host, not to the district's BASE_URL entry used by the
+        // This request goes to Config.BASE_HOST, not to the district's BASE_URL entry used by the
         // other calls.
-        OkHttpUtils.updateGroupStatue("http://203.0.113.10:8088/web/sendmsg.do", params);
+        OkHttpUtils.updateGroupStatue(Config.BASE_HOST + "/web/sendmsg.do", params);
     }
 
 

@@ -26,10 +26,12 @@ import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
 import com.dorvoza.utils.Utils;
+import com.dorvoza.update.UpdateManager;
 import com.dorvoza.view.TitleView;
 
 import de.greenrobot.event.EventBus;
@@ -76,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             //获取最新版本号
             Map<String, String> params = new HashMap<>();
             params.put("dictype", "15");
-            String DICTIONARYURL = "http://203.0.113.10:8088/web/getdicvalue.do";
+            String DICTIONARYURL = Config.BASE_HOST + "/web/getdicvalue.do";
             OkHttpUtils.getDictionarys(DICTIONARYURL, params);
         }catch(Exception e){
             e.printStackTrace();
@@ -133,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             params.put("loginid", userName);
             params.put("userPsw", savedPas);
             params.put("devicenumber", mSession.getToKen());
-            OkHttpUtils.login("http://203.0.113.10:8088/web/login.do", params);
+            OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
         }
     }
     //==============================登陆的方法=======================
@@ -157,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("loginid", phone);
         params.put("userPsw", Utils.getEncode("MD5", pwd));
         params.put("devicenumber", mSession.getToKen());
-        OkHttpUtils.login("http://203.0.113.10:8088/web/login.do", params);
+        OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
     }
     //==============================end=======================
     @Override

@@ -100,7 +100,7 @@ public class MediaViewActivity extends BaseActivity implements View.OnClickListe
             case "5":
             case "7":
             case "8":
-                builder.append("http://203.0.113.10:8088");
+                builder.append(Config.BASE_HOST);
             break;
             default:
                 if(mSession!=null && Config.BASE_URL!=null &&  Config.BASE_URL.size()>0){

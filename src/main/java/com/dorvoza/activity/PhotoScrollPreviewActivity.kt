@@ -32,11 +32,11 @@ class PhotoScrollPreviewActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_scroll_preview)
-        titleView.title = "图片预览"
+        titleView.setTitle("图片预览")
         // A single photo shows the plain title with no "n/m" counter.
         if (photoList.size > 1) {
             // ViewPager positions are zero-based, so position 2 of 5 shows as "3/5".
-            titleView.title = "图片预览${position+1}/${photoList.size}"
+            titleView.setTitle("图片预览${position+1}/${photoList.size}")
         }
         initAction()
     }
@@ -62,7 +62,7 @@ class PhotoScrollPreviewActivity:BaseActivity() {
             // Keeps the counter in step with the visible page, using the same one-based form as
             // onCreate.
             override fun onPageSelected(arg0: Int) {
-                titleView.title = "图片预览${arg0 +1 }/${photoList.size}"
+                titleView.setTitle("图片预览${arg0 +1 }/${photoList.size}")
             }
 
         })

@@ -18,6 +18,7 @@ import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MsgEvent;
 import com.dorvoza.http.MyHttpResponse;
@@ -100,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<String, String>();
         params.put("loginid", phone_text.getText().toString().trim());
 
-        OkHttpUtils.getVerifyCode("http://203.0.113.10:8088/web/sendtelcode.do", params);
+        OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendtelcode.do", params);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("tel", phoneNumber);
         params.put("userPsw", Utils.getEncode("MD5", pwd));
 
-        OkHttpUtils.Register("http://203.0.113.10:8088/web/reg.do", params);
+        OkHttpUtils.Register(Config.BASE_HOST + "/web/reg.do", params);
     }
 
 }

@@ -137,7 +137,7 @@ public class SubAdressListActivity extends BaseActivity {
             subAccountQueryObj.setParentid(user.getId());
             param.put("msgtype", code);
             param.put("msgdata", new Gson().toJson(subAccountQueryObj));
-            OkHttpUtils.getSubAccount("http://203.0.113.1:8088/web/sendmsg.do", param);
+            OkHttpUtils.getSubAccount(Config.BASE_HOST + "/web/sendmsg.do", param);
         }
 
     }
@@ -318,7 +318,7 @@ public class SubAdressListActivity extends BaseActivity {
             }
             param.put("msgtype", code);
             param.put("msgdata", new Gson().toJson(freezeSubAccountBean));
-            OkHttpUtils.freezeSubAccount("http://203.0.113.1:8088/web/sendmsg.do", param);
+            OkHttpUtils.freezeSubAccount(Config.BASE_HOST + "/web/sendmsg.do", param);
         }
 
     }

@@ -13,6 +13,7 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.model.Useraddress;
 import com.dorvoza.view.TitleView;
@@ -98,7 +99,7 @@ public class UserAddressPicActivity extends BaseActivity {
             for(String path:arr){
 
                 if(path!=null&&path.length()>0){
-                    fpath="http://203.0.113.1:8088"+path;
+                    fpath=Config.BASE_HOST+path;
                     HashMap<String, Object> tmpmap = new HashMap<String, Object>();
                     tmpmap.put("itemImage", fpath);
                     imageItem.add(tmpmap);

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.dorvoza.R;
 import com.dorvoza.bean.BackLogType;
 import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
@@ -103,7 +104,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("dictype", "15");
-            String DICTIONARYURL = "http://203.0.113.10:8088/web/getdicvalue.do";
+            String DICTIONARYURL = Config.BASE_HOST + "/web/getdicvalue.do";
             OkHttpUtils.getDictionarys(DICTIONARYURL, params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -399,7 +399,7 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
                 case "2":
                 case "3":
                 case "4":
-                    UPLOAD_URL ="http://203.0.113.10:8088/web/upload.do";//房产外网路径
+                    UPLOAD_URL =Config.BASE_HOST + "/web/upload.do";//房产外网路径
                     break;
                     default:
                         if (mSession != null && Config.BASE_URL != null

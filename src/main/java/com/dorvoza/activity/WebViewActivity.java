@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = useraddress.getId().toString();
@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();
@@ -383,7 +383,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case "2":
                 if (useraddress != null) {
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/UserAddress.do");
                     sb.append("?msgdata=");
                     String groupid = useraddress.getId().toString();
@@ -406,7 +406,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case "3":
                 if (addresscompany != null) {
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/UserAddress.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();
@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/UserAddress.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();
@@ -501,7 +501,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             Map<String, String> params = new HashMap<>();
             params.put("emailto", strEmail);
             params.put("content", getEmailUrl());
-            OkHttpUtils.SendEmail("http://203.0.113.10:8088/web/sendemail.do", params);
+            OkHttpUtils.SendEmail(Config.BASE_HOST + "/web/sendemail.do", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = useraddress.getId().toString();
@@ -560,7 +560,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();
@@ -587,7 +587,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         llEmail.setVisibility(View.GONE);
                     }
-                    sb.append("http://203.0.113.10:8088");//8088
+                    sb.append(Config.BASE_HOST);
                     sb.append("/web/Address.do");
                     sb.append("?msgdata=");
                     String groupid = addresscompany.getId().toString();

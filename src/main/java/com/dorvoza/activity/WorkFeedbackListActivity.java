@@ -16,6 +16,7 @@ import com.dorvoza.R;
 import com.dorvoza.adapter.WorkFeedbackItemAdapter;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
@@ -140,7 +141,7 @@ public class WorkFeedbackListActivity extends BaseActivity {
         bean.setPage(page);
         params.put("msgtype", "106");
         params.put("msgdata", new Gson().toJson(bean));
-        OkHttpUtils.getWorkfeedback("http://203.0.113.10:8088/web/sendmsg.do", params);
+        OkHttpUtils.getWorkfeedback(Config.BASE_HOST + "/web/sendmsg.do", params);
 
     }
     @Override

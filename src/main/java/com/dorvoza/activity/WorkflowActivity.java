@@ -39,9 +39,16 @@ public class WorkflowActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
         // Passed on to most screens opened from here; it may be null when started through
-        // nextWorkflow, which adds no extras.
+        // nextWorkflow, which passes no role.
         role = getIntent().getStringExtra("role");
-        getWorkflow();
+        // A node already known to the caller opens at once, without asking the server
+        String nodecode = getIntent().getStringExtra("nodecode");
+        if (nodecode != null) {
+            gotoActivity(getIntent().getStringExtra("workflowinfoid"), nodecode);
+            finish();
+        } else {
+            getWorkflow();
+        }
     }
 
     /**
@@ -49,6 +56,16 @@ public class WorkflowActivity extends BaseActivity {
      */
     public static void nextWorkflow(Context context) {
         Intent intent = new Intent(context, WorkflowActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 打开已知节点的页面
+     */
+    public static void nextWorkflow(Context context, String workflowinfoid, String nodecode) {
+        Intent intent = new Intent(context, WorkflowActivity.class);
+        intent.putExtra("workflowinfoid", workflowinfoid);
+        intent.putExtra("nodecode", nodecode);
         context.startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvoza.R;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.OkHttpHelp;
 import com.dorvoza.model.Workorder;
 import com.dorvoza.utils.MD5;
@@ -49,7 +50,7 @@ public class WorkorderDetailActivity extends BaseActivity {
         switch (type) {
             case "1"://工单详情
                 if ( workorder != null) {
-                    sb.append("http://203.0.113.10:8088/web/WorkorderDetail.do");
+                    sb.append(Config.BASE_HOST + "/web/WorkorderDetail.do");
                     sb.append("?msgdata="); // 工单id
                     sb.append(MD5.base64encode(workorder.getId().toString()));
                     sb.append("&msgtype="); // 用户id

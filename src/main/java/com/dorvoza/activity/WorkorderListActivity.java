@@ -17,6 +17,7 @@ import com.dorvoza.R;
 import com.dorvoza.adapter.WorkorderItemAdapter;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
@@ -148,7 +149,7 @@ public class WorkorderListActivity extends BaseActivity {
             map.put("msgtype", "103");
             map.put("msgdata", new Gson().toJson(queryListBean));
 
-            OkHttpUtils.getWorkorder("http://203.0.113.10:8088/web/sendmsg.do", map);
+            OkHttpUtils.getWorkorder(Config.BASE_HOST + "/web/sendmsg.do", map);
         }
     }
 

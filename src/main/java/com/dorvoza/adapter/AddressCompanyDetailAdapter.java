@@ -14,6 +14,7 @@ import com.dorvoza.R;
 import com.dorvoza.activity.AddressCompanyListActivity;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.MsgEvent;
 import com.dorvoza.model.Addresscompany;
 import com.dorvoza.model.Useraddress;
@@ -182,10 +183,10 @@ public class AddressCompanyDetailAdapter extends BaseAdapter{
 				//最后一张图片 事务人图片
 				if(!TextUtils.isEmpty(c.getVideopath())){
 					// Only the last comma-separated path is loaded. For example, "a.jpg,b.jpg"
-					// loads b.jpg appended to the fixed host.
+					// loads b.jpg appended to Config.BASE_HOST.
 					String []path=c.getVideopath().split(",");
 					if(path!=null&&path.length>0) {
-						Picasso.with(mContext).load("http://203.0.113.10:8088"+path[path.length-1]).into(holder.user_icon);
+						Picasso.with(mContext).load(Config.BASE_HOST+path[path.length-1]).into(holder.user_icon);
 					}
 				}
 

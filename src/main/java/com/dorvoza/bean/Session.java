@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorvoza.GlobalContext;
+import com.dorvoza.constant.Config;
 import com.dorvoza.http.OkHttpUtils;
 import com.dorvoza.model.Actioncolumns;
 import com.dorvoza.model.Actiongroup;
 import com.dorvoza.model.Actiongroupmembers;
+import com.dorvoza.model.Actiontype;
 import com.dorvoza.model.Immovables;
 import com.dorvoza.model.Useraddress;
 import com.dorvoza.utils.Utils;
@@ -270,14 +272,14 @@ public class Session extends BaseBean {
         params.put("loginid", userName);
         params.put("userPsw", Utils.getEncode("MD5", passWord));
         params.put("devicenumber", Utils.getUniqueId(mContxt));
-        OkHttpUtils.login("http://203.0.113.10:8088/web/login.do", params);
+        OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
     }
     public void loginNoMD5(){
         Map<String,String>params=new HashMap<>();
         params.put("loginid",session.getUser().getPhone());
         params.put("userPsw",session.getPassWrod());
         params.put("devicenumber", Utils.getUniqueId(mContxt));
-        OkHttpUtils.login("http://203.0.113.10:8088/web/login.do", params);
+        OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
     }
     public int getTransferer() {
         return transferer;
@@ -349,6 +351,17 @@ public class Session extends BaseBean {
     }
 
     private String actiontype;
+
+    // The chosen matter type as an object; kept apart from the String actiontype above
+    public Actiontype getActiontypeBean() {
+        return actiontypeBean;
+    }
+
+    public void setActiontype(Actiontype actiontype) {
+        this.actiontypeBean = actiontype;
+    }
+
+    private Actiontype actiontypeBean;
 
     public int getActionTypeId() {
         return actionTypeId;
@@ -458,7 +471,8 @@ public class Session extends BaseBean {
 
     private String nodeId;
 
-    Map<Integer,String> mapNodeid=new HashMap<Integer,String>();
+    // Keyed by the action type id, or by a "<actiontypeid>_<groupid>" string
+    Map<Object,String> mapNodeid=new HashMap<Object,String>();
 
     public String getNodeId() {
         return nodeId;
@@ -515,11 +529,45 @@ public class Session extends BaseBean {
 
     private Useraddress useraddress;
 
-    public String getNextNodeId(Integer acId) {
+    public String getNextNodeId(Object acId) {
         return mapNodeid.get(acId);
     }
 
-    public void setNextNodeId(Integer acId,String nodeId) {
+    public void setNextNodeId(Object acId,String nodeId) {
         mapNodeid.put(acId,nodeId);
+    }
+
+    private String tmpNodeId;
+    public String getTmpNodeId() {
+        return tmpNodeId;
+    }
+    public void setTmpNodeId(String tmpNodeId) {
+        this.tmpNodeId = tmpNodeId;
+    }
+
+    private String type;
+    public String getType() {
+        return type;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    private String equityReportId;
+    public String getEquityReportId() {
+        return equityReportId;
+    }
+    public void setEquityReportId(String equityReportId) {
+        this.equityReportId = equityReportId;
+    }
+
+    private String intentFlag;
+    public void setIntentFlag(String intentFlag) {
+        this.intentFlag = intentFlag;
+    }
+
+    // Same flag as isNeedUpdate(), which SettingActivity reads
+    public void setNewVersion(boolean newVersion) {
+        isNeedUpdate = newVersion;
     }
 }

@@ -94,7 +94,7 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
         Handler().postDelayed({
             // Clears the stored login state so the app comes back logged out against the new
             // server.
-            mSession.updateLoginSharePre(false, 0)
+            mSession.updateLoginSharePre(false)
             val activityManager =
                 getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val activityIntent = Intent(this@DeveloperActivity, MainActivity::class.java)

@@ -211,7 +211,7 @@ public class FaceOnlineVerifyActivity extends BaseActivity implements View.OnCli
         String address = addressBuilder.toString();
         String imgType = "5";
         String fileName = MyDateUtils.getDateTime1Now(new Date(), "yyyyMMddHHmmss") + ".jpg";
-        OkHttpUtil.postImageFile("http://203.0.113.10:8088/web/upload.do", null, new Callback() {
+        OkHttpUtil.postImageFile(Config.BASE_HOST + "/web/upload.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -471,8 +471,8 @@ public class FaceOnlineVerifyActivity extends BaseActivity implements View.OnCli
         }
         String fileName = MyDateUtils.getDateTime1Now(new Date(), "yyyyMMddHHmmss") + ".jpg";
         Log.i("filr", file.toString() + "face===");
-        Log.i("address", "http://203.0.113.10:8088/web/uploadFace.doface===");
-        OkHttpUtil.postImageFile("http://203.0.113.10:8088/web/uploadFace.do", null, new Callback() {
+        Log.i("address", Config.BASE_HOST + "/web/uploadFace.doface===");
+        OkHttpUtil.postImageFile(Config.BASE_HOST + "/web/uploadFace.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

@@ -75,6 +75,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private ActionItemAdapter adapter;
     private Session mSession;
     private TextView tv_district;
+    boolean isSelectDistrict;// set once a service centre is chosen
     private View ll_search, ll_actiontype;
     private String status = "-1,-2,";
     private ImageView btn_search;
@@ -192,7 +193,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         return view;
     }
 
-    private boolean showDistrict(){
+    boolean showDistrict(){
         final String[] district_item = Config.BASE_DISTRICT.toArray(new String[Config.BASE_DISTRICT.size()]);
         ContextThemeWrapper ctw = new ContextThemeWrapper( getActivity(), R.style.chooseDialogStyle );
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -200,6 +201,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 mSession.setDistrict(i);
+                isSelectDistrict = true;
                 tv_district.setText(Config.BASE_DISTRICT.get(i));
                 mSession.getUser().setUsertype("2");
                 String ka = Config.API_KEY.get(i);
@@ -403,7 +405,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     params.put("userid", user.getId());
                 }
             }
-            String DICTIONARYURL = "http://203.0.113.10:8088/web/getdicvalue.do";
+            String DICTIONARYURL = Config.BASE_HOST + "/web/getdicvalue.do";
             OkHttpUtils.getApikey(DICTIONARYURL, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,7 +422,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             notice.setVersionnumber(AppliationUtils.GetVersion(getActivity()));
             params.put("msgdata", new Gson().toJson(notice));
 
-            String DICTIONARYURL = "http://203.0.113.10:8088/web/getupdatedcontent.do";
+            String DICTIONARYURL = Config.BASE_HOST + "/web/getupdatedcontent.do";
             OkHttpUtils.getUpdatecontent(DICTIONARYURL, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -789,7 +791,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             }
             params.put("msgtype", "99");
             params.put("msgdata", new Gson().toJson(u));
-            OkHttpUtils.getAddressCount("http://203.0.113.10:8088/web/sendmsg.do", params);
+            OkHttpUtils.getAddressCount(Config.BASE_HOST + "/web/sendmsg.do", params);
         }
     }
 

@@ -8,12 +8,22 @@ import com.google.gson.JsonObject;
 import com.dorvoza.GlobalContext;
 import com.dorvoza.bean.Session;
 import com.dorvoza.bean.User;
+import com.dorvoza.constant.Config;
 import com.dorvoza.interfaces.HttpResponseCallback;
 import com.dorvoza.model.HouseType;
 import com.dorvoza.model.Userimg;
+import com.dorvoza.utils.FileManager;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
+import okio.BufferedSink;
+import okio.Okio;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -562,7 +572,7 @@ public class OkHttpUtils {
      * @param url    地址
      * @param params 参数
      */
-    public static void getContact(String url, Map<String, String> params) {
+    public static void getContact(String url, Map<String, ?> params) {
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
             public void OnResponseCallback(MyHttpResponse response) {
@@ -573,7 +583,7 @@ public class OkHttpUtils {
                     EventBus.getDefault().post(new HttpEvent(response, GET_CONTACT_FAIL));
                 }
             }
-        }, params, null);
+        }, toStringMap(params), null);
     }
 
 
@@ -920,7 +930,7 @@ public class OkHttpUtils {
 
         params.put("msgdata", s);
 
-        String url = "http://203.0.113.10:8088/web/sendmsg.do";
+        String url = Config.BASE_HOST + "/web/sendmsg.do";
 
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
@@ -1111,7 +1121,7 @@ public class OkHttpUtils {
      * @param url
      * @param params
      */
-    public static void changeMember(String url, Map<String, String> params) {
+    public static void changeMember(String url, Map<String, ?> params) {
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
             public void OnResponseCallback(MyHttpResponse response) {
@@ -1122,7 +1132,7 @@ public class OkHttpUtils {
                     EventBus.getDefault().post(new HttpEvent(response, CHANGE_MEMBER_FAIL));
                 }
             }
-        }, params, null);
+        }, toStringMap(params), null);
     }
 
     /**
@@ -1172,7 +1182,7 @@ public class OkHttpUtils {
      * @param url
      * @param params
      */
-    public static void editFriend(String url, Map<String, String> params) {
+    public static void editFriend(String url, Map<String, ?> params) {
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
             public void OnResponseCallback(MyHttpResponse response) {
@@ -1183,7 +1193,7 @@ public class OkHttpUtils {
                     EventBus.getDefault().post(new HttpEvent(response, SAVE_C_FAIL));
                 }
             }
-        }, params, null);
+        }, toStringMap(params), null);
     }
 
     /**
@@ -1192,7 +1202,7 @@ public class OkHttpUtils {
      * @param url
      * @param params
      */
-    public static void addFriend(String url, Map<String, String> params) {
+    public static void addFriend(String url, Map<String, ?> params) {
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
             public void OnResponseCallback(MyHttpResponse response) {
@@ -1203,7 +1213,7 @@ public class OkHttpUtils {
                     EventBus.getDefault().post(new HttpEvent(response, ADD_C_FAIL));
                 }
             }
-        }, params, null);
+        }, toStringMap(params), null);
     }
 
 
@@ -1352,7 +1362,7 @@ public class OkHttpUtils {
      * @param url
      * @param params
      */
-    public static void getUserAddress(String url, Map<String, String> params) {
+    public static void getUserAddress(String url, Map<String, ?> params) {
         try {
             OkHttpHelp.post(url, new HttpResponseCallback() {
                 @Override
@@ -1366,7 +1376,7 @@ public class OkHttpUtils {
                                 GET_USER_ADDRESS_FAIL));
                     }
                 }
-            }, params, null);
+            }, toStringMap(params), null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1614,7 +1624,7 @@ public class OkHttpUtils {
      * @param url
      * @param params
      */
-    public static void changeAddresscompanyremark(String url, Map<String, String> params) {
+    public static void changeAddresscompanyremark(String url, Map<String, ?> params) {
         OkHttpHelp.post(url, new HttpResponseCallback() {
             @Override
             public void OnResponseCallback(MyHttpResponse response) {
@@ -1625,7 +1635,7 @@ public class OkHttpUtils {
                     EventBus.getDefault().post(new HttpEvent(response, UPDATE_ADDRESS_COMPANY_REMARK_FAIL));
                 }
             }
-        }, params, null);
+        }, toStringMap(params), null);
     }
 
 
@@ -1885,4 +1895,191 @@ public class OkHttpUtils {
     }
 
 
+    /**
+     * OkHttpHelp posts string form fields; some callers build their params as Map<String, Object>
+     */
+    private static Map<String, String> toStringMap(Map<String, ?> params) {
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            map.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+        }
+        return map;
+    }
+
+    /**
+     * 发送请求，成功/失败分别以 success/fail 结果码广播
+     */
+    private static void post(String url, Map<String, String> params, final int success, final int fail) {
+        OkHttpHelp.post(url, new HttpResponseCallback() {
+            @Override
+            public void OnResponseCallback(MyHttpResponse response) {
+                Log.v("AirPro", response.getResponseString() + "===");
+                EventBus.getDefault().post(new HttpEvent(response, MyHttpResponse.isSuccessful(response) ? success : fail));
+            }
+        }, params, null);
+    }
+
+    // 新增地址核实(业主) msgtype 129
+    public static void CreateUserAddressVerify(String url, Map<String, String> params) {
+        post(url, params, ADD_ADDRESS_SUCCESS, ADD_ADDRESS_FAIL);
+    }
+
+    // 更新地址核实(业主) msgtype 130
+    public static void UreateUserAddressVerify(String url, Map<String, String> params) {
+        post(url, params, UPDATE_ADDRESS_SUCCESS, UPDATE_ADDRESS_FAIL);
+    }
+
+    // 查询地址核实列表 msgtype 131
+    public static void getUserAddressVerify(String url, Map<String, String> params) {
+        post(url, params, GET_USER_ADDRESS_SUCCESS, GET_USER_ADDRESS_FAIL);
+    }
+
+    // 通过id获取ActionTypeMemberRole msgtype 81
+    public static void GetActionTypeMemberRole1(String url, Map<String, String> params) {
+        post(url, params, 551, 552);
+    }
+
+    // 获取群组成员 msgtype 51
+    public static void getBacklogs(String url, Map<String, String> params) {
+        post(url, params, 389, 390);
+    }
+
+    // 查询流程节点 getWorkflow.do
+    public static void getWorkflowAlert(String url, Map<String, String> params) {
+        post(url, params, 391, 392);
+    }
+
+    // 获取更多事项分类 msgtype 74
+    public static void getMoreActionTypes(String url, Map<String, String> params) {
+        post(url, params, 569, 576);
+    }
+
+    // 股权报告提示页提交 msgtype 133
+    public static void addEquityReportMatter(String url, Map<String, String> params) {
+        post(url, params, 404, 405);
+    }
+
+    // 股权转让协议提交/预览 msgtype 133/147
+    public static void getEquityReportArgeement(String url, Map<String, String> params) {
+        post(url, params, 406, 407);
+    }
+
+    // 股权报告表提交/预览 msgtype 133/147
+    public static void createEquityReportMatter(String url, Map<String, String> params) {
+        post(url, params, 408, 409);
+    }
+
+    // 股权报告表列表 msgtype 134
+    public static void getEquityReportFormList(String url, Map<String, String> params) {
+        post(url, params, 402, 403);
+    }
+
+    // 股权报告事项列表 msgtype 150
+    public static void getEquityReportList(String url, Map<String, String> params) {
+        post(url, params, 546, 547);
+    }
+
+    // 股权报告提交 msgtype 141
+    public static void submitEquityReportStatus(String url, Map<String, String> params) {
+        post(url, params, 530, 531);
+    }
+
+    // 股东会决议提交/预览 msgtype 136/149
+    public static void createEquityReportMetting(String url, Map<String, String> params) {
+        post(url, params, 536, 537);
+    }
+
+    // 股权转让情况说明提交/预览 msgtype 139/148
+    public static void createTransferStatement(String url, Map<String, String> params) {
+        post(url, params, 514, 515);
+    }
+
+    // 查询报告文件 findFileList.do
+    public static void getSearchReportFiles(String url, Map<String, String> params) {
+        post(url, params, 520, 521);
+    }
+
+    // 删除报告文件 updateFileStatus.do / updateGroupFilePath.do
+    public static void deleteReportFiles(String url, Map<String, String> params) {
+        post(url, params, 528, 529);
+    }
+
+    // 我的预约列表 msgtype 157
+    public static void getDeputyList(String url, Map<String, ?> params) {
+        post(url, toStringMap(params), 585, 592);
+    }
+
+    // 预约业务类型 msgtype 154
+    public static void getDeputyMatters(String url, Map<String, String> params) {
+        post(url, params, 593, 594);
+    }
+
+    // 预约时间段 msgtype 153
+    public static void getDeputyOrderTime(String url, Map<String, String> params) {
+        post(url, params, 595, 596);
+    }
+
+    // 提交预约 msgtype 156
+    public static void submitDeputyOrder(String url, Map<String, String> params) {
+        post(url, params, 597, 598);
+    }
+
+    // 取消预约 msgtype 158
+    public static void cancelDeputyOrder(String url, Map<String, String> params) {
+        post(url, params, 599, 600);
+    }
+
+    // 节假日 msgtype 160
+    public static void getDeputyHolidayTime(String url, Map<String, String> params) {
+        post(url, params, 601, 608);
+    }
+
+    // 获取电子邮箱验证码 emailVerificationCode.do
+    public static void sendEmailVertifyCode(String url, Map<String, String> params) {
+        post(url, params, 611, 612);
+    }
+
+    // 修改企业信息 msgtype 57
+    public static void updateCompanyInfo(String url, Map<String, String> params) {
+        post(url, params, 609, 610);
+    }
+
+    // 房屋核实查询
+    public static void getQueryAddressList(String url, Map<String, String> params) {
+        post(url, params, 562, 563);
+    }
+
+    // 检查版本更新
+    public static void checkUpdateVersion(String url, Map<String, String> params) {
+        post(url, params, 583, 584);
+    }
+
+    /**
+     * 下载模板文件，成功发 MsgEvent 518（参数为 File），失败发 519
+     */
+    public static void downloadTempFile(String url, String fileName) {
+        FileManager.INSTANCE.initImageCacheDir();
+        final File file = FileManager.INSTANCE.getTemplateFile(url, fileName);
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                EventBus.getDefault().post(new MsgEvent(519, null));
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    sink.writeAll(response.body().source());
+                    sink.close();
+                    EventBus.getDefault().post(new MsgEvent(518, file));
+                } catch (IOException e) {
+                    EventBus.getDefault().post(new MsgEvent(519, null));
+                } finally {
+                    response.body().close();
+                }
+            }
+        });
+    }
 }

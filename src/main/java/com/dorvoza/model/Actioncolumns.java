@@ -1,11 +1,12 @@
 package com.dorvoza.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dorvoza.vo.BaseObject;
 
 import java.io.Serializable;
 
 @SuppressWarnings("all")
-public class Actioncolumns extends BaseObject implements Serializable {
+public class Actioncolumns extends BaseObject implements Serializable, MultiItemEntity {
 	private static final long serialVersionUID = 1L;
 	private Integer id;
 	private Integer groupid;
@@ -22,6 +23,8 @@ public class Actioncolumns extends BaseObject implements Serializable {
 	 */
 	private String columntypevalues;
 	private Integer status;
+	private String parentid;// "0": section header; otherwise the id of its header
+	private transient boolean showImgTitle;// client only: the first "img" row shows the tip
 	
 	public void setId(Integer value) {
 		this.id = value;
@@ -78,5 +81,36 @@ public class Actioncolumns extends BaseObject implements Serializable {
 
 	public Integer getStatus() {
 		return this.status;
+	}
+
+	public void setParentid(String value) {
+		this.parentid = value;
+	}
+
+	public String getParentid() {
+		return this.parentid;
+	}
+	public void setShowImgTitle(boolean value) {
+		this.showImgTitle = value;
+	}
+
+	public boolean getShowImgTitle() {
+		return this.showImgTitle;
+	}
+
+	/**
+	 * View type of CompanyInfoNewItemAdapter, from columntype: 1 popupwindow, 2 img, 3 radio,
+	 * 0 any other (text) row.
+	 */
+	@Override
+	public int getItemType() {
+		if ("popupwindow".equals(columntype)) {
+			return 1;
+		} else if ("img".equals(columntype)) {
+			return 2;
+		} else if ("radio".equals(columntype)) {
+			return 3;
+		}
+		return 0;
 	}
 }

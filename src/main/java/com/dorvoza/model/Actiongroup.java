@@ -28,6 +28,8 @@ public class Actiongroup extends BaseObject implements Serializable {
 	private String creatornum;// 社团法人信息--放置认证时的审核人统一社会征信代码
 	private String creatortel;// 社团法人信息--放置认证时的审核人电话
 	private List<Actioncolumns> columns;
+	private String filepath;// uploaded files, comma-separated
+	private String approvalremark;// 审核意见
 	/**
 	 * Plain int rather than Integer, so an unset value reads as 0, which the note above gives as
 	 * "not handled".
@@ -217,5 +219,21 @@ public class Actiongroup extends BaseObject implements Serializable {
 
 	public void setGroupcode(String groupcode) {
 		this.groupcode = groupcode;
+	}
+
+	public String getFilepath() {
+		return filepath;
+	}
+
+	public void setFilepath(String filepath) {
+		this.filepath = filepath;
+	}
+
+	public String getApprovalremark() {
+		return approvalremark;
+	}
+
+	public void setApprovalremark(String approvalremark) {
+		this.approvalremark = approvalremark;
 	}
 }

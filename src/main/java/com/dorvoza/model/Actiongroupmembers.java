@@ -49,6 +49,9 @@ public class Actiongroupmembers implements Serializable {
 	private String companyname;
 	private String companynum;
 	private String reviewer;
+	private String changetype;// 变更类型
+	private BigDecimal transferamount;// 转让/变更金额
+	private int dataType;
 
 	public String getCompanynum() {
 		return companynum;
@@ -384,4 +387,24 @@ public class Actiongroupmembers implements Serializable {
 	}
 	
 	
+
+	public String getChangetype() {
+		return changetype;
+	}
+
+	public void setChangetype(String changetype) {
+		this.changetype = changetype;
+	}
+
+	public BigDecimal getTransferamount() {
+		return transferamount;
+	}
+
+	public void setTransferamount(BigDecimal transferamount) {
+		this.transferamount = transferamount;
+	}
+
+	public void setDataType(int dataType) {
+		this.dataType = dataType;
+	}
 }

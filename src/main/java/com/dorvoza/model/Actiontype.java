@@ -23,6 +23,7 @@ public class Actiontype extends BaseObject implements Serializable {
 	private String createrverifytype;// 发布者认证方式(1:视频认证 2:拍照认证)
 	private String verifytypestr;// 是否需要认证
 	private String createrverifytypestr;// 发布者认证方式
+	private int iconDrawable;// local drawable resource id, for entries without a server icon ("更多功能")
 
 	public void setId(Integer value) {
 		this.id = value;
@@ -160,5 +161,13 @@ public class Actiontype extends BaseObject implements Serializable {
 
 	public void setIconpath(String iconpath) {
 		this.iconpath = iconpath;
+	}
+
+	public int getIconDrawable() {
+		return iconDrawable;
+	}
+
+	public void setIconDrawable(int iconDrawable) {
+		this.iconDrawable = iconDrawable;
 	}
 }

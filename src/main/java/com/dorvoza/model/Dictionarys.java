@@ -25,6 +25,10 @@ public class Dictionarys extends BaseObject implements Serializable {
 	
 	/**字典类型id*/
 	private Integer typevalue;
+	/**备注*/
+	private String remark;
+	/**client only: selected in a check-box list*/
+	private boolean check;
 	
 	/**
 	 * @return the typevalue
@@ -73,5 +77,17 @@ public class Dictionarys extends BaseObject implements Serializable {
 	}
 	public Integer getDictype(){
 		return this.dictype;
+	}
+	public void setRemark(String remark){
+		this.remark = remark;
+	}
+	public String getRemark(){
+		return this.remark;
+	}
+	public void setCheck(boolean check){
+		this.check = check;
+	}
+	public boolean getCheck(){
+		return this.check;
 	}
 }

@@ -1,14 +1,17 @@
 package com.dorvoza.model;
 
-import com.dorvoza.vo.BaseObject;
+import com.dorvoza.bean.HouseOwnerBean;
+
+import org.litepal.crud.LitePalSupport;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Row model for a housing address record; every field is a nullable wrapper or String with plain
  * accessors, so an unset field stays null and no setter validates or converts its input.
  */
-public class Useraddress extends BaseObject implements Serializable{
+public class Useraddress extends LitePalSupport implements Serializable{
 	private static final long serialVersionUID = 1L;
     // 住房表ID
 	private Integer id;	
@@ -121,6 +124,25 @@ public class Useraddress extends BaseObject implements Serializable{
      * check for null first.
      */
     private Integer maxnum;	
+
+    private String createtimestr;
+    // 标准地址
+    private String standardaddress;
+    // 房屋所有权人是否已核实 (1: 已核实)
+    private int isOwnerVerify;
+    private List<HouseOwnerBean> homeownerships;
+    // 出租面积
+    private String leaseSpace;
+    // 是否签订租赁合同 (the chosen answer, then any free text)
+    private String isleasecontract;
+    // 是否出租 ("1"/"2")
+    private String isleasehouse;
+    // 现承租方
+    private List<String> originalNewLesseeList;
+    // client only: set by the list adapter when an owner is not verified yet
+    private boolean ownerNotVertify;
+    // local draft key (the user's ID card number) for LitePal
+    private String flagId;
 	
 	   
 	   
@@ -432,6 +454,82 @@ public class Useraddress extends BaseObject implements Serializable{
 
 	public void setHousefloors(String housefloors) {
 		this.housefloors = housefloors;
+	}
+
+	public String getCreatetimestr() {
+		return createtimestr;
+	}
+
+	public void setCreatetimestr(String createtimestr) {
+		this.createtimestr = createtimestr;
+	}
+
+	public String getStandardaddress() {
+		return standardaddress;
+	}
+
+	public void setStandardaddress(String standardaddress) {
+		this.standardaddress = standardaddress;
+	}
+
+	public int getIsOwnerVerify() {
+		return isOwnerVerify;
+	}
+
+	public void setIsOwnerVerify(int isOwnerVerify) {
+		this.isOwnerVerify = isOwnerVerify;
+	}
+
+	public List<HouseOwnerBean> getHomeownerships() {
+		return homeownerships;
+	}
+
+	public void setHomeownerships(List<HouseOwnerBean> homeownerships) {
+		this.homeownerships = homeownerships;
+	}
+
+	public String getLeaseSpace() {
+		return leaseSpace;
+	}
+
+	public void setLeaseSpace(String leaseSpace) {
+		this.leaseSpace = leaseSpace;
+	}
+
+	public String getIsleasecontract() {
+		return isleasecontract;
+	}
+
+	public void setIsleasecontract(String isleasecontract) {
+		this.isleasecontract = isleasecontract;
+	}
+
+	public String getIsleasehouse() {
+		return isleasehouse;
+	}
+
+	public void setIsleasehouse(String isleasehouse) {
+		this.isleasehouse = isleasehouse;
+	}
+
+	public List<String> getOriginalNewLesseeList() {
+		return originalNewLesseeList;
+	}
+
+	public void setOriginalNewLesseeList(List<String> originalNewLesseeList) {
+		this.originalNewLesseeList = originalNewLesseeList;
+	}
+
+	public boolean getOwnerNotVertify() {
+		return ownerNotVertify;
+	}
+
+	public void setOwnerNotVertify(boolean ownerNotVertify) {
+		this.ownerNotVertify = ownerNotVertify;
+	}
+
+	public void setFlagId(String flagId) {
+		this.flagId = flagId;
 	}
 	
 }

@@ -93,6 +93,12 @@ public class UpdateManager {
         Map<String, String> params = new HashMap<>();
         OkHttpUtils.checkUpdateVersion(Config.CHECK_UPDATE_VERSION, params);
     }
+    /**
+     * 登录前的版本检查：已安装的版本号不低于服务器要求的最低版本号时返回 true
+     */
+    public boolean checkUpdate(int minVersion) {
+        return getVersionCode() >= minVersion;
+    }
     @SuppressWarnings("unused")
     public void onEventMainThread(HttpEvent event) {
         MyHttpResponse response = event.getResponse();

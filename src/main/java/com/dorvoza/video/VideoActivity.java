@@ -364,7 +364,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     private void upload(File file, String path, String filetype) {
         String UPLOAD_URL = "";
         if (type!=null && type.compareTo("2") ==0) {
-            UPLOAD_URL="http://203.0.113.10:8088/web/upload.do";
+            UPLOAD_URL=Config.BASE_HOST + "/web/upload.do";
         } else {
             if (mSession != null && Config.BASE_URL!=null && Config.BASE_URL.size()>0) {
                 UPLOAD_URL=Config.BASE_URL.get(mSession.getDistrict()) + "/web/upload.do";

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import com.dorvoza.R;
 import com.dorvoza.activity.BaseActivity;
 import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
 
 public class VideoPlayerActivity extends BaseActivity implements View.OnClickListener{
 
@@ -40,7 +41,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     	
     	mVideoView = (VideoView) findViewById(R.id.video_view);
     	//存放在服务器上的视频路径
-        mUri=Uri.parse("http://203.0.113.10:8088/upload/zwzs.MP4");
+        mUri=Uri.parse(Config.BASE_HOST + "/upload/zwzs.MP4");
         mMediaController = new MediaController(this);
         mVideoView.setMediaController(mMediaController);
         // The timer's callbacks write to smit_btn, so it must be assigned before the timer starts.
