@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
 import com.dorvoza.constant.IPAddressManager;
 import com.dorvoza.utils.Utils;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,6 +32,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +46,28 @@ public abstract class AppTest {
 
     @Before
     public void pointAtBackend() {
+        newProcess();
         if (server == null) server = BackendServer.start();
         server.reset();
         IPAddressManager.INSTANCE.setUrlType(server.baseUrl());
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
+    }
+
+    /**
+     * What a new process of the app starts with: no Session and no event bus left in memory from
+     * an earlier start (the stored preferences stay).
+     */
+    public static void newProcess() {
+        try {
+            Field session = Session.class.getDeclaredField("session");
+            session.setAccessible(true);
+            session.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, giving the HTTP threads real time. */
