@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -47,6 +49,9 @@ public abstract class AppTest {
     @Before
     public void pointAtBackend() {
         newProcess();
+        STARTED.clear();
+        // the host's media player plays any sound or video (e.g. the agreement's music.mp3) for 1 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (server == null) server = BackendServer.start();
         server.reset();
         IPAddressManager.INSTANCE.setUrlType(server.baseUrl());
@@ -75,6 +80,7 @@ public abstract class AppTest {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
+            destroyFinished();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -100,7 +106,21 @@ public abstract class AppTest {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && type.getName().equals(next[0].getComponent().getClassName());
         });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, next[0]).setup();
+        STARTED.add(started);
+        return started.get();
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Destroys the activities nextActivity started that have finished, as Android soon does. */
+    public static void destroyFinished() {
+        for (ActivityController<?> c : new ArrayList<>(STARTED)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                STARTED.remove(c);
+            }
+        }
     }
 
     /** The texts a person sees in a view tree. */

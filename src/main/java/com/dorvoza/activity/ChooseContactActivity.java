@@ -3,8 +3,10 @@ package com.dorvoza.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,7 +28,7 @@ import java.util.Map;
 
 public class ChooseContactActivity extends BaseActivity {
 
-    private ListView listView;
+    private RecyclerView listView;
 
     private ContactsItemAdapter adapter;
     private List<Contacts> datas = new ArrayList<Contacts>();
@@ -48,16 +50,18 @@ public class ChooseContactActivity extends BaseActivity {
 
         mSession = Session.getInstance(ChooseContactActivity.this);
 
-        listView  =(ListView)findViewById(R.id.listView);
+        listView  =(RecyclerView)findViewById(R.id.listView);
+        listView.setLayoutManager(new LinearLayoutManager(this));
 
         role = getIntent().getStringExtra("role");
         group = (Contacts)getIntent().getSerializableExtra("group");
-        adapter = new ContactsItemAdapter(this,datas);
+        adapter = new ContactsItemAdapter(R.layout.adapter_contact);
+        adapter.setNewData(datas);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(BaseQuickAdapter parent, View view, int position) {
                 Contacts user = datas.get(position);
                 user.setMemberrole(role);
                 if(group!=null&&group.getId()!=null&&!group.getId().isEmpty()){

@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         init();
         EventBus.getDefault().register(this);
         checkVersion();
+        manager.checkUpdate();
     }
 
     private void checkVersion(){

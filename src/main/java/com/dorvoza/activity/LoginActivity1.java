@@ -167,11 +167,17 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         Intent intent;
         switch (view.getId()) {
             case R.id.loginBtn:
-                if(manager.checkUpdate(tmpVersion)){
+                if (TextUtils.isEmpty(phoneEdit.getText())) {
+                    toast(R.string.input_your_name);
+                } else if (TextUtils.isEmpty(pwdEdit.getText())) {
+                    toast(R.string.input_your_idcard);
+                } else if(manager.checkUpdate(tmpVersion)){
                     //表明版本一致
                     intent = new Intent();
                     intent.setClass(this, FaceOnlineVerifyActivity.class);  //进入到人脸识别
                     intent.putExtra("action", "login");
+                    intent.putExtra("username", phoneEdit.getText().toString());
+                    intent.putExtra("idcard", pwdEdit.getText().toString());
                     startActivityForResult(intent, LOGINRESULT);
                 }else{
                     toast("必须更新软件后才可登录");

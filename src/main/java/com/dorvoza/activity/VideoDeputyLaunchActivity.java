@@ -86,8 +86,8 @@ public class VideoDeputyLaunchActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Filled from the holiday reply (code 601). Only its first element is read in
-     * onCalendarIntercept, so any entries after it have no effect on which days can be clicked.
+     * Filled from the holiday reply (code 601) with the listed days ("yyyy-MM-dd"), which
+     * onCalendarIntercept looks up.
      */
     private List holidayList = new ArrayList();
 
@@ -198,11 +198,11 @@ public class VideoDeputyLaunchActivity extends BaseActivity implements View.OnCl
         //节假日
         if (holidayList.size() > 0) {
             if (calendar.isWeekend()) {
-                if (!MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd").equals(holidayList.get(0))) {
+                if (!holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
                     return true;
                 }
             } else {
-                if (MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd").equals(holidayList.get(0))) {
+                if (holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
                     return true;
                 }
             }
@@ -541,11 +541,11 @@ public class VideoDeputyLaunchActivity extends BaseActivity implements View.OnCl
                 dismissProgressBar();
                 if (response.getDataArray().size() > 0) {
                     for (int j = 0; j < response.getDataArray().size(); j++) {
-                        holidayList.add(response.getDataArray().get(j));
+                        holidayList.add(response.getDataArray().get(j).getAsString());
                     }
                 }
-                // Each addAll doubles the list, so with n holidays it ends with 4n entries. Only
-                // index 0 is read, so this has no effect on which days can be clicked.
+                // Each addAll doubles the list, so with n holidays it ends with 4n entries; the
+                // lookups in onCalendarIntercept are not affected.
                 holidayList.addAll(holidayList);
                 holidayList.addAll(holidayList);
 

@@ -114,7 +114,7 @@ public class WorkFeedbackListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(WorkFeedbackListActivity.this, AddWorkFeedbackActivity.class);
-                    intent.putExtra("order", workorder);
+                    intent.putExtra("workorder", workorder);
                     intent.putExtra("type", "1");
                     // Request code 1270 is matched in onActivityResult, where result 1271 reloads
                     // the list.

@@ -113,8 +113,8 @@ public class chooseTypeActivity3 extends BaseActivity {
                 mSession.setGroupId(null);
                 mSession.setNextNodeId(mSession.getActionTypeId(),null);
                 intent.putExtra("role","经办人");
-                // Unlike chooseTypeActivity2, this screen does not finish, so back returns here.
                 startActivity(intent);
+                finish();
             }
         });
     }

@@ -276,7 +276,7 @@ public class Session extends BaseBean {
     }
     public void loginNoMD5(){
         Map<String,String>params=new HashMap<>();
-        params.put("loginid",session.getUser().getPhone());
+        params.put("loginid",userName);
         params.put("userPsw",session.getPassWrod());
         params.put("devicenumber", Utils.getUniqueId(mContxt));
         OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);

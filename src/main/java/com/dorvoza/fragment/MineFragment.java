@@ -1,6 +1,5 @@
 package com.dorvoza.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,15 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.dorvoza.R;
-import com.dorvoza.activity.ActionListActivity;
-import com.dorvoza.activity.FaqListActivity;
-import com.dorvoza.activity.SettingActivity;
-import com.dorvoza.activity.WorkorderListActivity;
 import com.dorvoza.adapter.MineActiontypeAdapter;
 import com.dorvoza.adapter.MineToolAdapter;
 import com.dorvoza.bean.Session;
@@ -38,15 +32,13 @@ import java.util.List;
  * The "mine" tab of MainActivity: the logged-in account, the user's matter counters and the tools.
  * The counters are the msgtype 88 reply (262) that HomePageFragment requests on each refresh; this
  * tab does not ask for them itself, because HomePageFragment appends every 262 reply to its own
- * list. A counter opens ActionListActivity filtered by its name, as on the home page.
+ * list, and takes the latest one when it is created (the reply is posted sticky).
  */
 public class MineFragment extends BaseFragment {
 
     private static final String[] TOOL_NAMES = {"常见问题", "问题咨询", "设置"};
     private static final int[] TOOL_ICONS = {android.R.drawable.ic_menu_help,
             android.R.drawable.ic_menu_edit, android.R.drawable.ic_menu_preferences};
-    private static final Class<?>[] TOOL_SCREENS = {FaqListActivity.class,
-            WorkorderListActivity.class, SettingActivity.class};
 
     private Session mSession;
     private TextView tv_name;
@@ -66,19 +58,6 @@ public class MineFragment extends BaseFragment {
         rv_actiontype.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
         actiontypeAdapter = new MineActiontypeAdapter(R.layout.adapter_mine_actiontype);
         rv_actiontype.setAdapter(actiontypeAdapter);
-        actiontypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                User user = mSession.getUser();
-                if (user == null || !"1".equals(user.getStatus())) {
-                    toast("请先上传本人身份证信息进行激活用户");
-                    return;
-                }
-                Intent intent = new Intent(getActivity(), ActionListActivity.class);
-                intent.putExtra("log", actiontypeAdapter.getData().get(position).getName());
-                startActivity(intent);
-            }
-        });
 
         RecyclerView rv_tool = view.findViewById(R.id.rv_tool);
         rv_tool.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
@@ -89,14 +68,8 @@ public class MineFragment extends BaseFragment {
             tools.add(new ToolBean(TOOL_NAMES[i], TOOL_ICONS[i]));
         }
         toolAdapter.setNewData(tools);
-        toolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                startActivity(new Intent(getActivity(), TOOL_SCREENS[position]));
-            }
-        });
 
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
         showUser();
         return view;
     }

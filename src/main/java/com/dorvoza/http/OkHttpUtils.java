@@ -537,7 +537,7 @@ public class OkHttpUtils {
             public void OnResponseCallback(MyHttpResponse response) {
                 Log.v("AirPro", response.getResponseString() + "===");
                 if (MyHttpResponse.isSuccessful(response)) {
-                    EventBus.getDefault().post(new HttpEvent(response, GET_ACTIONTYPE_COUNT_SUCCESS));
+                    EventBus.getDefault().postSticky(new HttpEvent(response, GET_ACTIONTYPE_COUNT_SUCCESS));
                 } else {
                     EventBus.getDefault().post(new HttpEvent(response, GET_ACTIONTYPE_COUNT_FAIL));
                 }

@@ -1,0 +1,304 @@
+package com.dorvoza.matters;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvoza.AppTest;
+import com.dorvoza.MainActivity;
+import com.dorvoza.R;
+import com.dorvoza.activity.AddBackLogActivity2;
+import com.dorvoza.activity.AddUserDetailActivity;
+import com.dorvoza.activity.LoginActivity;
+import com.dorvoza.activity.ManagerActivity;
+import com.dorvoza.activity.MediaViewActivity;
+import com.dorvoza.activity.UserAgreementActivity;
+import com.dorvoza.activity.WebViewActivity;
+import com.dorvoza.activity.WorkflowActivity;
+import com.dorvoza.activity.chooseTypeActivity2;
+import com.dorvoza.activity.chooseTypeActivity3;
+import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home dashboard, starting a matter through the server's workflow, and company setup. */
+public class MatterJobsTest extends AppTest {
+    static final String PHONE = "13700000001", IDCARD = "420100199001011234";
+
+    /** Logs in from the login screen and returns the main screen, its home tab showing. */
+    static MainActivity home() {
+        registerUser(PHONE, "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        MainActivity main = nextActivity(MainActivity.class);
+        waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
+        return main;
+    }
+
+    /** Home with the first service centre (江夏政务) chosen. */
+    static MainActivity homeAtCentre() {
+        MainActivity main = home();
+        main.findViewById(R.id.tv_district).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return main;
+    }
+
+    static View view(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Taps the (visible) text a person sees, e.g. a title bar's "下一步". */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The texts of each row of a list (as its adapter shows them). */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join(" ", visibleTexts(list.getAdapter().getView(i, null, list))));
+        return out;
+    }
+
+    static void tapRow(ListView list, String text) {
+        List<String> rows = rows(list);
+        int i = rows.indexOf(text);
+        if (i < 0) throw new AssertionError("no row " + text + " in " + rows);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+    }
+
+    /** The type picker's list once the server's action types are shown. */
+    static ListView types(Activity picker) {
+        ListView list = picker.findViewById(R.id.clistView);
+        waitUntil("the action types", () -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    static UserAgreementActivity agreement() {
+        nextActivity(WorkflowActivity.class);
+        UserAgreementActivity agreement = nextActivity(UserAgreementActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the reading countdown
+        return agreement;
+    }
+
+    /** Fills the company form's fields by column name (their rows as the form's adapter binds them). */
+    static void fill(AddBackLogActivity2 form, String... nameValue) {
+        ListView list = form.findViewById(R.id.listView);
+        waitUntil("the form's columns", () -> list.getAdapter().getCount() > 0);
+        for (int k = 0; k < nameValue.length; k += 2) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                EditText field = row.findViewById(R.id.et_neirong);
+                if (field.getVisibility() == View.VISIBLE && nameValue[k].equals(field.getHint().toString())) field.setText(nameValue[k + 1]);
+            }
+        }
+    }
+
+    static List<Map<String, Object>> groups() {
+        return server.rows("actiongroup");
+    }
+
+    static String get(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name())) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void homeDashboardShowsNotesCentresCountersHotTypesAndSearches() {
+        MainActivity main = home();
+        AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1.0更新日志", shadowOf(notes).getTitle().toString());
+        assertEquals("1. 新增服务中心选择\n2. 优化登录流程", shadowOf(notes).getMessage().toString());
+        notes.dismiss();
+        // a matter I started and one I am a member of, stored before
+        long me = Long.parseLong(String.valueOf(server.rows("users").get(0).get("id")));
+        post("/web/sendmsg.do", "msgtype", "125", "msgdata", "{\"actiontype\":5,\"name\":\"星河科技有限公司\",\"creatorid\":" + me + ",\"creatornum\":\"" + IDCARD + "\",\"status\":0}");
+        post("/web/sendmsg.do", "msgtype", "125", "msgdata", "{\"actiontype\":5,\"name\":\"远山贸易有限公司\",\"creatornum\":\"420100198001011111\",\"status\":0}");
+        post("/web/sendmsg.do", "msgtype", "128", "msgdata", "{\"id\":2,\"members\":[{\"username\":\"张三\",\"cardnum\":\"" + IDCARD + "\",\"usertel\":\"" + PHONE + "\",\"memberrole\":\"股东\"}]}");
+
+        main.findViewById(R.id.tv_district).performClick();
+        AlertDialog centres = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("江夏政务", "洪山政务"), Arrays.asList(shadowOf(centres).getItems()));
+        shadowOf(centres).clickOnItem(1);
+        assertEquals(Arrays.asList(server.baseUrl(), server.baseUrl()), Config.BASE_URL);
+        assertEquals(Arrays.asList("JXZW_KEY", "HSZW_KEY"), Config.API_KEY);
+        assertEquals(1, Session.getInstance(main).getDistrict());
+        assertEquals("HSZW_KEY", Session.getInstance(main).getUser().getDistrict());
+        assertTrue(visibleTexts(view(main)).contains("洪山政务"));
+
+        ListView counters = main.findViewById(R.id.listView);
+        waitUntil("the counters", () -> counters.getAdapter().getCount() == 1 + 6);
+        List<String> rows = rows(counters).subList(1, 7); // the header is the first row
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("我的草稿箱 1", "我发起的事项 1", "我认证的事项 1",
+                "我认证的房产 0", "我发起的不动产 0", "我认证的不动产 0")));
+        waitUntil("the hot action types", () -> visibleTexts(main.findViewById(R.id.gridview)).contains("更多功能"));
+        assertTrue(visibleTexts(main.findViewById(R.id.gridview)).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
+
+        ((EditText) main.findViewById(R.id.txt_search)).setText("星河");
+        main.findViewById(R.id.btn_search).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dorvoza.activity.ActionListActivity", search.getComponent().getClassName());
+        assertEquals("查询", search.getStringExtra("log"));
+        assertEquals("星河", search.getStringExtra("search"));
+    }
+
+    /** 社保 (江夏政务 only) → the types under 17 → 社保开户 → the agreement the server names first. */
+    static UserAgreementActivity socialInsuranceAgreement(MainActivity main) {
+        main.findViewById(R.id.tv_shebao).performClick();
+        ListView list = types(nextActivity(chooseTypeActivity2.class));
+        assertEquals(Arrays.asList("社保开户"), rows(list)); // 社保身份查询 (22) is for administrators only
+        tapRow(list, "社保开户");
+        return agreement();
+    }
+
+    @Test
+    public void startingAMatterOpensEachNodeTheServerNames() {
+        socialInsuranceAgreement(homeAtCentre()).findViewById(R.id.btn_Agree).performClick();
+        nextActivity(WorkflowActivity.class);
+        AddBackLogActivity2 form = nextActivity(AddBackLogActivity2.class);
+        assertTrue(visibleTexts(view(form)).contains("社保开户"));
+        fill(form, "单位名称", "星河科技有限公司", "统一社会信用代码", "91420100MA4K5XYZ1B", "参保人数", "25");
+        tap(view(form), "下一步");
+        nextActivity(WorkflowActivity.class);
+        nextActivity(ManagerActivity.class);
+        Map<String, Object> group = groups().get(0);
+        assertEquals(18L, group.get("actiontype"));
+        assertEquals("AddMembers", group.get("nodecode"));
+    }
+
+    @Test
+    public void rejectedAgreementAndBadFormValuesStartNoMatter() {
+        MainActivity main = homeAtCentre();
+        UserAgreementActivity agreement = socialInsuranceAgreement(main);
+        agreement.findViewById(R.id.btn_reject).performClick();
+        assertTrue(agreement.isFinishing());
+        assertEquals(62, shadowOf(agreement).getResultCode());
+        waitUntil("nothing", () -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        socialInsuranceAgreement(main).findViewById(R.id.btn_Agree).performClick();
+        nextActivity(WorkflowActivity.class);
+        AddBackLogActivity2 form = nextActivity(AddBackLogActivity2.class);
+        fill(form, "单位名称", "星河科技有限公司", "参保人数", "25");
+        tap(view(form), "下一步");
+        assertEquals("请填写完整的企业信息", latestToast());
+        fill(form, "统一社会信用代码", "91420100MA4K5");
+        tap(view(form), "下一步");
+        assertEquals("输入统一社会信用代码格式有误，请重新输入！", latestToast());
+        fill(form, "统一社会信用代码", "91420100MA4K5XYZ1B", "参保人数", "-3");
+        tap(view(form), "下一步");
+        assertEquals("参保人数格式不正确，请填写正确的数字", latestToast());
+        waitUntil("nothing", () -> true);
+        assertTrue(groups().isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void companySetupFromAgreementToFormMembersTheFormPageAndEnd() throws Exception {
+        MainActivity main = homeAtCentre();
+        main.findViewById(R.id.tv_gongshang).performClick();
+        ListView kinds = types(nextActivity(chooseTypeActivity2.class));
+        assertTrue(rows(kinds).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
+        tapRow(kinds, "公司设立");
+        ListView companies = types(nextActivity(chooseTypeActivity3.class));
+        assertEquals(Arrays.asList("有限责任公司设立", "股份有限公司设立"), rows(companies));
+        tapRow(companies, "有限责任公司设立");
+        agreement().findViewById(R.id.btn_Agree).performClick();
+
+        nextActivity(WorkflowActivity.class);
+        AddBackLogActivity2 form = nextActivity(AddBackLogActivity2.class);
+        assertTrue(visibleTexts(view(form)).contains("有限责任公司设立"));
+        fill(form, "公司名称", "星河科技有限公司", "注册资本(万元)", "100.5");
+        ListView columns = form.findViewById(R.id.listView);
+        columns.getAdapter().getView(2, null, columns).findViewById(R.id.radio1).performClick(); // 是否设董事会: 是
+        tap(view(form), "下一步");
+
+        nextActivity(WorkflowActivity.class);
+        ManagerActivity members = nextActivity(ManagerActivity.class);
+        Map<String, Object> group = groups().get(0);
+        assertEquals("星河科技有限公司", group.get("name"));
+        assertEquals(IDCARD, group.get("creatornum"));
+        assertEquals("AddMembers", group.get("nodecode"));
+        List<String> values = new ArrayList<>();
+        for (Map<String, Object> c : server.rows("actioncolumns")) values.add(c.get("columnname") + "=" + c.get("columnvalue"));
+        assertEquals(Arrays.asList("公司名称=星河科技有限公司", "注册资本(万元)=100.5", "是否设董事会=1", "是否设监事会=0"), values);
+
+        members.findViewById(R.id.tv_add).performClick();
+        AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
+        person.findViewById(R.id.tv_memberrole).performClick();
+        waitUntil("the member roles", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length > 0);
+        AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), Arrays.asList(shadowOf(roles).getItems()));
+        shadowOf(roles).clickOnItem(0);
+        ((EditText) person.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) person.findViewById(R.id.et_idcard)).setText("420100199202022222");
+        ((EditText) person.findViewById(R.id.et_tel)).setText("13800000009");
+        person.findViewById(R.id.tv_save).performClick();
+        assertTrue(person.isFinishing());
+        shadowOf(members).receiveResult(person.getIntent(), shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        assertEquals(Arrays.asList("法定代表人：李四 420100199202022222"), rows(members.findViewById(R.id.lv_members)));
+        tap(view(members), "完成");
+
+        nextActivity(WorkflowActivity.class);
+        WebViewActivity page = nextActivity(WebViewActivity.class);
+        assertEquals("李四", server.rows("actiongroupmembers").get(0).get("username"));
+        String html = get(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(html, html.contains("星河科技有限公司") && html.contains("<th>是否设董事会</th><td>是</td>") && html.contains("<td>李四</td>"));
+        tap(view(page), "下一步");
+        nextActivity(MediaViewActivity.class); // the verification steps (their own issue) follow
+        waitUntil("no second screen", () -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("FaceVerification", groups().get(0).get("nodecode"));
+
+        // the step before END (a verification step) ends as its screen does: the workflow goes on
+        Session session = Session.getInstance(page);
+        for (Map<String, Object> n : server.rows("workflownode")) {
+            if ("1".equals(String.valueOf(n.get("workflowinfoid"))) && "END".equals(n.get("nodecode"))) session.setNodeId(String.valueOf(n.get("previousnode")));
+        }
+        session.setNextNodeId(session.getActionTypeId(), session.getNodeId());
+        WorkflowActivity.nextWorkflow(page);
+        nextActivity(WorkflowActivity.class);
+        nextActivity(MainActivity.class);
+        assertEquals("事项发起成功", latestToast());
+        assertEquals("END", groups().get(0).get("nodecode"));
+    }
+}
