@@ -93,7 +93,7 @@ final class Houses {
         }
         for (Object o : owners) {
             Map<String, Object> owner = new LinkedHashMap<>((Map<String, Object>) o);
-            owner.remove("id");
+            for (String k : new String[]{"id", "status", "statusstring", "videourl"}) owner.remove(k);
             owner.put("addressid", row.get("id"));
             s.insert("house_owner", owner);
         }

@@ -1,7 +1,8 @@
 /*
  * Matters (action groups) and the server-driven workflow: the form columns of an action type (80),
  * creating a matter with its columns (125), counting my recent matters (40), the member roles of a
- * type (81), committing the members of a matter (128), the next workflow node (getWorkflow.do) and
+ * type (81), committing the members of a matter (128), a matter with its columns and members (53),
+ * the next workflow node (getWorkflow.do) and
  * the collection form page of a matter (QRCode.do). Tables: actiongroup, actioncolumns,
  * actiongroupmembers (named after the app's models); each group and member keeps its current
  * workflow node (nodeid, nodecode).
@@ -14,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +31,7 @@ final class Matters {
         s.msgtypes.put("40", p -> recentCount(s, obj(p.get("msgdata"))));
         s.msgtypes.put("125", p -> create(s, obj(p.get("msgdata"))));
         s.msgtypes.put("128", p -> commitMembers(s, obj(p.get("msgdata"))));
+        s.msgtypes.put("53", p -> group(s, p.get("msgdata")));
         s.paths.put("/web/getWorkflow.do", p -> next(s, obj(p.get("workflow"))));
         s.pages.put("/web/QRCode.do", p -> form(s, decode(p.get("msgdata"))));
     }
@@ -96,15 +99,26 @@ final class Matters {
         return reply(200, "提交成功", out);
     }
 
+    /** 53: a matter with its columns and members. */
+    static Map<String, Object> group(BackendServer s, String id) {
+        Map<String, Object> g = s.find("actiongroup", "id", id);
+        if (g == null) return fail("事项不存在");
+        Map<String, Object> out = new LinkedHashMap<>(g);
+        out.put("columns", sorted(s.select("actioncolumns", "groupid", id), "id"));
+        out.put("members", s.select("actiongroupmembers", "groupid", id));
+        return ok(out);
+    }
+
     /**
      * getWorkflow.do: the node after the given one; with no node, the stored node of the given
-     * matter (or member), else the first node of the type's workflow for the creator (no member
-     * id) or for a member. The answer becomes the matter's (or member's) current node.
+     * matter (or member) of that type, else the first node of the type's workflow for the creator
+     * (no member id) or for a member. The answer becomes the matter's (or member's) current node.
      */
     static Map<String, Object> next(BackendServer s, Map<String, Object> w) {
         String memberid = str(w.get("memberid")) + str(w.get("memberID"));
         Map<String, Object> owner = memberid.isEmpty() ? s.find("actiongroup", "id", str(w.get("groupid")))
                 : s.find("actiongroupmembers", "id", memberid);
+        if (owner != null && !str(owner.get(memberid.isEmpty() ? "actiontype" : "actiontypeid")).equals(str(w.get("actiontypeid")))) owner = null; // another type's
         String nodeid = str(w.get("nodeid"));
         Map<String, Object> node;
         if (!nodeid.isEmpty() && !nodeid.equals("0")) {

@@ -44,7 +44,7 @@ final class Verification {
      * The file part "file" with its parts path, filetype and filename. Where the app's paths hold the
      * group and member: uploadFace.do {idcard}/{name}/{key}/{group}/{member|-}/{node}/; signatures
      * (6, 7) yyyy/MM/{user}/{group}/{member|0}/…; other files yyyy/MM/{group}/{member|""}/…. With no
-     * member, the file is the creator's: the group's member with the creator's ID card.
+     * member, the file is the creator's: the group's member with the creator's ID card (creatornum).
      */
     static Map<String, Object> upload(BackendServer s, Map<String, String> p, boolean face) {
         String name = str(p.get("file")), type = str(p.get("filetype"));
@@ -54,17 +54,14 @@ final class Verification {
         if (!face && type.equals("5")) return policeCheck(s, at, bytes);
         boolean signature = type.equals("6") || type.equals("7");
         String group = at[face || signature ? 3 : 2], member = at[face || signature ? 4 : 3];
-        Map<String, Object> user = signature ? s.find("users", "id", at[2]) : null;
-        String card = face ? at[0] : user != null ? str(user.get("idcard")) : "";
-        Map<String, Object> m = s.find("actiongroupmembers", "id", member);
+        Map<String, Object> g = s.find("actiongroup", "id", group), m = s.find("actiongroupmembers", "id", member);
         for (Map<String, Object> r : s.select("actiongroupmembers", "groupid", group)) {
-            if (m == null && !card.isEmpty() && card.equals(r.get("cardnum"))) m = r;
+            if (m == null && g != null && !str(g.get("creatornum")).isEmpty() && g.get("creatornum").equals(r.get("cardnum"))) m = r;
         }
         Map<String, Object> row = s.insert("fileslog", map("groupid", group, "memberid", m == null ? "" : str(m.get("id")), "filetype", type,
                 "filename", p.get("filename"), "filepath", "/upload/" + p.get("path") + name, "filesize", (long) bytes.length,
-                "userid", user == null ? "" : str(user.get("id")), "bytes", bytes, "createtime", now()));
+                "bytes", bytes, "createtime", now()));
         if (!face && (type.equals("2") || type.equals("3"))) { // a verification photo or video
-            Map<String, Object> g = s.find("actiongroup", "id", group);
             if (type.equals("2") && g != null) g.put("videopath", row.get("filepath"));
             if (type.equals("3") && m != null) {
                 m.put("videourl", row.get("filepath"));

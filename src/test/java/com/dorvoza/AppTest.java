@@ -104,7 +104,7 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitUntil("start of " + type.getSimpleName(), () -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && type.getName().equals(next[0].getComponent().getClassName());
+            return next[0] != null && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName());
         });
         ActivityController<T> started = Robolectric.buildActivity(type, next[0]).setup();
         STARTED.add(started);

@@ -450,8 +450,6 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
                     toast("请确认是否同意房屋出租或投诉冒用");
                     return;
                 }
-                //拼接合同内容
-                isLeaseContract = isLeaseContract + et_rent_input.getText().toString().trim();
                 // This cannot throw, because the digit-only check above already passed for the
                 // same visible field; the check against zero stays separate from that pattern.
                 if (et_HouseStoreys.getVisibility()==View.VISIBLE && Integer.valueOf(et_HouseStoreys.getText().toString().trim()) <= 0) {
@@ -497,7 +495,7 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
                 // The owners sent are the copies that checkHouseOwnerList just rebuilt from the
                 // rows on screen, not the adapter beans.
                 useraddress.setHomeownerships(houseOwnerInputList);
-                useraddress.setIsleasecontract(isLeaseContract);
+                useraddress.setIsleasecontract(isLeaseContract + et_rent_input.getText().toString().trim()); //拼接合同内容
                 useraddress.setIsleasehouse(isLeaseHouse);
 
 

@@ -534,9 +534,8 @@ public class AddUserAddressActivity extends BaseActivity {
                     intent1.putExtra("useraddress",useraddress1);
                     startActivityForResult(intent1,130);
                 }else {
-                    intent = new Intent(this, AddressListActivity.class);
-                    intent.putExtra("actiontype",actiontype);
-                    startActivity(intent);
+                    setResult(RESULT_OK, new Intent()); // the list that asked for the change reloads (its request 1)
+                    finish();
                 }
 
                 dismissProgressBar();

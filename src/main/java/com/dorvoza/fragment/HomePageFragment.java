@@ -31,7 +31,7 @@ import com.dorvoza.R;
 import com.dorvoza.activity.ActionListActivity;
 import com.dorvoza.activity.AddBackLogActivity2;
 import com.dorvoza.activity.AddressListActivity;
-import com.dorvoza.activity.CompanyCancellationActivity;
+import com.dorvoza.activity.ChangeManager2Activity;
 import com.dorvoza.activity.ImmovableListActivity;
 import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.activity.MediaViewActivity;
@@ -686,7 +686,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         intent.putExtra("nodeid", nodeid);
                         startActivity(intent);
                     }else if(nodecode.equals("AddMembers")){
-                        Intent intent = new Intent(getActivity(), CompanyCancellationActivity.class);
+                        Intent intent = new Intent(getActivity(), ChangeManager2Activity.class);
                         intent.putExtra("nodeid", nodeid);
                         startActivity(intent);
                     }else if(nodecode.equals("LookForm")){

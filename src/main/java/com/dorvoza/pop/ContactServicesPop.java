@@ -61,7 +61,7 @@ public class ContactServicesPop extends BasePopupWindow {
      * runs only after the user agrees there.
      */
     private void callPhone(final String phoneNum) {
-        String permissionsArray[] = {"Manifest.permission.CALL_PHONE"};
+        String permissionsArray[] = {android.Manifest.permission.CALL_PHONE};
         if (!PermissionsUtils.checkPermissions(mActivity, permissionsArray)) {
             PermissonTipConfirmPop permissonTipConfirmPop = new PermissonTipConfirmPop(mActivity);
             permissonTipConfirmPop.setContentType(1);

@@ -166,6 +166,15 @@ public class EquityJobsTest extends AppTest {
         return items;
     }
 
+    /** The tax-report list of the session's matter, and the matter screen of its first report through its tips. */
+    static EquityReportMatterActivity openMatter(EquityReportMemberActivity members) {
+        RecyclerView reports = members.findViewById(R.id.rv_equity_report);
+        waitUntil("the reports", () -> reports.getAdapter().getItemCount() == 1);
+        listRow(reports, "李四").findViewById(R.id.bt_equity_report).performClick();
+        nextActivity(EquityReportTipActivity.class).findViewById(R.id.bt_agree).performClick();
+        return nextActivity(EquityReportMatterActivity.class);
+    }
+
     static Map<String, Object> report() {
         return server.rows("actiongrouptax").get(0);
     }
@@ -211,6 +220,13 @@ public class EquityJobsTest extends AppTest {
         confirm(); // the balance sheet figures are as filed
         UploadEquityReportActivity upload = nextActivity(UploadEquityReportActivity.class);
         assertEquals(List.of(2L, "股权转让", 1000L, "王五"), List.of(report().get("status"), report().get("changetype"), report().get("capitaltotal"), report().get("taxwithholder")));
+        upload.findViewById(R.id.tv_download).performClick(); // the form to print, by e-mail
+        View mail = latestPopup().getContentView();
+        ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@example.com");
+        mail.findViewById(R.id.tv_send).performClick();
+        waitUntil("the mail", () -> server.rows("outbox").size() == 1);
+        String printable = get(String.valueOf(server.rows("outbox").get(0).get("content")));
+        assertTrue(printable, printable.contains("自然人股权变更个人所得税涉税事项申报表") && printable.contains("星河科技有限公司") && printable.contains("转让方：李四"));
         upload(upload, "申报表签字.jpg");
         assertEquals(6L, report().get("status"));
         upload.findViewById(R.id.bt_back).performClick();
@@ -250,5 +266,155 @@ public class EquityJobsTest extends AppTest {
         assertEquals(5, server.rows("fileslog").size());
         assertEquals("已提交申报，等待审核", server.rows("approvallog").get(0).get("approvalreason"));
         assertEquals("已申报,未审核", ((TextView) listRow(items, "自然人股权变更个人所得税涉税事项申报表").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedReportShowsTheOpinionAndMailsItsFiles() throws Exception {
+        String group = transferMatter(DeputyJobsTest.loggedInAtCentre());
+        List<Map<String, Object>> ms = server.rows("actiongroupmembers");
+        String id = String.valueOf(server.add("actiongrouptax", row("groupid", Long.valueOf(group), "assignor", ms.get(0).get("id"),
+                "surrenderee", ms.get(1).get("id"), "changetype", "股权转让", "status", 4L, "iswithin", "1")).get("id"));
+        server.add("approvallog", row("approvalrefid", id, "approver", "税务审核员", "status", "4", "approvalreason", "请补充验资报告", "approvaltime", "2024-05-06 10:00:00"));
+        server.add("fileslog", row("groupid", group, "memberid", id, "filetype", "41", "filename", "税务事项通知书.pdf", "filepath", "/upload/tax/" + id + ".pdf"));
+        EquityReportMemberActivity members = Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get();
+        RecyclerView reports = members.findViewById(R.id.rv_equity_report);
+        waitUntil("the reports", () -> reports.getAdapter().getItemCount() == 1);
+        listRow(reports, "李四").findViewById(R.id.bt_equity_look).performClick();
+        View mail = latestPopup().getContentView();
+        ((EditText) mail.findViewById(R.id.et_email)).setText("zhang.example.com");
+        mail.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入正确的邮箱地址", latestToast());
+        ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@example.com");
+        mail.findViewById(R.id.tv_send).performClick();
+        waitUntil("the mail", () -> !latestPopup().isShowing());
+        Map<String, Object> sent = server.rows("outbox").get(0);
+        assertEquals("zhang@example.com", sent.get("target"));
+        assertTrue(String.valueOf(sent.get("content")).contains("税务事项通知书.pdf"));
+
+        EquityReportMatterActivity matter = openMatter(members);
+        RecyclerView items = items(matter, "审核不通过", "未申报", "未申报", "未申报", "审核不通过");
+        listRow(items, "自然人股权变更个人所得税涉税事项申报表").findViewById(R.id.tv_suggestion).performClick();
+        assertTrue(visibleTexts(latestPopup().getContentView()).containsAll(List.of("审核不通过", "请补充验资报告", "2024-05-06")));
+    }
+
+    @Test
+    public void uploadsTakePicturesAndPdfsAndCanBeDeleted() throws Exception {
+        transferMatter(DeputyJobsTest.loggedInAtCentre());
+        EquityReportMatterActivity matter = openMatter(Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get());
+        listRow(items(matter, "未申报", "未申报", "未申报", "未申报", "待上传文件"), "资产负债表或利润表").performClick();
+        UploadEquityReportActivity u = nextActivity(UploadEquityReportActivity.class);
+        assertEquals("上传资产负债表\n或利润表", text(u, R.id.tv_layout_title));
+        u.findViewById(R.id.tv_next).performClick();
+        assertEquals("您还未上传文件", latestToast());
+        pick(u, "报表.docx");
+        assertEquals("文件格式有误，请重新上传", latestToast());
+        upload(u, "报表.png");
+        listRow(u.findViewById(R.id.rv_files), "报表.png").findViewById(R.id.right).performClick();
+        RecyclerView files = u.findViewById(R.id.rv_files);
+        waitUntil("the delete", () -> files.getAdapter().getItemCount() == 0);
+        assertEquals(List.of(1L, "张三"), List.of(server.rows("fileslog").get(0).get("isdel"), server.rows("fileslog").get(0).get("deluser")));
+    }
+
+    /** Adds a person on the add screen the manager opens, and brings its result back to the manager. */
+    static ShadowActivity.IntentForResult req;
+
+    static AddCompanyChangeUserActivity add(EquityManagerActivity m, int button, String... fields) {
+        m.findViewById(button).performClick();
+        req = shadowOf(m).getNextStartedActivityForResult();
+        AddCompanyChangeUserActivity add = Robolectric.buildActivity(AddCompanyChangeUserActivity.class, req.intent).setup().get();
+        int[] ids = {R.id.et_name, R.id.et_mobile, R.id.et_idcard, R.id.et_money, R.id.et_buy_money};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(ids[i])).setText(fields[i]);
+        add.findViewById(R.id.tv_add_user).performClick();
+        if (add.isFinishing()) shadowOf(m).receiveResult(req.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        return add;
+    }
+
+    @Test
+    public void manageTransferorsAndAssignees() throws Exception {
+        transferMatter(DeputyJobsTest.loggedInAtCentre());
+        EquityManagerActivity m = Robolectric.buildActivity(EquityManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class).putExtra("transfer", 2)).setup().get();
+        m.findViewById(R.id.tv_add_transfer).performClick();
+        assertEquals("请选择变更类型", latestToast());
+        m.findViewById(R.id.rl_select_top).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_layout_type0).performClick();
+        assertEquals("变更类型 : 股权转让", text(m, R.id.tv_title_type));
+        AddCompanyChangeUserActivity add = add(m, R.id.tv_add_transfer, "赵六", "1390000000", "420100198001013333", "5", "12");
+        assertTrue(visibleTexts(view(add)).contains("转让方"));
+        assertEquals("请输入正确的手机号码", latestToast()); // ten digits
+        assertFalse(add.isFinishing());
+        Thread.sleep(900); // the screen ignores a second tap right after the first
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000003");
+        add.findViewById(R.id.tv_add_user).performClick();
+        shadowOf(m).receiveResult(req.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitUntil("the contact kept", () -> server.rows("userfriend").size() == 1);
+        Thread.sleep(900);
+        add(m, R.id.tv_add_assign, "孙七", "13900000004", "420100198502024444", "5", "12");
+        assertTrue(rows(m.findViewById(R.id.rv_transfer)).get(0).contains("赵六"));
+        assertTrue(rows(m.findViewById(R.id.rv_assign)).get(0).contains("孙七"));
+        m.findViewById(R.id.tv_sure).performClick();
+        assertEquals(192, shadowOf(m).getResultCode());
+        Intent result = shadowOf(m).getResultIntent();
+        Actiongroupmembers from = ((List<Actiongroupmembers>) result.getSerializableExtra("transfer")).get(0), to = ((List<Actiongroupmembers>) result.getSerializableExtra("assignee")).get(0);
+        assertEquals(List.of("赵六", "-5", "1", 2, "股权转让"), List.of(from.getUsername(), from.getInvestmentquota().toPlainString(), from.getUsertype(), from.getTransferer(), from.getChangetype()));
+        assertEquals(List.of("孙七", "5", "2", "12"), List.of(to.getUsername(), to.getInvestmentquota().toPlainString(), to.getUsertype(), to.getTransferamount().toPlainString()));
+    }
+
+    static Actiongroupmembers person(String type, String quota, String price) {
+        Actiongroupmembers p = new Actiongroupmembers();
+        p.setUsername("成员" + type + quota);
+        p.setUsertype(type);
+        p.setChangetype("股权转让");
+        p.setTransferer(1);
+        p.setInvestmentquota(new java.math.BigDecimal(quota));
+        p.setTransferamount(new java.math.BigDecimal(price));
+        return p;
+    }
+
+    /** The manager opened to edit these transferors and assignees, confirmed: what it says. */
+    static String confirmEdit(List<Actiongroupmembers> from, List<Actiongroupmembers> to) {
+        EquityManagerActivity m = Robolectric.buildActivity(EquityManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class)
+                .putExtra("transferList", new ArrayList<>(from)).putExtra("assigneeList", new ArrayList<>(to))).setup().get();
+        m.findViewById(R.id.tv_sure).performClick();
+        return shadowOf(m).getResultCode() == 192 ? "ok" : latestToast();
+    }
+
+    @Test
+    public void theManagerChecksTheAmountsAgainstTheCapital() {
+        Session.getInstance(RuntimeEnvironment.getApplication()).setRegisteredcapital("100");
+        assertEquals("转让方出资总金额不能大于注册资本,请修改转让金额", confirmEdit(List.of(person("1", "-120", "30")), List.of(person("2", "120", "30"))));
+        assertEquals("受让方出资额不等于转让方出资额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), List.of(person("2", "5", "30"))));
+        assertEquals("转让方转让价格总额不等于受让方购买价格总额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), List.of(person("2", "4", "10"), person("2", "6", "10"))));
+        assertEquals("股权转让只支持一转多或者多转一", confirmEdit(List.of(person("1", "-5", "10"), person("1", "-5", "10")), List.of(person("2", "5", "10"), person("2", "5", "10"))));
+        assertEquals("ok", confirmEdit(List.of(person("1", "-5", "10"), person("1", "-5", "10")), List.of(person("2", "10", "20"))));
+    }
+
+    static String get(String url) throws Exception {
+        try (Scanner in = new Scanner(new java.net.URL(url).openStream(), StandardCharsets.UTF_8.name())) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void theGuideShowsItsPagesAndVideos() throws Exception {
+        EquityReportGuideActivity guide = Robolectric.buildActivity(EquityReportGuideActivity.class).setup().get(); // as the form's 填报指南 opens it
+        TabLayout tabs = guide.findViewById(R.id.tab_changetype);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(List.of("股权转让", "增资类型", "减资类型", "转增股本", "离婚析产", "继承、不征税的股权赠与"), titles);
+        Fragment first = guide.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView pages = first.getView().findViewById(R.id.rv_video_list);
+        assertEquals(5, pages.getAdapter().getItemCount());
+        guide.findViewById(R.id.tv_TaxNotes).performClick();
+        WebView notes = latestPopup().getContentView().findViewById(R.id.webView);
+        assertEquals("http://www.taxinfo.example/TaxNotes.html", shadowOf(notes).getLastLoadedUrl());
+        latestPopup().dismiss();
+        rows(pages); // laid out
+        pages.getChildAt(0).performClick();
+        EquityGuideVideoActivity video = nextActivity(EquityGuideVideoActivity.class);
+        String url = shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/web/videoplay.do?msgdata=1&msgtype=14&token="));
+        String page = get(url);
+        assertTrue(page, page.contains("股权转让：填报申报表") && page.contains("<video src=\"/upload/guide/14-1.mp4\""));
     }
 }

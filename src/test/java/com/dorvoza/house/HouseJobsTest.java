@@ -64,12 +64,31 @@ public class HouseJobsTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
     }
 
-    /** A house with one owner, as another phone of the same person submitted it (msgtype 129). */
+    static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** A house of mine whose owner's verification asks for the commitment letter (status 6), as the back office holds it. */
     static void storedHouse() {
-        post("/web/sendmsg.do", "msgtype", "129", "msgdata", "{\"province\":\"湖北省\",\"city\":\"武汉市\",\"area\":\"江夏区\",\"street\":\"纸坊街道\","
-                + "\"address\":\"文化路9号\",\"housenum\":\"鄂2023002\",\"leasee\":\"王五\",\"leaseSpace\":\"40\",\"isleasecontract\":\"未曾签订房屋租赁合同\","
-                + "\"isleasehouse\":\"1\",\"creatornum\":\"" + IDCARD + "\",\"creatorname\":\"张三\",\"creatortel\":\"" + PHONE + "\",\"district\":\"JXQ_KEY\","
-                + "\"actiontypeid\":\"51\",\"homeownerships\":[{\"username\":\"赵六\",\"usertel\":\"13900000001\",\"usernum\":\"" + OWNER + "\",\"usernumtype\":1}]}");
+        Map<String, Object> h = server.add("useraddress", row("province", "湖北省", "city", "武汉市", "area", "江夏区", "street", "纸坊街道", "address", "文化路9号",
+                "housenum", "鄂2023002", "leasee", "王五", "status", "4", "statusstr", "核实中", "creatornum", IDCARD, "creatorname", "张三", "district", "JXQ_KEY", "actiontypeid", "51"));
+        server.add("house_owner", row("addressid", h.get("id"), "username", "赵六", "usertel", "13900000001", "usernum", OWNER, "status", "6", "statusstring", "待上传承诺书"));
+    }
+
+    /** The form's fields after the address and the owner. */
+    static void fillRest(AddHouseOwnerActivity form, int contract) {
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.et_HouseNum, "鄂2023001");
+        type(row(rv(form, R.id.rv_new_rent_howner), 0), R.id.et_old_rentowner, "王五");
+        pick(form.findViewById(R.id.et_HouseType), 4);
+        type(root, R.id.et_HouseStoreys, "6");
+        type(root, R.id.et_HouseFloors, "3");
+        type(root, R.id.et_HouseSpace, "88.5");
+        type(root, R.id.et_RentSpace, "40");
+        form.findViewById(contract).performClick();
+        form.findViewById(R.id.rb_complain_one).performClick();
     }
 
     static HouseOwnerVertifyListActivity houseList() {
@@ -130,15 +149,7 @@ public class HouseJobsTest extends AppTest {
         owner = row(rv(form, R.id.rv_house_owner), 0);
         assertEquals("赵六", ((TextView) owner.findViewById(R.id.et_HouseOwner)).getText().toString());
         assertEquals("居民身份证", ((TextView) owner.findViewById(R.id.tv_card_type)).getText().toString());
-        type(form.getWindow().getDecorView(), R.id.et_HouseNum, "鄂2023001");
-        type(row(rv(form, R.id.rv_new_rent_howner), 0), R.id.et_old_rentowner, "王五");
-        pick(form.findViewById(R.id.et_HouseType), 4);
-        type(form.getWindow().getDecorView(), R.id.et_HouseStoreys, "6");
-        type(form.getWindow().getDecorView(), R.id.et_HouseFloors, "3");
-        type(form.getWindow().getDecorView(), R.id.et_HouseSpace, "88.5");
-        type(form.getWindow().getDecorView(), R.id.et_RentSpace, "40");
-        form.findViewById(R.id.rb_rent_one).performClick();
-        form.findViewById(R.id.rb_complain_one).performClick();
+        fillRest(form, R.id.rb_rent_one);
         form.findViewById(R.id.tv_save).performClick();
         nextActivity(WorkflowActivity.class);
         Map<String, Object> house = server.rows("useraddress").get(0);
@@ -216,7 +227,7 @@ public class HouseJobsTest extends AppTest {
         HouseVertifyQueryResultActivity result = nextActivity(HouseVertifyQueryResultActivity.class);
         List<Fragment> lists = result.getSupportFragmentManager().getFragments();
         View white = lists.get(0).getView(), black = lists.get(1).getView();
-        assertTrue(visibleTexts(white).containsAll(List.of("已查询共计:1条数据", "待核实", "湖北省 武汉市 江夏区 纸坊街道 文化路9号", "经办人：张三")));
+        assertTrue(visibleTexts(white).containsAll(List.of("已查询共计:1条数据", "核实中", "湖北省 武汉市 江夏区 纸坊街道 文化路9号", "经办人：张三")));
         assertTrue(visibleTexts(black).containsAll(List.of("已查询共计:1条数据", "房屋所有权人投诉冒用", "经办人：李四")));
         row(white.findViewById(R.id.rv_result_list), 0).performClick();
         HouseVertifyWhiteDetailActivity whiteDetail = nextActivity(HouseVertifyWhiteDetailActivity.class);
@@ -230,5 +241,56 @@ public class HouseJobsTest extends AppTest {
         query.findViewById(R.id.bt_query).performClick();
         HouseVertifyQueryResultActivity none = nextActivity(HouseVertifyQueryResultActivity.class);
         assertTrue(visibleTexts(none.getSupportFragmentManager().getFragments().get(0).getView()).contains("暂无核查记录"));
+    }
+
+    @Test
+    public void formRulesStopTheSubmitAndTheOtherContractTextIsSentOnce() {
+        logIn();
+        AddHouseOwnerActivity form = Robolectric.buildActivity(AddHouseOwnerActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        View root = form.getWindow().getDecorView();
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择街道", latestToast());
+        pick(form.findViewById(R.id.tv_Street), 0);
+        type(root, R.id.et_Address, "文化路8号");
+        View owner = row(rv(form, R.id.rv_house_owner), 0);
+        type(owner, R.id.et_HouseOwner, "赵六");
+        type(owner, R.id.et_HouseOwnerTel, "1390000000");
+        pick(owner.findViewById(R.id.tv_card_type), 0);
+        type(owner, R.id.et_HouseOwnerNum, OWNER);
+        fillRest(form, R.id.rb_rent_three);
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写正确的房屋所有权人手机号码", latestToast());
+        type(owner, R.id.et_HouseOwnerTel, "13900000001");
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写签订租赁合同其他", latestToast());
+        type(root, R.id.et_rent_input, "自用仓库");
+        type(root, R.id.et_HouseStoreys, "0");
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("房屋总层数请填写整数,请重试", latestToast());
+        type(root, R.id.et_HouseStoreys, "6");
+        type(root, R.id.et_HouseSpace, "0");
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("房屋面积必须大于零", latestToast());
+        type(root, R.id.et_HouseSpace, "88.5");
+        form.findViewById(R.id.tv_save).performClick();
+        nextActivity(WorkflowActivity.class);
+        assertEquals("其他：自用仓库", server.rows("useraddress").get(0).get("isleasecontract"));
+    }
+
+    @Test
+    public void anOwnerSeesAnotherPersonsHouseToVerifyAndAHouseInVerificationIsNotChanged() {
+        logIn();
+        Map<String, Object> h = server.add("useraddress", row("province", "湖北省", "city", "武汉市", "area", "江夏区", "street", "纸坊街道", "address", "文化路9号",
+                "status", "4", "statusstr", "核实中", "creatornum", OWNER, "creatorname", "赵六", "district", "JXQ_KEY", "actiontypeid", "51"));
+        Map<String, Object> me = server.add("house_owner", row("addressid", h.get("id"), "username", "张三", "usernum", IDCARD, "status", "0"));
+        View item = row(rv(houseList(), R.id.rv_list), 0);
+        assertTrue(visibleTexts(item).containsAll(List.of("核实中", "发起核实")));
+        assertTrue(post("/web/sendmsg.do", "msgtype", "130", "msgdata", "{\"id\":" + h.get("id") + ",\"creatornum\":\"" + OWNER
+                + "\",\"address\":\"文化路10号\",\"homeownerships\":[{\"username\":\"赵六\"}]}").contains("核实中的房屋不能修改"));
+        item.findViewById(R.id.bt_attention).performClick();
+        nextActivity(WorkflowActivity.class);
+        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(List.of("办事人", String.valueOf(me.get("id")), String.valueOf(h.get("id")), 51), List.of(session.getAuthRole(), session.getMemberId(), session.getGroupId(), session.getActionTypeId()));
+        assertEquals("文化路9号", server.rows("useraddress").get(0).get("address"));
     }
 }

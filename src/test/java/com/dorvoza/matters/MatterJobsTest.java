@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,12 +167,16 @@ public class MatterJobsTest extends AppTest {
         assertTrue(visibleTexts(view(main)).contains("洪山政务"));
 
         ListView counters = main.findViewById(R.id.listView);
-        waitUntil("the counters", () -> counters.getAdapter().getCount() == 1 + 6);
-        List<String> rows = rows(counters).subList(1, 7); // the header is the first row
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("我的草稿箱 1", "我发起的事项 1", "我认证的事项 1",
-                "我认证的房产 0", "我发起的不动产 0", "我认证的不动产 0")));
-        waitUntil("the hot action types", () -> visibleTexts(main.findViewById(R.id.gridview)).contains("更多功能"));
-        assertTrue(visibleTexts(main.findViewById(R.id.gridview)).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
+        List<String> counted = Arrays.asList("我的草稿箱 1", "我发起的事项 1", "我认证的事项 1", "我认证的房产 0", "我发起的不动产 0", "我认证的不动产 0");
+        waitUntil("the counters", () -> rows(counters).containsAll(counted));
+        assertFalse(rows(counters).toString().contains("我管理的")); // for administrators and housing staff only
+        GridView hot = main.findViewById(R.id.gridview);
+        waitUntil("the hot action types", () -> visibleTexts(hot).contains("更多功能"));
+        assertTrue(visibleTexts(hot).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
+        hot.performItemClick(null, visibleTexts(hot).indexOf("公司设立"), 0);
+        Intent setup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(chooseTypeActivity3.class.getName(), setup.getComponent().getClassName());
+        assertEquals(2, setup.getIntExtra("id", 0));
 
         ((EditText) main.findViewById(R.id.txt_search)).setText("星河");
         main.findViewById(R.id.btn_search).performClick();
@@ -185,7 +190,8 @@ public class MatterJobsTest extends AppTest {
     static UserAgreementActivity socialInsuranceAgreement(MainActivity main) {
         main.findViewById(R.id.tv_shebao).performClick();
         ListView list = types(nextActivity(chooseTypeActivity2.class));
-        assertEquals(Arrays.asList("社保开户"), rows(list)); // 社保身份查询 (22) is for administrators only
+        assertTrue(rows(list).contains("社保开户"));
+        assertFalse(rows(list).contains("社保身份查询")); // for administrators only
         tapRow(list, "社保开户");
         return agreement();
     }
@@ -280,7 +286,8 @@ public class MatterJobsTest extends AppTest {
 
         nextActivity(WorkflowActivity.class);
         WebViewActivity page = nextActivity(WebViewActivity.class);
-        assertEquals("李四", server.rows("actiongroupmembers").get(0).get("username"));
+        Map<String, Object> member = server.rows("actiongroupmembers").get(0);
+        assertEquals(Arrays.asList("李四", "420100199202022222", "法定代表人", 1L), Arrays.asList(member.get("username"), member.get("cardnum"), member.get("memberrole"), member.get("groupid")));
         String html = get(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(html, html.contains("星河科技有限公司") && html.contains("<th>是否设董事会</th><td>是</td>") && html.contains("<td>李四</td>"));
         tap(view(page), "下一步");

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -49,6 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PropertyJobsTest extends AppTest {
     static final String PHONE = "13600000001", IDCARD = "420100199001011234";
 
-    /** A house owner (role 5 at 江夏政务) logged in, the home tab at that service centre. */
-    static MainActivity home() {
+    /** A property user of that role (4 房管员, 5 房产所有人) at 江夏政务, logged in, the home tab at that service centre. */
+    static MainActivity home(String role) {
         registerUser(PHONE, "secret1");
         Object me = server.rows("users").get(0).get("id");
-        server.add("user_district_roles", row("userid", me, "district", "JXZW_KEY", "userrole", "5", "idcard", IDCARD, "usertel", PHONE));
+        server.add("user_district_roles", row("userid", me, "district", "JXZW_KEY", "userrole", role, "idcard", IDCARD, "usertel", PHONE));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
@@ -137,7 +140,7 @@ public class PropertyJobsTest extends AppTest {
         Intent[] next = new Intent[1];
         waitUntil("start of " + type.getSimpleName(), () -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && type.getName().equals(next[0].getComponent().getClassName());
+            return next[0] != null && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName());
         });
         return next[0];
     }
@@ -206,7 +209,7 @@ public class PropertyJobsTest extends AppTest {
 
     @Test
     public void addsTwoHousesEditsOneDeletesOne() {
-        MainActivity main = home();
+        MainActivity main = home("5");
         AddUserAddressActivity form = addHouse(main, 0);
         tap(view(form), "保存");
         assertEquals("请输入区", latestToast());
@@ -226,8 +229,8 @@ public class PropertyJobsTest extends AppTest {
 
         AddressListActivity list = nextActivityOfCounter(main);
         ListView houses = houses(list, 2);
-        assertEquals(Arrays.asList("远山公寓 未认证 湖北省武汉市江夏区纸坊街道文化路1002号 张三  " + server.rows("useraddress").get(1).get("createtimestr") + " 操作",
-                "星河大厦 未认证 湖北省武汉市江夏区纸坊街道文化路1001号 张三  " + server.rows("useraddress").get(0).get("createtimestr") + " 操作"), rows(houses));
+        assertEquals(Arrays.asList("远山公寓 未认证 湖北省武汉市江夏区纸坊街道文化路1002号 张三  " + server.rows("useraddress").get(1).get("createtimestr") + " 认证 操作",
+                "星河大厦 未认证 湖北省武汉市江夏区纸坊街道文化路1001号 张三  " + server.rows("useraddress").get(0).get("createtimestr") + " 认证 操作"), rows(houses));
 
         tapButton(houses, 1, R.id.bt_more);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -237,8 +240,10 @@ public class PropertyJobsTest extends AppTest {
         assertEquals("星河大厦", ((TextView) edit.findViewById(R.id.et_Housename)).getText().toString());
         set(edit, R.id.et_Housename, "星河大厦A座");
         tap(view(edit), "保存");
-        houses = houses(nextActivity(AddressListActivity.class), 2);
-        assertTrue(rows(houses).get(1).startsWith("星河大厦A座 "));
+        waitUntil("the edit", edit::isFinishing);
+        returnResult(edit, list); // back to the list, which reloads
+        ListView edited = houses;
+        waitUntil("the edited house", () -> rows(edited).size() == 2 && rows(edited).get(1).startsWith("星河大厦A座 "));
 
         tapButton(houses, 0, R.id.bt_more);
         pick(1); // 删除
@@ -250,7 +255,7 @@ public class PropertyJobsTest extends AppTest {
 
     @Test
     public void uploadsAPartitionPictureViewsItAndListsTheCompaniesAtAHouse() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home("4");
         AddUserAddressActivity form = addHouse(main, 0);
         fillHouse(form, "星河大厦", "1001");
         form.findViewById(R.id.radio1).performClick(); // 分割: with a partition picture
@@ -259,7 +264,7 @@ public class PropertyJobsTest extends AppTest {
         tap(view(upload), "上传");
         assertEquals("请选择分割图", latestToast());
         File picture = File.createTempFile("partition", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         tap(view(upload), "选择分割图");
         Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
@@ -300,15 +305,13 @@ public class PropertyJobsTest extends AppTest {
         AddressCompanyListActivity companies = nextActivity(AddressCompanyListActivity.class);
         ListView list = companies.findViewById(R.id.lv_members);
         waitUntil("the companies", () -> list.getAdapter() != null);
-        List<String> shown = rows(list);
-        assertEquals(2, shown.size());
-        assertTrue(shown.toString(), shown.get(0).startsWith("1.星河科技有限公司 91420100MA4K000001 已认证"));
-        assertTrue(shown.toString(), shown.get(1).startsWith("2.远山贸易有限公司 91420100MA4K000002 待认证"));
+        assertEquals(Arrays.asList("1.星河科技有限公司 91420100MA4K000001 法定代表人 李四 4201********1111 已认证 操作",
+                "2.远山贸易有限公司 91420100MA4K000002 法定代表人 王五 4201********2222 待认证 操作"), rows(list));
     }
 
     @Test
     public void startsAnImmovablesMatterWithItsFormAndMembers() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home("5");
         main.findViewById(R.id.tv_gongshang).performClick();
         chooseTypeActivity2 picker = nextActivity(chooseTypeActivity2.class);
         tapRow(picker.findViewById(R.id.clistView), "不动产首次登记");
@@ -342,9 +345,11 @@ public class PropertyJobsTest extends AppTest {
         ManagerActivity1 members = nextActivity(ManagerActivity1.class);
         tap(view(members), "完成");
         assertEquals("请添加成员", latestToast());
-        members.findViewById(R.id.tv_add).performClick();
-        waitUntil("the member roles", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains("权利人"));
+        waitUntil("the member roles", () -> { // "暂无成员角色" until the type's roles have come
+            members.findViewById(R.id.tv_add).performClick();
+            AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
+            return roles != null && roles.isShowing() && Arrays.asList(shadowOf(roles).getItems()).equals(Arrays.asList("权利人", "义务人"));
+        });
         pick(0);
         AddUserDetailActivity1 member = nextActivity(AddUserDetailActivity1.class);
         set(member, R.id.et_name, "李四");
@@ -354,7 +359,7 @@ public class PropertyJobsTest extends AppTest {
         set(member, R.id.et_tel, "13911112222");
         tap(view(member), "保存");
         returnResult(member, members);
-        assertTrue(visibleTexts(view(members)).contains("权利人：李四 420100198001011111"));
+        assertEquals(latestToast(), Arrays.asList("权利人：李四 420100198001011111"), rows(members.findViewById(R.id.lv_members)));
         tap(view(members), "完成");
         nextActivity(WorkflowActivity.class);
         WebViewActivity form = nextActivity(WebViewActivity.class); // LookForm
