@@ -81,10 +81,14 @@ final class Equity {
         String card = str(q.get("usernum"));
         for (Map<String, Object> t : s.select("actiongrouptax", "groupid", group)) {
             Map<String, Object> v = view(s, t);
-            if (card.isEmpty() || card.equals(str(((Map<?, ?>) v.get("assignormodel")).get("cardnum")))
-                    || card.equals(str(((Map<?, ?>) v.get("surrendereemodel")).get("cardnum")))) out.add(v);
+            if (card.isEmpty() || card.equals(cardOf(s, t.get("assignor"))) || card.equals(cardOf(s, t.get("surrenderee")))) out.add(v);
         }
         return ok(out);
+    }
+
+    static String cardOf(BackendServer s, Object member) {
+        Map<String, Object> m = s.find("actiongroupmembers", "id", str(member));
+        return m == null ? "" : str(m.get("cardnum"));
     }
 
     /** A report as the app reads it: with its parties, company, status labels, approval log and files. */
@@ -94,7 +98,7 @@ final class Equity {
         v.put("companyname", g == null ? "" : g.get("name"));
         String capital = "0";
         for (Map<String, Object> c : s.select("actioncolumns", "groupid", str(t.get("groupid")))) {
-            if ("RegisteredCapital".equals(c.get("columncode")) && !str(c.get("columnvalue")).isEmpty()) capital = str(c.get("columnvalue"));
+            if ("RegisteredCapital".equals(c.get("columncode")) && str(c.get("columnvalue")).matches("\\d+(\\.\\d+)?")) capital = str(c.get("columnvalue"));
         }
         v.put("regcapital", new java.math.BigDecimal(capital));
         v.put("assignormodel", s.find("actiongroupmembers", "id", str(t.get("assignor"))));

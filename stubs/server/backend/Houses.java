@@ -41,8 +41,8 @@ final class Houses {
             return ok(map("content", page(out, q)));
         });
         s.pages.put("/web/HouseOwnershipCommitment.do", p -> commitment(s, p));
-        s.paths.putIfAbsent("/web/filesUpload.do", p -> upload(s, p));
-        s.paths.putIfAbsent("/web/sendemail.do", p -> {
+        s.paths.put("/web/filesUpload.do", p -> upload(s, p));
+        s.paths.put("/web/sendemail.do", p -> {
             if (!str(p.get("emailto")).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("邮箱格式不正确");
             s.insert("outbox", map("kind", "email", "target", p.get("emailto"), "content", p.get("content"), "createtime", now()));
             return reply(200, "邮件已发送", null);

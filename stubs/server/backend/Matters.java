@@ -1,7 +1,7 @@
 /*
  * Matters (action groups) and the server-driven workflow: the form columns of an action type (80),
  * creating a matter with its columns (125), counting my recent matters (40), the member roles of a
- * type (81), committing the members of a matter (128), a matter with its columns and members (53),
+ * type (81), committing the members of a matter (128, which ends its draft), a matter with its columns and members (53),
  * the next workflow node (getWorkflow.do) and
  * the collection form page of a matter (QRCode.do). Tables: actiongroup, actioncolumns,
  * actiongroupmembers (named after the app's models); each group and member keeps its current
@@ -89,6 +89,7 @@ final class Matters {
         List<Map<String, Object>> members = (List<Map<String, Object>>) g.get("members");
         if (members == null || members.isEmpty()) return fail("请添加成员");
         s.table("actiongroupmembers").removeIf(m -> str(m.get("groupid")).equals(str(group.get("id"))));
+        s.table("memberdraft").removeIf(m -> str(m.get("groupid")).equals(str(group.get("id")))); // the draft (Members) is done
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : members) {
             m.remove("id");
@@ -111,13 +112,18 @@ final class Matters {
 
     /**
      * getWorkflow.do: the node after the given one; with no node, the stored node of the given
-     * matter (or member) of that type, else the first node of the type's workflow for the creator
-     * (no member id) or for a member. The answer becomes the matter's (or member's) current node.
+     * matter (or member: by member id, or by the ID card of a member who is not the creator) of
+     * that type, else the first node of the type's workflow for the creator or for a member.
+     * The answer becomes the matter's (or member's) current node.
      */
     static Map<String, Object> next(BackendServer s, Map<String, Object> w) {
-        String memberid = str(w.get("memberid")) + str(w.get("memberID"));
-        Map<String, Object> owner = memberid.isEmpty() ? s.find("actiongroup", "id", str(w.get("groupid")))
-                : s.find("actiongroupmembers", "id", memberid);
+        String memberid = str(w.get("memberid")) + str(w.get("memberID")), idcard = str(w.get("idcard"));
+        Map<String, Object> group = s.find("actiongroup", "id", str(w.get("groupid")));
+        if (group != null && !str(group.get("actiontype")).equals(str(w.get("actiontypeid")))) group = null; // another type's
+        if (memberid.isEmpty() && group != null && !idcard.isEmpty() && !idcard.equals(group.get("creatornum"))) { // a member by ID card
+            for (Map<String, Object> m : s.select("actiongroupmembers", "groupid", str(group.get("id")))) if (idcard.equals(m.get("cardnum"))) memberid = str(m.get("id"));
+        }
+        Map<String, Object> owner = memberid.isEmpty() ? group : s.find("actiongroupmembers", "id", memberid);
         if (owner != null && !str(owner.get(memberid.isEmpty() ? "actiontype" : "actiontypeid")).equals(str(w.get("actiontypeid")))) owner = null; // another type's
         String nodeid = str(w.get("nodeid"));
         Map<String, Object> node;

@@ -1,9 +1,10 @@
 /*
  * Property: the houses of the property managers (useraddress: 91 add, 93 edit, 92 list, 94
- * delete; partition pictures by upload.do filetype 11, kept in fileslog), the companies registered at a house
- * (addresscompany: 95 list, 98 status), immovables matters (immovables and immovablesmember: 113
- * save with members, 111 list, 112 members) and their form pages (Address.do, UserAddress.do,
- * Immovables.do). The lists filter as the home counters 99/121 of data.json count.
+ * delete; partition pictures by upload.do filetype 11, kept in fileslog), the companies
+ * registered at a house (addresscompany: 95 list, 98 status), immovables matters (immovables and
+ * immovablesmember: 113 save with members, 111 list, 112 members) and their form pages
+ * (Address.do, UserAddress.do, Immovables.do). The lists filter as the home counters 99/121 of
+ * data.json count.
  */
 package backend;
 

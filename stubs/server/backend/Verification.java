@@ -59,7 +59,7 @@ final class Verification {
             if (m == null && g != null && !str(g.get("creatornum")).isEmpty() && g.get("creatornum").equals(r.get("cardnum"))) m = r;
         }
         Map<String, Object> row = s.insert("fileslog", map("groupid", group, "memberid", m == null ? "" : str(m.get("id")), "filetype", type,
-                "filename", p.get("filename"), "filepath", "/upload/" + p.get("path") + name, "filesize", (long) bytes.length,
+                "filename", p.get("filename"), "filepath", ("/upload/" + p.get("path") + "/" + name).replaceAll("/+", "/"), "filesize", (long) bytes.length,
                 "bytes", bytes, "createtime", now()));
         if (!face && (type.equals("2") || type.equals("3"))) { // a verification photo or video
             if (type.equals("2") && g != null) g.put("videopath", row.get("filepath"));
@@ -134,7 +134,7 @@ final class Verification {
         h.append("<h3>认证资料</h3>");
         for (Map<String, Object> f : files) {
             String kind = str(f.get("filename")).endsWith(".mp4") ? "视频" : "6".equals(f.get("filetype")) || "7".equals(f.get("filetype")) ? "签名" : "照片";
-            h.append("<p>").append(kind).append(" ").append(Matters.esc(f.get("filename"))).append(" ").append(f.get("createtime")).append("</p>");
+            h.append("<p>").append(kind).append(" ").append(Matters.esc(f.get("filename"))).append(" ").append(str(f.get("createtime"))).append("</p>");
         }
         return h.append(files.isEmpty() ? "<p>暂无资料</p>" : "").append("</body></html>").toString();
     }

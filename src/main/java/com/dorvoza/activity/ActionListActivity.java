@@ -149,7 +149,7 @@ public class ActionListActivity extends BaseActivity {
                                 if (mSession != null && mSession.getUserId() != null && !mSession.getUserId().isEmpty()) {
                                     actiongroup.setCreatorid(Integer.parseInt(mSession.getUserId()));
                                 }
-                                actiongroup.setStatus(0);
+                                actiongroup.setStatus(Integer.valueOf(backLog.getStatus()));
                                 actiongroup.setName(backLogType.getTypeName());
                                 actiongroup.setId(Integer.parseInt(backLog.getGroupId()));
                                 // The session group must be stored before getActionGroupMembers.

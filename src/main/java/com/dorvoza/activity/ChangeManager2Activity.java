@@ -72,8 +72,9 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 	
 	private String creatorNum;
 	/**
-	 * Group index whose add icon was tapped last. Add results in onActivityResult insert into
-	 * datas.get(position), so it must still point at the group that started the child activity.
+	 * Group index whose add icon or member edit was tapped last. Add and edit results in
+	 * onActivityResult go to datas.get(position), so it must still point at the group that started
+	 * the child activity.
 	 */
 	private int position;
 	/**
@@ -411,6 +412,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 				List<Actiongroupmembers> list2 = new ArrayList<>();
 				switch (which){
 					case 0:
+						position = contacts.getPosition();
 						switch (contacts.getMemberrole()){
 							case "法定代表人":
 							case "高管":
@@ -535,6 +537,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 								list.remove(contacts);
 							}
 							mAdapter.notifyDataSetChanged();
+							saveData();
 						}
 						if (backlog != null) {
 							showProgressBar();

@@ -46,8 +46,7 @@ public class HomeActionFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     /**
-     * The position is passed on to the host pager through setViewPosition, tied to this page's
-     * view.
+     * The position is the page's index in the newer home page's pager (not in the project).
      */
     public static HomeActionFragment newInstance(List<Actiontype> actiontypeList,int position){
         Bundle bundle = new Bundle();
@@ -66,14 +65,10 @@ public class HomeActionFragment extends BaseFragment implements BaseQuickAdapter
         rv_action_type.setLayoutManager(new GridLayoutManager(getActivity(),4,RecyclerView.VERTICAL,false));
         mSession = Session.getInstance(getActivity());
         actiontypeList = (List<Actiontype>) getArguments().getSerializable("actiontypeList");
-        int position = getArguments().getInt("position");
         // This relies on the first fragment in the activity's manager being a HomePageFragment; if
         // it is not, the cast throws, and if the list is empty, get(0) throws.
         List<Fragment> fragmentList = getActivity().getSupportFragmentManager().getFragments();
         homePageFragment = (HomePageFragment) fragmentList.get(0);
-        // This must happen before the adapter is built, since both use homePageFragment, and the
-        // pager needs this page's view and index.
-        homePageFragment.action_viewpager.setViewPosition(view,position);
         // The district-selected flag is read once, when the view is created, so the adapter keeps
         // the value it had at that moment.
         actiontypeAdapter = new HomeActiontypeAdapter(R.layout.item_home_actiontype,homePageFragment.isSelectDistrict);

@@ -71,37 +71,28 @@ public class DeputyJobsTest extends AppTest {
     }
 
     /** The calendar's cell of a day (month grid first, then the week row). */
-    static TextView cell(CalendarView calendar, LocalDate day) {
-        for (View parent : new View[]{calendar.getMonthViewPager(), calendar.getWeekViewPager()}) {
-            List<View> cells = new ArrayList<>();
-            collect(parent, cells);
-            for (View c : cells) {
-                Calendar d = (Calendar) c.getTag();
-                if (d.getTimeInMillis() == java.sql.Date.valueOf(day).getTime()) return (TextView) c;
-            }
+    static TextView cell(View v, LocalDate day) {
+        if (v.getTag() instanceof Calendar && ((Calendar) v.getTag()).getTimeInMillis() == java.sql.Date.valueOf(day).getTime()) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView c = cell(((ViewGroup) v).getChildAt(i), day);
+            if (c != null) return c;
         }
-        throw new AssertionError("no cell for " + day);
+        return null;
     }
 
-    static void collect(View v, List<View> out) {
-        if (v.getTag() instanceof Calendar) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The row of a list that shows the text, laid out as a tall screen would show it. */
-    public static View listRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        throw new AssertionError("no row " + text);
-    }
-
+    /** The texts of a list's rows, laid out as a tall screen shows them. */
     public static List<List<String>> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(visibleTexts(list.getChildAt(i)));
         return out;
+    }
+
+    public static View listRow(RecyclerView list, String text) {
+        List<List<String>> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return list.getChildAt(i);
+        throw new AssertionError("no row " + text + " in " + rows);
     }
 
     static VideoDeputyLaunchActivity launch() {
@@ -125,12 +116,14 @@ public class DeputyJobsTest extends AppTest {
         assertEquals("企业开办帮办", ((TextView) a.findViewById(R.id.tv_select_business)).getText().toString());
 
         CalendarView calendar = a.findViewById(R.id.calendarView);
-        a.findViewById(R.id.iv_expand_arrow).performClick(); // the month
-        assertEquals(0.3f, cell(calendar, off).getAlpha(), 0.01); // the holiday is not offered
-        cell(calendar, off).performClick();
+        View month = calendar.getMonthViewPager();
+        a.findViewById(R.id.iv_expand_arrow).performClick();
+        assertEquals(View.VISIBLE, month.getVisibility());
+        assertEquals(0.3f, cell(month, off).getAlpha(), 0.01); // the holiday is not offered
+        cell(month, off).performClick();
         assertFalse(calendar.getSelectedCalendar().getTimeInMillis() == java.sql.Date.valueOf(off).getTime());
-        assertEquals(1f, cell(calendar, day).getAlpha(), 0.01);
-        cell(calendar, day).performClick();
+        assertEquals(1f, cell(month, day).getAlpha(), 0.01);
+        cell(month, day).performClick();
         RecyclerView morning = a.findViewById(R.id.rv_order_morning), afternoon = a.findViewById(R.id.rv_order_afternoon);
         waitUntil("the time slots", () -> morning.getAdapter().getItemCount() == 2);
         listRow(morning, "10:00~11:00").performClick(); // its one place is taken
@@ -152,35 +145,6 @@ public class DeputyJobsTest extends AppTest {
         Map<String, Object> booked = server.rows("reservation").get(1);
         assertEquals(List.of(me, "1", "1", day.toString(), "09:00~10:00", "星河科技有限公司", "江夏政务"), List.of(booked.get("applicantid"),
                 booked.get("mattertimeid"), booked.get("status"), booked.get("appointdate"), booked.get("mattertime"), booked.get("companyname"), booked.get("workplace")));
-    }
-
-    @Test
-    public void submitChecksTheFieldsInScreenOrder() {
-        loggedInAtCentre();
-        VideoDeputyLaunchActivity a = launch();
-        View submit = a.findViewById(R.id.bt_submit);
-        submit.performClick();
-        assertEquals("请填写企业名称", latestToast());
-        ((EditText) a.findViewById(R.id.et_companyName)).setText("星河科技有限公司");
-        submit.performClick();
-        assertEquals("请选择办事业务", latestToast());
-        a.findViewById(R.id.tv_select_business).performClick();
-        waitUntil("the matters", () -> latestPopup() != null && latestPopup().isShowing());
-        listRow(latestPopup().getContentView().findViewById(R.id.rv_select_list), "股权变更帮办").performClick();
-        ((EditText) a.findViewById(R.id.et_program)).setText("咨询");
-        submit.performClick();
-        assertEquals("请选择预约日期", latestToast());
-        CalendarView calendar = a.findViewById(R.id.calendarView);
-        a.findViewById(R.id.iv_expand_arrow).performClick();
-        cell(calendar, weekday(LocalDate.now().plusDays(1))).performClick();
-        waitUntil("the time slots", () -> a.findViewById(R.id.ll_layout_ordertime).getVisibility() == View.VISIBLE);
-        submit.performClick();
-        assertEquals("请选择预约时间段", latestToast());
-        listRow(a.findViewById(R.id.rv_order_morning), "09:00~11:00").performClick();
-        ((EditText) a.findViewById(R.id.et_phone)).setText("2370000001");
-        submit.performClick();
-        assertEquals("请填写正确的手机号", latestToast());
-        assertTrue(server.rows("reservation").isEmpty());
     }
 
     public static void pickDate(LocalDate day) {

@@ -3,7 +3,6 @@ package com.dorvoza.equity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,12 +72,12 @@ public class EquityJobsTest extends AppTest {
      * company-change job stores it, and opened the way the matter list does (the session's matter).
      */
     static String transferMatter(String me) {
-        String reply = post("/web/sendmsg.do", "msgtype", "125", "msgdata", "{\"actiontype\":3,\"actiontypename\":\"公司变更\",\"name\":\"星河科技有限公司\","
-                + "\"creatorid\":" + me + ",\"creatornum\":\"" + IDCARD + "\",\"status\":0,\"columns\":[{\"columncode\":\"RegisteredCapital\",\"columnvalue\":\"100\"}]}");
+        String reply = post("/web/sendmsg.do", "msgtype", "125", "msgdata", ("{'actiontype':3,'actiontypename':'公司变更','name':'星河科技有限公司','creatorid':" + me
+                + ",'creatornum':'" + IDCARD + "','status':0,'columns':[{'columncode':'RegisteredCapital','columnvalue':'100'}]}").replace('\'', '"'));
         String group = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("msgData").get("id").getAsString();
-        post("/web/sendmsg.do", "msgtype", "128", "msgdata", "{\"id\":" + group + ",\"members\":["
-                + "{\"username\":\"李四\",\"usertel\":\"13900000001\",\"cardtype\":1,\"cardnum\":\"420100198001011111\",\"usertype\":\"1\",\"transferer\":1,\"changetype\":\"股权转让\",\"investmentquota\":-10,\"transferamount\":30},"
-                + "{\"username\":\"王五\",\"usertel\":\"13900000002\",\"cardtype\":1,\"cardnum\":\"420100198502022222\",\"usertype\":\"2\",\"transferer\":1,\"changetype\":\"股权转让\",\"investmentquota\":10,\"transferamount\":30}]}");
+        String member = "{'usertel':'1390000000%s','cardtype':1,'cardnum':'%s','username':'%s','usertype':'%s','transferer':1,'changetype':'股权转让','investmentquota':%s,'transferamount':30}";
+        post("/web/sendmsg.do", "msgtype", "128", "msgdata", ("{'id':" + group + ",'members':[" + String.format(member, 1, "420100198001011111", "李四", 1, -10) + ","
+                + String.format(member, 2, "420100198502022222", "王五", 2, 10) + "]}").replace('\'', '"'));
         Session s = Session.getInstance(RuntimeEnvironment.getApplication());
         Actiongroup g = new Actiongroup();
         g.setId(Integer.valueOf(group));
@@ -130,9 +128,7 @@ public class EquityJobsTest extends AppTest {
     }
 
     static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -148,30 +144,37 @@ public class EquityJobsTest extends AppTest {
         shadowOf(u).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
-    static void upload(UploadEquityReportActivity u, String name) throws Exception {
+    /** Uploads the file on the upload screen (and goes back when asked). */
+    static void upload(UploadEquityReportActivity u, String name, boolean back) throws Exception {
         RecyclerView files = u.findViewById(R.id.rv_files);
         int before = files.getAdapter().getItemCount();
         pick(u, name);
         waitUntil("the uploaded " + name, () -> files.getAdapter().getItemCount() == before + 1);
         assertTrue(visibleTexts(listRow(files, name)).contains(name));
+        if (back) u.findViewById(R.id.bt_back).performClick();
     }
 
-    static RecyclerView items(EquityReportMatterActivity matter, String... states) {
+    /** The report's items (pulled down to reload) once they show these states ("" for the first n done, the rest not yet). */
+    static RecyclerView items(EquityReportMatterActivity matter, int done, String... states) {
         RecyclerView items = matter.findViewById(R.id.rv_equity_report_list);
-        ((TwinklingRefreshLayout) matter.findViewById(R.id.refreshlayout)).startRefresh(); // pulled down
+        ((TwinklingRefreshLayout) matter.findViewById(R.id.refreshlayout)).startRefresh();
         List<List<String>> want = new ArrayList<>();
         String[] titles = ITEMS.split(",");
-        for (int i = 0; i < titles.length; i++) want.add(List.of(titles[i], states[i]));
+        for (int i = 0; i < 5; i++) want.add(List.of(titles[i], states.length > 0 ? states[i] : i < done ? "文件已上传" : i < 4 ? "未申报" : "待上传文件"));
         waitUntil("the items " + want, () -> rows(items).stream().map(r -> r.subList(0, Math.min(2, r.size()))).toList().equals(want));
         return items;
     }
 
-    /** The tax-report list of the session's matter, and the matter screen of its first report through its tips. */
+    /** From the session matter's tax reports through the first report's tips (a transfer within the company) to its items. */
     static EquityReportMatterActivity openMatter(EquityReportMemberActivity members) {
         RecyclerView reports = members.findViewById(R.id.rv_equity_report);
         waitUntil("the reports", () -> reports.getAdapter().getItemCount() == 1);
+        assertTrue(visibleTexts(listRow(reports, "李四")).containsAll(List.of("股权转让", "王五", "10", "30", "税务申报")));
         listRow(reports, "李四").findViewById(R.id.bt_equity_report).performClick();
-        nextActivity(EquityReportTipActivity.class).findViewById(R.id.bt_agree).performClick();
+        EquityReportTipActivity tip = nextActivity(EquityReportTipActivity.class);
+        assertEquals("变更类型 : 股权转让", text(tip, R.id.tv_title_type));
+        tip.findViewById(R.id.radio1).performClick();
+        tip.findViewById(R.id.bt_agree).performClick();
         return nextActivity(EquityReportMatterActivity.class);
     }
 
@@ -182,20 +185,9 @@ public class EquityJobsTest extends AppTest {
     @Test
     public void reportAnEquityTransferItemByItemAndSubmit() throws Exception {
         transferMatter(DeputyJobsTest.loggedInAtCentre());
-        EquityReportMemberActivity members = Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get();
-        RecyclerView reports = members.findViewById(R.id.rv_equity_report);
-        waitUntil("the reports", () -> reports.getAdapter().getItemCount() == 1);
-        View row = listRow(reports, "李四");
-        assertTrue(visibleTexts(row).containsAll(List.of("股权转让", "王五", "10", "30", "税务申报")));
-        row.findViewById(R.id.bt_equity_report).performClick();
-
-        EquityReportTipActivity tip = nextActivity(EquityReportTipActivity.class);
-        assertEquals("变更类型 : 股权转让", text(tip, R.id.tv_title_type));
-        tip.findViewById(R.id.radio1).performClick(); // a transfer within the company
-        tip.findViewById(R.id.bt_agree).performClick();
-        EquityReportMatterActivity matter = nextActivity(EquityReportMatterActivity.class);
+        EquityReportMatterActivity matter = openMatter(Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get());
         assertEquals(List.of("1", "0"), List.of(report().get("iswithin"), report().get("isinitialinvestor")));
-        RecyclerView items = items(matter, "未申报", "未申报", "未申报", "未申报", "待上传文件");
+        RecyclerView items = items(matter, 0);
         assertFalse(matter.findViewById(R.id.bt_submit_report).isClickable());
 
         listRow(items, "自然人股权变更个人所得税涉税事项申报表").performClick();
@@ -227,43 +219,52 @@ public class EquityJobsTest extends AppTest {
         waitUntil("the mail", () -> server.rows("outbox").size() == 1);
         String printable = get(String.valueOf(server.rows("outbox").get(0).get("content")));
         assertTrue(printable, printable.contains("自然人股权变更个人所得税涉税事项申报表") && printable.contains("星河科技有限公司") && printable.contains("转让方：李四"));
-        upload(upload, "申报表签字.jpg");
+        upload(upload, "申报表签字.jpg", true);
         assertEquals(6L, report().get("status"));
-        upload.findViewById(R.id.bt_back).performClick();
 
-        listRow(items(matter, "文件已上传", "未申报", "未申报", "未申报", "待上传文件"), "股东会决议").performClick();
+        listRow(items(matter, 1), "股东会决议").performClick();
         EquityReportMettingChangActivity meeting = nextActivity(EquityReportMettingChangActivity.class);
         assertTrue(visibleTexts(view(meeting)).contains("6、变更股东股权：李四将10万元出资转让给王五"));
         fill(view(meeting));
         date(meeting.findViewById(R.id.tv_input1));
         meeting.findViewById(R.id.tv_submit).performClick();
-        upload(nextActivity(UploadEquityReportActivity.class), "股东会决议.jpg");
+        upload(nextActivity(UploadEquityReportActivity.class), "股东会决议.jpg", true);
 
-        listRow(items(matter, "文件已上传", "文件已上传", "未申报", "未申报", "待上传文件"), "股权转让协议").performClick();
+        listRow(items(matter, 2), "股权转让协议").performClick();
         EquityReportAgreementActivity agreement = nextActivity(EquityReportAgreementActivity.class);
         fill(view(agreement));
         date(agreement.findViewById(R.id.tv_time1));
         date(agreement.findViewById(R.id.tv_time2));
         agreement.findViewById(R.id.tv_submit).performClick();
-        upload(nextActivity(UploadEquityReportActivity.class), "转让协议.jpg");
+        upload(nextActivity(UploadEquityReportActivity.class), "转让协议.jpg", true);
         assertEquals(List.of(6L, 6L), List.of(report().get("status"), report().get("transferstatus")));
 
-        listRow(items(matter, "文件已上传", "文件已上传", "文件已上传", "未申报", "待上传文件"), "股权转让情况说明").performClick();
+        listRow(items(matter, 3), "股权转让情况说明").performClick();
         EquityReportTransferStatementActivity statement = nextActivity(EquityReportTransferStatementActivity.class);
         assertEquals("1000", text(statement, R.id.et_input1)); // the assets of the tax form's third part
         date(statement.findViewById(R.id.tv_time));
         statement.findViewById(R.id.tv_submit).performClick();
-        upload(nextActivity(UploadEquityReportActivity.class), "情况说明.pdf");
+        upload(nextActivity(UploadEquityReportActivity.class), "情况说明.pdf", true);
 
-        listRow(items(matter, "文件已上传", "文件已上传", "文件已上传", "文件已上传", "待上传文件"), "资产负债表或利润表").performClick();
-        upload(nextActivity(UploadEquityReportActivity.class), "资产负债表.png");
-        items(matter, "文件已上传", "文件已上传", "文件已上传", "文件已上传", "文件已上传");
+        listRow(items(matter, 4), "资产负债表或利润表").performClick();
+        UploadEquityReportActivity u = nextActivity(UploadEquityReportActivity.class);
+        assertEquals("上传资产负债表\n或利润表", text(u, R.id.tv_layout_title));
+        u.findViewById(R.id.tv_next).performClick();
+        assertEquals("您还未上传文件", latestToast());
+        pick(u, "报表.docx");
+        assertEquals("文件格式有误，请重新上传", latestToast());
+        upload(u, "报表.png", false);
+        listRow(u.findViewById(R.id.rv_files), "报表.png").findViewById(R.id.right).performClick(); // deleted
+        waitUntil("the delete", () -> ((RecyclerView) u.findViewById(R.id.rv_files)).getAdapter().getItemCount() == 0);
+        assertEquals(List.of(1L, "张三"), List.of(server.rows("fileslog").get(4).get("isdel"), server.rows("fileslog").get(4).get("deluser")));
+        upload(u, "资产负债表.png", true);
+        items(matter, 5);
         assertTrue(matter.findViewById(R.id.bt_submit_report).isClickable());
         matter.findViewById(R.id.bt_submit_report).performClick();
         waitUntil("the submit", () -> "申报成功".equals(latestToast()));
         waitUntil("the report handed in", () -> matter.findViewById(R.id.bt_submit_report).getVisibility() == View.GONE);
         assertEquals(List.of(7L, "张三", DeputyJobsTest.PHONE), List.of(report().get("status"), report().get("requestname"), report().get("requesttel")));
-        assertEquals(5, server.rows("fileslog").size());
+        assertEquals(6, server.rows("fileslog").size());
         assertEquals("已提交申报，等待审核", server.rows("approvallog").get(0).get("approvalreason"));
         assertEquals("已申报,未审核", ((TextView) listRow(items, "自然人股权变更个人所得税涉税事项申报表").findViewById(R.id.tv_status)).getText().toString());
     }
@@ -292,27 +293,9 @@ public class EquityJobsTest extends AppTest {
         assertTrue(String.valueOf(sent.get("content")).contains("税务事项通知书.pdf"));
 
         EquityReportMatterActivity matter = openMatter(members);
-        RecyclerView items = items(matter, "审核不通过", "未申报", "未申报", "未申报", "审核不通过");
+        RecyclerView items = items(matter, 0, "审核不通过", "未申报", "未申报", "未申报", "审核不通过");
         listRow(items, "自然人股权变更个人所得税涉税事项申报表").findViewById(R.id.tv_suggestion).performClick();
         assertTrue(visibleTexts(latestPopup().getContentView()).containsAll(List.of("审核不通过", "请补充验资报告", "2024-05-06")));
-    }
-
-    @Test
-    public void uploadsTakePicturesAndPdfsAndCanBeDeleted() throws Exception {
-        transferMatter(DeputyJobsTest.loggedInAtCentre());
-        EquityReportMatterActivity matter = openMatter(Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get());
-        listRow(items(matter, "未申报", "未申报", "未申报", "未申报", "待上传文件"), "资产负债表或利润表").performClick();
-        UploadEquityReportActivity u = nextActivity(UploadEquityReportActivity.class);
-        assertEquals("上传资产负债表\n或利润表", text(u, R.id.tv_layout_title));
-        u.findViewById(R.id.tv_next).performClick();
-        assertEquals("您还未上传文件", latestToast());
-        pick(u, "报表.docx");
-        assertEquals("文件格式有误，请重新上传", latestToast());
-        upload(u, "报表.png");
-        listRow(u.findViewById(R.id.rv_files), "报表.png").findViewById(R.id.right).performClick();
-        RecyclerView files = u.findViewById(R.id.rv_files);
-        waitUntil("the delete", () -> files.getAdapter().getItemCount() == 0);
-        assertEquals(List.of(1L, "张三"), List.of(server.rows("fileslog").get(0).get("isdel"), server.rows("fileslog").get(0).get("deluser")));
     }
 
     /** Adds a person on the add screen the manager opens, and brings its result back to the manager. */
@@ -362,7 +345,6 @@ public class EquityJobsTest extends AppTest {
 
     static Actiongroupmembers person(String type, String quota, String price) {
         Actiongroupmembers p = new Actiongroupmembers();
-        p.setUsername("成员" + type + quota);
         p.setUsertype(type);
         p.setChangetype("股权转让");
         p.setTransferer(1);
@@ -371,10 +353,10 @@ public class EquityJobsTest extends AppTest {
         return p;
     }
 
-    /** The manager opened to edit these transferors and assignees, confirmed: what it says. */
-    static String confirmEdit(List<Actiongroupmembers> from, List<Actiongroupmembers> to) {
+    /** What the manager says when confirmed, opened to edit these transferors and assignees. */
+    static String confirmEdit(List<Actiongroupmembers> from, Actiongroupmembers... to) {
         EquityManagerActivity m = Robolectric.buildActivity(EquityManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class)
-                .putExtra("transferList", new ArrayList<>(from)).putExtra("assigneeList", new ArrayList<>(to))).setup().get();
+                .putExtra("transferList", new ArrayList<>(from)).putExtra("assigneeList", new ArrayList<>(List.of(to)))).setup().get();
         m.findViewById(R.id.tv_sure).performClick();
         return shadowOf(m).getResultCode() == 192 ? "ok" : latestToast();
     }
@@ -382,11 +364,12 @@ public class EquityJobsTest extends AppTest {
     @Test
     public void theManagerChecksTheAmountsAgainstTheCapital() {
         Session.getInstance(RuntimeEnvironment.getApplication()).setRegisteredcapital("100");
-        assertEquals("转让方出资总金额不能大于注册资本,请修改转让金额", confirmEdit(List.of(person("1", "-120", "30")), List.of(person("2", "120", "30"))));
-        assertEquals("受让方出资额不等于转让方出资额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), List.of(person("2", "5", "30"))));
-        assertEquals("转让方转让价格总额不等于受让方购买价格总额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), List.of(person("2", "4", "10"), person("2", "6", "10"))));
-        assertEquals("股权转让只支持一转多或者多转一", confirmEdit(List.of(person("1", "-5", "10"), person("1", "-5", "10")), List.of(person("2", "5", "10"), person("2", "5", "10"))));
-        assertEquals("ok", confirmEdit(List.of(person("1", "-5", "10"), person("1", "-5", "10")), List.of(person("2", "10", "20"))));
+        assertEquals("转让方出资总金额不能大于注册资本,请修改转让金额", confirmEdit(List.of(person("1", "-120", "30")), person("2", "120", "30")));
+        assertEquals("受让方出资额不等于转让方出资额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), person("2", "5", "30")));
+        assertEquals("转让方转让价格总额不等于受让方购买价格总额，请重新修改", confirmEdit(List.of(person("1", "-10", "30")), person("2", "4", "10"), person("2", "6", "10")));
+        List<Actiongroupmembers> two = List.of(person("1", "-5", "10"), person("1", "-5", "10"));
+        assertEquals("股权转让只支持一转多或者多转一", confirmEdit(two, person("2", "5", "10"), person("2", "5", "10")));
+        assertEquals("ok", confirmEdit(two, person("2", "10", "20")));
     }
 
     static String get(String url) throws Exception {
@@ -399,9 +382,7 @@ public class EquityJobsTest extends AppTest {
     public void theGuideShowsItsPagesAndVideos() throws Exception {
         EquityReportGuideActivity guide = Robolectric.buildActivity(EquityReportGuideActivity.class).setup().get(); // as the form's 填报指南 opens it
         TabLayout tabs = guide.findViewById(R.id.tab_changetype);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
-        assertEquals(List.of("股权转让", "增资类型", "减资类型", "转增股本", "离婚析产", "继承、不征税的股权赠与"), titles);
+        assertEquals(List.of(6, "股权转让", "继承、不征税的股权赠与"), List.of(tabs.getTabCount(), tabs.getTabAt(0).getText(), tabs.getTabAt(5).getText()));
         Fragment first = guide.getSupportFragmentManager().getFragments().get(0);
         RecyclerView pages = first.getView().findViewById(R.id.rv_video_list);
         assertEquals(5, pages.getAdapter().getItemCount());

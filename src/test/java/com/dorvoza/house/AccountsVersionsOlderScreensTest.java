@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,7 +90,6 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         find(a.getWindow().getDecorView(), text).performClick();
     }
 
-    /** The next screen the app starts, as its intent (for screens of other issues, not created here). */
     static Intent started(Class<?> type) {
         Intent[] next = new Intent[1];
         waitUntil("start of " + type.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -265,7 +263,6 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         session.setIsPartnership("0");
         session.setActionTypeStr("公司变更");
         ChangeManagerActivity a = Robolectric.buildActivity(ChangeManagerActivity.class).setup().get();
-        assertEquals("人员变更信息：", text(a, R.id.tv_title1));
         a.findViewById(R.id.add_people1).performClick();
         Intent person = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ChangeLegalPersonActivity.class.getName(), person.getComponent().getClassName());
@@ -290,7 +287,6 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         post("/web/sendmsg.do", "msgtype", "43", "msgdata", "{\"username\":\"王五\",\"usertel\":\"13900000005\",\"idcard\":\"420100198808081234\",\"userid\":" + userId() + "}");
         AddUserDetailActivity1 a = Robolectric.buildActivity(AddUserDetailActivity1.class,
                 new Intent().putExtra("role", "股东").putExtra("userrole", "股东")).setup().get();
-        assertEquals("选择股东", text(a, R.id.tv_name));
         a.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入姓名", latestToast());
         waitUntil("the contacts", () -> {

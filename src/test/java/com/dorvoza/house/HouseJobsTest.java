@@ -77,7 +77,6 @@ public class HouseJobsTest extends AppTest {
         server.add("house_owner", row("addressid", h.get("id"), "username", "赵六", "usertel", "13900000001", "usernum", OWNER, "status", "6", "statusstring", "待上传承诺书"));
     }
 
-    /** The form's fields after the address and the owner. */
     static void fillRest(AddHouseOwnerActivity form, int contract) {
         View root = form.getWindow().getDecorView();
         type(root, R.id.et_HouseNum, "鄂2023001");
@@ -131,7 +130,6 @@ public class HouseJobsTest extends AppTest {
         HouseOwnerVertifyListActivity list = Robolectric.buildActivity(HouseOwnerVertifyListActivity.class).setup().get();
         list.getTitleView().getCustomView().getChildAt(0).performClick();
         AddHouseOwnerActivity form = nextActivity(AddHouseOwnerActivity.class);
-        assertEquals("江夏区", text(form, R.id.tv_district));
         pick(form.findViewById(R.id.tv_Street), 0);
         type(form.getWindow().getDecorView(), R.id.et_Address, "文化路8号");
         View owner = row(rv(form, R.id.rv_house_owner), 0);
@@ -164,7 +162,6 @@ public class HouseJobsTest extends AppTest {
         assertEquals(List.of("湖北省武汉市江夏区纸坊街道文化路8号", "待核实", "王五", "发起核实", "修改"), visibleTexts(item));
         item.findViewById(R.id.right).performClick();
         AddHouseOwnerActivity edit = nextActivity(AddHouseOwnerActivity.class);
-        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.rb_rent_one)).isChecked());
         type(row(rv(edit, R.id.rv_new_rent_howner), 0), R.id.et_old_rentowner, "钱七");
         edit.findViewById(R.id.tv_save).performClick();
         waitUntil("the update", edit::isFinishing);

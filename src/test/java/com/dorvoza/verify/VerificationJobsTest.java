@@ -59,7 +59,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +289,7 @@ public class VerificationJobsTest extends AppTest {
         SurfaceView surface = video.findViewById(R.id.main_surface_view);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(holder);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         View button = video.findViewById(R.id.main_press_control);
         float x = button.getWidth() / 2f;
         for (long hold : new long[]{0, 2300}) { // a tap is too short, two seconds and more are kept

@@ -1,0 +1,557 @@
+package com.dorvoza.natural;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.dorvoza.AppTest;
+import com.dorvoza.MainActivity;
+import com.dorvoza.R;
+import com.dorvoza.activity.AddUserDetailActivity;
+import com.dorvoza.activity.CompanyInfoNewDetailActivity;
+import com.dorvoza.activity.CompanyInfoNewItemActivity;
+import com.dorvoza.activity.CompanyMoveOutReasonActivity;
+import com.dorvoza.activity.EndActivity;
+import com.dorvoza.activity.EnterMemberActivity;
+import com.dorvoza.activity.LoginActivity;
+import com.dorvoza.activity.ManagerActivity;
+import com.dorvoza.activity.MoreActionTypeActivity;
+import com.dorvoza.activity.NaturalMemberActivity;
+import com.dorvoza.activity.PhotoScrollPreviewActivity;
+import com.dorvoza.activity.UploadPowerOfAttorneyActivity;
+import com.dorvoza.activity.UserAgreementActivity;
+import com.dorvoza.activity.WebViewActivity;
+import com.dorvoza.activity.WorkflowActivity;
+import com.dorvoza.bean.Session;
+import com.dorvoza.constant.Config;
+import com.dorvoza.model.Actiongroup;
+import com.dorvoza.model.Actiontype;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Natural-person verification and the newer workflow steps, each screen started as the newer
+ * screens that are not in the project start it (the extras and session they leave), and the newer
+ * type picker.
+ */
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
+public class NaturalJobsTest extends AppTest {
+    static final String PHONE = "13700000017", ME = "420100199001011234", LISI = "420100198505051234";
+
+    /** Logged in (ID card me) at the first service centre, on the home page. */
+    static MainActivity atCentre(String me) {
+        registerUser(PHONE, "secret1");
+        post("/web/updateIdCardInfo.do", "loginid", PHONE, "realname", "张三", "idcard", me);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        MainActivity main = nextActivity(MainActivity.class);
+        waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
+        main.findViewById(R.id.tv_district).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return main;
+    }
+
+    /** A matter of that type I started, with one member (李四), as the server holds it. */
+    static long storedMatter(int type) {
+        post("/web/sendmsg.do", "msgtype", "125", "msgdata", "{\"actiontype\":" + type + ",\"name\":\"星河科技有限公司\",\"creatornum\":\"" + ME
+                + "\",\"status\":0,\"columns\":[{\"columnname\":\"企业名称\",\"columncode\":\"CompanyName\",\"columnvalue\":\"星河科技有限公司\"}]}");
+        long id = Long.parseLong(String.valueOf(last("actiongroup").get("id")));
+        post("/web/sendmsg.do", "msgtype", "128", "msgdata", "{\"id\":" + id + ",\"members\":[{\"username\":\"李四\",\"cardnum\":\"" + LISI
+                + "\",\"usertel\":\"13900000002\",\"memberrole\":\"股东\",\"usertype\":\"1\"}]}");
+        return id;
+    }
+
+    /** The matter as the app reads it (msgtype 53), e.g. to leave it in the session. */
+    static Actiongroup group(long id) {
+        return JSON.parseObject(JSON.parseObject(post("/web/sendmsg.do", "msgtype", "53", "msgdata", "" + id)).getString("msgData"), Actiongroup.class);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Map<String, Object> last(String table) {
+        List<Map<String, Object>> rows = server.rows(table);
+        return rows.get(rows.size() - 1);
+    }
+
+    /** The id of a node of the server's workflow. */
+    static String node(int workflow, String code) {
+        for (Map<String, Object> n : server.rows("workflownode")) {
+            if (code.equals(n.get("nodecode")) && ("" + workflow).equals(String.valueOf(n.get("workflowinfoid")))) return String.valueOf(n.get("id"));
+        }
+        throw new AssertionError("no node " + code);
+    }
+
+    static View view(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The rows of a list, laid out as a tall screen shows them. */
+    static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    static List<String> texts(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (View r : rows(rv)) out.add(String.join(" ", visibleTexts(r)));
+        return out;
+    }
+
+    static View row(RecyclerView rv, String text) {
+        for (View r : rows(rv)) if (visibleTexts(r).contains(text)) return r;
+        throw new AssertionError("no row " + text + " in " + texts(rv));
+    }
+
+    /** The (visible) view showing the text, or the field with that hint. */
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || v instanceof EditText && ((EditText) v).getHint() != null && text.equals(((EditText) v).getHint().toString()))) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static TextView field(View root, String text) {
+        TextView f = find(root, text);
+        if (f == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
+        return f;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static AlertDialog dialog(String title) {
+        waitUntil("the dialog " + title, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static Intent started(Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil("start of " + type.getSimpleName(), () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The member-entry screen as the newer member page starts it (saved on the server: request 1004). */
+    static EnterMemberActivity enterMember(MainActivity main, int type, long matter) {
+        Session s = Session.getInstance(main);
+        s.setActionTypeId(type);
+        s.setGroup(group(matter));
+        EnterMemberActivity.launch(main, null, "认证人", s.getGroup().getMembers(), -1, 1004);
+        return nextActivity(EnterMemberActivity.class);
+    }
+
+    /** Opens the role picker once the type's roles (msgtype 81) are in. */
+    static View roles(EnterMemberActivity enter) {
+        waitUntil("the roles", () -> {
+            if (latestPopup() == null || !latestPopup().isShowing()) enter.findViewById(R.id.tv_select_role).performClick();
+            return latestPopup() != null && latestPopup().isShowing();
+        });
+        return latestPopup().getContentView();
+    }
+
+    static void person(EnterMemberActivity enter, String name, String phone, String card) {
+        ((EditText) enter.findViewById(R.id.et_username)).setText(name);
+        ((EditText) enter.findViewById(R.id.et_phonenum)).setText(phone);
+        ((EditText) enter.findViewById(R.id.et_cardnum)).setText(card);
+        enter.findViewById(R.id.tv_save).performClick();
+    }
+
+    @Test
+    public void aMemberEnteredWithRolesIsListedAndConfirmsTheEntries() {
+        MainActivity main = atCentre(ME);
+        long matter = storedMatter(57);
+        EnterMemberActivity enter = enterMember(main, 57, matter);
+        View pop = roles(enter);
+        assertTrue(visibleTexts(pop).contains("选择成员角色（可多选）"));
+        RecyclerView roles = pop.findViewById(R.id.rv_type_list);
+        assertEquals(Arrays.asList("法定代表人", "股东", "监事", "自定义"), texts(roles));
+        row(roles, "法定代表人").performClick();
+        row(roles, "股东").performClick();
+        pop.findViewById(R.id.bt_sure).performClick();
+        assertEquals("法定代表人,股东", text(enter, R.id.tv_select_role));
+        person(enter, "张三", PHONE, ME);
+        waitUntil("the new member", () -> server.rows("actiongroupmembers").size() == 2);
+        Map<String, Object> m = last("actiongroupmembers");
+        assertEquals(Arrays.asList(ME, "法定代表人,股东", "认证人", "" + matter, "57", "1"), Arrays.asList(m.get("cardnum"), m.get("memberrole"),
+                m.get("userduty"), "" + m.get("groupid"), "" + m.get("actiontypeid"), "" + m.get("transferer")));
+        waitUntil("the new contact", () -> server.rows("userfriend").stream().anyMatch(f -> ME.equals(f.get("idcard"))));
+        assertTrue(enter.isFinishing());
+
+        Session.getInstance(main).setGroup(group(matter));
+        NaturalMemberActivity list = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        RecyclerView members = list.findViewById(R.id.rv_natural_member);
+        waitUntil("the members", () -> texts(members).toString().contains("李四") && texts(members).toString().contains("张三"));
+        View mine = row(members, "张三");
+        assertTrue(visibleTexts(mine).toString() + Session.getInstance(main).getIdCard(), visibleTexts(mine).containsAll(Arrays.asList("待确认", "身份确认")));
+        field(mine, "身份确认").performClick();
+        AlertDialog check = dialog("身份确认");
+        assertTrue(visibleTexts(check.getWindow().getDecorView()).contains("请确认表格中您认证的信息是否属实"));
+        check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the confirmation", () -> "确认成功".equals(latestToast()));
+        waitUntil("the new status", () -> visibleTexts(row(members, "张三")).contains("已确认"));
+        assertEquals(2L, last("actiongroupmembers").get("status"));
+        assertEquals("Alert", last("actiongroupmembers").get("nodecode"));
+    }
+
+    @Test
+    public void enteringAMemberRefusesWhatItsRulesForbid() {
+        MainActivity main = atCentre(ME);
+        EnterMemberActivity enter = enterMember(main, 57, storedMatter(57));
+        person(enter, "王五", "13900000003", "420100197001011234");
+        assertEquals("请选择成员角色", latestToast());
+        View pop = roles(enter);
+        row(pop.findViewById(R.id.rv_type_list), "自定义").performClick();
+        pop.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请填写自定义角色", latestToast());
+        ((EditText) row(pop.findViewById(R.id.rv_type_list), "自定义").findViewById(R.id.et_remark)).setText("财务负责人");
+        pop.findViewById(R.id.bt_sure).performClick();
+        assertEquals("财务负责人", text(enter, R.id.tv_select_role));
+        person(enter, "王五", "1390000", "420100197001011234");
+        assertEquals("请填写正确的手机号", latestToast());
+        person(enter, "李四", "13900000002", LISI);
+        assertEquals("请勿重复添加同一位认证人", latestToast());
+
+        // 企业授权委托 (56): one role, and the delegate can't be the one who delegates
+        EnterMemberActivity delegate = enterMember(main, 56, storedMatter(56));
+        pop = roles(delegate);
+        assertTrue(visibleTexts(pop).contains("选择成员角色"));
+        row(pop.findViewById(R.id.rv_type_list), "代理委托人").performClick();
+        pop.findViewById(R.id.bt_sure).performClick();
+        assertEquals("代理委托人", text(delegate, R.id.tv_select_role));
+        person(delegate, "张三", PHONE, ME);
+        assertEquals("代理委托人与委托人不能为同一人", latestToast());
+        assertEquals(2, server.rows("actiongroupmembers").size());
+        assertFalse(enter.isFinishing() || delegate.isFinishing());
+    }
+
+    @Test
+    public void aMinorIsAskedForAGuardianAndOnceOneIsEnteredMayDenyTheEntries() {
+        String minor = "42010020150301123X";
+        MainActivity main = atCentre(minor);
+        long matter = storedMatter(57);
+        post("/web/sendmsg.do", "msgtype", "52", "msgdata", "{\"groupid\":" + matter + ",\"username\":\"张三\",\"cardnum\":\"" + minor
+                + "\",\"usertel\":\"" + PHONE + "\",\"memberrole\":\"股东\",\"usertype\":\"1\",\"transferer\":1}");
+        Session.getInstance(main).setGroup(group(matter));
+        NaturalMemberActivity list = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        RecyclerView members = list.findViewById(R.id.rv_natural_member);
+        waitUntil("the members", () -> texts(members).toString().contains("张三"));
+        field(row(members, "张三"), "身份确认").performClick();
+        AlertDialog ask = dialog("温馨提示");
+        assertTrue(visibleTexts(ask.getWindow().getDecorView()).contains("由于您未满18岁，请添加您的监护人?"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent guardian = started(AddUserDetailActivity.class);
+        assertEquals(Arrays.asList("监护人", "2", minor), Arrays.asList(guardian.getStringExtra("userrole"), guardian.getStringExtra("type"),
+                ((com.dorvoza.model.Actiongroupmembers) guardian.getSerializableExtra("user")).getCardnum()));
+
+        // with a guardian entered (msgtype 85), the minor answers the identity check with 否
+        post("/web/sendmsg.do", "msgtype", "85", "msgdata", "{\"id\":" + last("actiongroupmembers").get("id") + ",\"beguardian\":\"王芳\"}");
+        list.finish();
+        NaturalMemberActivity again = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rv_natural_member);
+        waitUntil("the members", () -> texts(rows).toString().contains("张三"));
+        field(row(rows, "张三"), "身份确认").performClick();
+        dialog("身份确认").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil("the refusal", () -> visibleTexts(row(rows, "张三")).contains("已拒绝"));
+        assertEquals(Arrays.asList(5L, "王芳"), Arrays.asList(last("actiongroupmembers").get("status"), last("actiongroupmembers").get("beguardian")));
+    }
+
+    /** The company form of a 自然人身份验证 matter as the newer workflow opens it at its CompanyInfo node. */
+    static CompanyInfoNewItemActivity companyForm(MainActivity main) {
+        Actiontype type = new Actiontype();
+        type.setId(57);
+        type.setName("自然人身份验证");
+        Session.getInstance(main).setActiontype(type);
+        Session.getInstance(main).setTmpNodeId(node(1, "CompanyInfo"));
+        CompanyInfoNewItemActivity.launch(main, null, 0);
+        CompanyInfoNewItemActivity form = nextActivity(CompanyInfoNewItemActivity.class);
+        waitUntil("the form and its questions", () -> form.findViewById(R.id.ll_layout_question).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    static void fill(CompanyInfoNewItemActivity form, String code) {
+        field(view(form), "请输入企业名称").setText("星河科技有限公司");
+        field(view(form), "请填写").setText(code);
+        field(view(form), "请输入经办人电子邮箱").setText("agent@example.com");
+    }
+
+    static String emailCode(CompanyInfoNewItemActivity form) {
+        field(view(form), "获取验证码").performClick();
+        waitUntil("the code", () -> "发送成功".equals(latestToast()));
+        return String.valueOf(last("outbox").get("code"));
+    }
+
+    /** Takes the letter's photo with the camera; returns its stored path. */
+    static String photo(CompanyInfoNewItemActivity form) throws Exception {
+        grant();
+        form.findViewById(R.id.iv_add_file).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍摄
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(form.getExternalCacheDir(), out.getLastPathSegment()).toPath(), "stamped letter".getBytes(StandardCharsets.UTF_8));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the upload", () -> "上传成功".equals(latestToast()));
+        assertEquals("43", String.valueOf(last("fileslog").get("filetype")));
+        return String.valueOf(last("fileslog").get("filepath"));
+    }
+
+    @Test
+    public void companyInformationIsEnteredWithItsPhotoPreviewedAndTheMatterCreated() throws Exception {
+        MainActivity main = atCentre(ME);
+        CompanyInfoNewItemActivity form = companyForm(main);
+        assertEquals("自然人身份验证", text(form, R.id.tv_title));
+        assertTrue(visibleTexts(view(form)).containsAll(Arrays.asList("授权委托书如何上传？", "请上传加盖公章的授权委托书", "下载模板", "有限责任公司")));
+        fill(form, "91420100MA4K0000XX");
+        field(view(form), "有限责任公司").performClick();
+        row(latestPopup().getContentView().findViewById(R.id.rv_select_list), "合伙企业").performClick();
+        String code = emailCode(form);
+        assertEquals("agent@example.com", last("outbox").get("target"));
+        field(view(form), "请输入邮箱验证码").setText(code);
+
+        String path = photo(form);
+        form.findViewById(R.id.iv_add_file).performClick();
+        PhotoScrollPreviewActivity preview = nextActivity(PhotoScrollPreviewActivity.class);
+        assertEquals(Arrays.asList(server.baseUrl() + path), preview.getPhotoList());
+        assertTrue(visibleTexts(view(preview)).contains("图片预览"));
+
+        form.findViewById(R.id.bt_submit).performClick();
+        waitUntil("the new matter", () -> server.rows("actiongroup").size() == 1);
+        Map<String, Object> g = last("actiongroup");
+        assertEquals(Arrays.asList("星河科技有限公司", "57", "自然人身份验证", ME), Arrays.asList(g.get("name"), "" + g.get("actiontype"), g.get("actiontypename"), g.get("creatornum")));
+        List<String> values = new ArrayList<>();
+        for (Map<String, Object> c : server.rows("actioncolumns")) values.add(c.get("columncode") + "=" + c.get("columnvalue"));
+        assertEquals(Arrays.asList("CompanyName=星河科技有限公司", "CompanyType=合伙企业", "CodeType=1", "CompanyCode=91420100MA4K0000XX",
+                "AgentEmail=agent@example.com", "EmailVerifyCode=" + code, "LetterOfAuthorization=" + path), values);
+        assertEquals("提交成功", latestToast());
+        nextActivity(WorkflowActivity.class);
+        started(ManagerActivity.class); // the node after CompanyInfo: AddMembers
+        assertEquals("AddMembers", last("actiongroup").get("nodecode"));
+    }
+
+    @Test
+    public void companyFormRefusesWhatItsChecksForbidAndGivesItsTemplate() throws Exception {
+        MainActivity main = atCentre(ME);
+        CompanyInfoNewItemActivity form = companyForm(main);
+        fill(form, "91420100MA4K0");
+        form.findViewById(R.id.bt_submit).performClick();
+        assertEquals("统一社会信用代码格式有误，请重新输入！", latestToast());
+        form.findViewById(R.id.rb2).performClick(); // 注册号: 9 to 15 characters
+        RecyclerView dbg = form.findViewById(R.id.rv_content_list);
+        for (Object o : ((com.dorvoza.adapter.CompanyInfoNewItemAdapter) dbg.getAdapter()).getData()) System.out.println("DEBUG " + ((com.dorvoza.model.Actioncolumns) o).getColumnname() + "=" + ((com.dorvoza.model.Actioncolumns) o).getColumnvalue());
+        android.view.View rbv = form.findViewById(R.id.rb2);
+        System.out.println("DEBUG pos " + dbg.getChildAdapterPosition((View) rbv.getParent().getParent()) + " " + rbv.getParent().getParent() + " " + dbg.getChildCount());
+        form.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入邮箱验证码", latestToast());
+        emailCode(form);
+        field(view(form), "请输入邮箱验证码").setText("abcdef");
+        form.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请上传授权委托书", latestToast());
+        photo(form);
+        form.findViewById(R.id.bt_submit).performClick();
+        waitUntil("the refusal", () -> "邮箱验证码错误".equals(latestToast()));
+        assertTrue(server.rows("actiongroup").isEmpty());
+
+        server.add("fileslog", map("filepath", "/upload/template/authorization.docx", "bytes", "template".getBytes(StandardCharsets.UTF_8)));
+        form.findViewById(R.id.iv_file_upload).performClick();
+        assertTrue(visibleTexts(dialog("下载完成，是否立即打开").getWindow().getDecorView()).contains("提示"));
+    }
+
+    @Test
+    public void aRefusedCompanyInformationIsShownAndCorrected() {
+        MainActivity main = atCentre(ME);
+        Map<String, Object> g = server.add("actiongroup", map("name", "星河科技有限公司", "actiontype", 57L, "creatornum", ME, "status", 4L,
+                "statusstring", "审核未通过", "approvalremark", "企业名称与营业执照不符"));
+        Object id = g.get("id");
+        server.add("actioncolumns", map("groupid", id, "columnname", "企业名称", "columncode", "CompanyName", "columnvalue", "星河科技", "status", 4L));
+        server.add("actioncolumns", map("groupid", id, "columnname", "统一社会信用代码", "columncode", "CompanyCode", "columnvalue", "91420100MA4K0000XX"));
+        server.add("actioncolumns", map("groupid", id, "columnname", "授权委托书", "columncode", "LetterOfAuthorization", "columntype", "img",
+                "columnvalue", "/upload/letter.jpg", "columntypevalues", "{\"templateDownload\":false}"));
+        CompanyInfoNewDetailActivity.launch(main, group(Long.parseLong("" + id)));
+        CompanyInfoNewDetailActivity detail = nextActivity(CompanyInfoNewDetailActivity.class);
+        assertTrue(visibleTexts(view(detail)).containsAll(Arrays.asList("审核未通过", "企业名称与营业执照不符", "星河科技", "91420100MA4K0000XX")));
+        detail.findViewById(R.id.iv_file1).performClick();
+        assertEquals(Arrays.asList(server.baseUrl() + "/upload/letter.jpg"), nextActivity(PhotoScrollPreviewActivity.class).getPhotoList());
+
+        detail.findViewById(R.id.ll_modify).performClick();
+        CompanyInfoNewItemActivity form = nextActivity(CompanyInfoNewItemActivity.class);
+        waitUntil("the questions", () -> form.findViewById(R.id.ll_layout_question).getVisibility() == View.VISIBLE);
+        assertFalse(field(view(form), "91420100MA4K0000XX").isFocusable()); // approved entries stay as they are
+        assertTrue(field(view(form), "星河科技").isFocusable());
+        field(view(form), "星河科技").setText("星河科技有限公司");
+        form.findViewById(R.id.bt_submit).performClick();
+        waitUntil("the correction", () -> "修改成功".equals(latestToast()));
+        assertEquals("星河科技有限公司", server.rows("actioncolumns").get(0).get("columnvalue"));
+        assertEquals(Arrays.asList(0L, "未完结"), Arrays.asList(last("actiongroup").get("status"), last("actiongroup").get("statusstring")));
+        nextActivity(WorkflowActivity.class);
+    }
+
+    @Test
+    public void aPowerOfAttorneyIsUploadedAndTheEndScreenTellsWhatIsLeft() throws Exception {
+        MainActivity main = atCentre(ME);
+        long matter = storedMatter(56);
+        Session s = Session.getInstance(main); // as the newer workflow leaves it once the members are in
+        s.setActionTypeId(56);
+        s.setGroup(group(matter));
+        s.setGroupId("" + matter);
+        s.setTmpNodeId(node(1, "AddMembers"));
+        UploadPowerOfAttorneyActivity upload = Robolectric.buildActivity(UploadPowerOfAttorneyActivity.class).setup().get();
+        assertTrue(visibleTexts(view(upload)).containsAll(Arrays.asList("上传委托书", "下一步")));
+        field(view(upload), "下一步").performClick();
+        assertEquals("您还未上传委托书", latestToast());
+
+        grant();
+        upload.findViewById(R.id.tv_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File letter = new File(upload.getCacheDir(), "委托书.pdf");
+        Files.write(letter.toPath(), "%PDF-1.4 stamped".getBytes(StandardCharsets.UTF_8));
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(letter)));
+        RecyclerView files = upload.findViewById(R.id.rv_files);
+        waitUntil("the uploaded letter", () -> texts(files).contains("授权书-1:委托书.pdf 删除"));
+        assertEquals("上传成功", latestToast());
+        assertEquals("/upload/attorney/" + matter + "/委托书.pdf", last("actiongroup").get("filepath"));
+        assertEquals("%PDF-1.4 stamped".length(), ((Number) last("fileslog").get("filesize")).intValue());
+
+        field(view(upload), "下一步").performClick();
+        assertTrue(upload.isFinishing());
+        nextActivity(WorkflowActivity.class);
+        started(WebViewActivity.class); // the node after AddMembers: the form
+        assertEquals("LookForm", last("actiongroup").get("nodecode"));
+
+        s.setAuthRole("经办人"); // the newer workflow's END
+        EndActivity end = Robolectric.buildActivity(EndActivity.class).setup().get();
+        assertTrue(visibleTexts(view(end)).containsAll(Arrays.asList("事项完结", "事项发起成功",
+                "待全部认证人完成认证后，请在我发起的事项中下载《电子验证授权委托书》打印盖章后，到对应政务服务中心窗口办理")));
+    }
+
+    @Test
+    public void aCompanyMovingOutGivesItsReason() {
+        MainActivity main = atCentre(ME);
+        Map<String, Object> company = server.add("addresscompany", map("addressid", 1L, "companyname", "星河科技有限公司", "companynum", "91420100MA4K0000XX"));
+        Session.getInstance(main).setMemberId(String.valueOf(company.get("id")));
+        CompanyMoveOutReasonActivity.launch(main, "经营地址变更,公司注销,其他原因");
+        CompanyMoveOutReasonActivity out = nextActivity(CompanyMoveOutReasonActivity.class);
+        RecyclerView reasons = out.findViewById(R.id.rv_reason_list);
+        assertEquals(Arrays.asList("经营地址变更", "公司注销", "其他原因"), texts(reasons));
+        out.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择迁出原因", latestToast());
+        row(reasons, "其他原因").performClick();
+        assertTrue(((CheckBox) row(reasons, "其他原因").findViewById(R.id.cb_reason)).isChecked());
+        out.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写其他原因", latestToast());
+        ((EditText) out.findViewById(R.id.et_othter_reason)).setText("搬至新园区");
+        out.findViewById(R.id.tv_next).performClick();
+        waitUntil("the reason", () -> "其他原因搬至新园区".equals(server.rows("addresscompany").get(0).get("evacuationremark")));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), server.rows("addresscompany").get(0).get("evacuationtime"));
+        started(WorkflowActivity.class);
+        assertTrue(out.isFinishing());
+        assertEquals("经办人迁出", Session.getInstance(main).getAuthRole());
+        EndActivity end = Robolectric.buildActivity(EndActivity.class).setup().get();
+        assertTrue(visibleTexts(view(end)).containsAll(Arrays.asList("事项发起成功", "注:该事项已经发起成功,请在所有办事人认证完毕后到对应的政务中心柜台打印认证表单.")));
+    }
+
+    static MoreActionTypeActivity picker(MainActivity main) {
+        MoreActionTypeActivity.launch(main);
+        MoreActionTypeActivity more = nextActivity(MoreActionTypeActivity.class);
+        waitUntil("the types", () -> texts((RecyclerView) more.findViewById(R.id.rv_action_type)).contains("公司设立"));
+        return more;
+    }
+
+    static RecyclerView pick(MoreActionTypeActivity more, String family) {
+        row(more.findViewById(R.id.rv_action_family), family).performClick();
+        RecyclerView types = more.findViewById(R.id.rv_action_type);
+        waitUntil("the types of " + family, () -> !texts(types).contains("公司设立"));
+        return types;
+    }
+
+    @Test
+    public void theMoreTypesPickerListsFamiliesAndTheirTypesAndStartsTheChosenOne() {
+        MainActivity main = atCentre(ME);
+        MoreActionTypeActivity more = picker(main);
+        RecyclerView families = more.findViewById(R.id.rv_action_family);
+        assertEquals(Arrays.asList("工商登记", "社保登记", "自然人认证", "房东认证"), texts(families));
+        assertEquals(Arrays.asList("公司设立", "公司变更", "公司注销", "房产登记", "不动产首次登记", "不动产转移登记"), texts(more.findViewById(R.id.rv_action_type)));
+        RecyclerView types = pick(more, "自然人认证");
+        assertEquals(Arrays.asList("企业授权委托", "自然人身份验证"), texts(types));
+        assertTrue(((CheckBox) row(families, "自然人认证").findViewById(R.id.cb_type)).isChecked());
+        assertFalse(((CheckBox) row(families, "工商登记").findViewById(R.id.cb_type)).isChecked());
+        row(types, "自然人身份验证").performClick();
+        WorkflowActivity flow = nextActivity(WorkflowActivity.class);
+        assertEquals("经办人", flow.getIntent().getStringExtra("role"));
+        nextActivity(UserAgreementActivity.class);
+        assertEquals(57, Session.getInstance(main).getActionTypeId());
+    }
+
+    @Test
+    public void aTypePickedAgainStartsAtItsFirstNodeAndAdminTypesAreRefused() {
+        MainActivity main = atCentre(ME);
+        RecyclerView types = pick(picker(main), "社保登记");
+        row(types, "社保身份查询").performClick();
+        assertEquals("暂未开通此功能", latestToast());
+        row(types, "社保开户").performClick();
+        nextActivity(WorkflowActivity.class);
+        UserAgreementActivity agreement = nextActivity(UserAgreementActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10)); // the reading countdown
+        agreement.findViewById(R.id.btn_Agree).performClick();
+        nextActivity(WorkflowActivity.class); // on to the company form, then left
+        started(com.dorvoza.activity.AddBackLogActivity2.class); // left there
+
+        row(pick(picker(main), "社保登记"), "社保开户").performClick();
+        nextActivity(WorkflowActivity.class);
+        nextActivity(UserAgreementActivity.class);
+    }
+}
