@@ -56,7 +56,7 @@ public class DeputyJobsTest extends AppTest {
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        return String.valueOf(server.rows("users").get(0).get("id"));
+        return String.valueOf(server.rows("users").stream().filter(u -> PHONE.equals(u.get("loginid"))).findFirst().get().get("id"));
     }
 
     public static Map<String, Object> row(Object... kv) {

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +177,8 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         assertTrue(visibleTexts(latestPopup().getContentView()).contains("1. 新增房屋核实查询"));
         assertTrue(Session.getInstance(same).isNeedUpdate());
 
+        // FileManager's paths are fixed once per JVM (as once per process); the app's storage is put back under them.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(FileManager.INSTANCE.getFILE_PATH().replace("/Android/data/com.dorvoza/zwzs_file/", "")));
         File apk = new File(FileManager.INSTANCE.getFILE_PATH(), "zwzs.apk");
         PackageInfo archive = new PackageInfo();
         archive.packageName = "com.dorvoza";

@@ -227,4 +227,55 @@ public class MyMattersJobsTest extends AppTest {
         String page = get(shadowOf((WebView) material.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("王五认证视频.mp4"));
     }
+
+    @Test
+    public void anAdministratorsListsFilterAllMattersByStateAndSearch() {
+        registerUser(PHONE, "secret1");
+        server.add("user_district_roles", row("userid", me(), "district", "JXZW_KEY", "userrole", "1"));
+        start("星河科技有限公司", OTHER);
+        stored("远山贸易有限公司", OTHER, 1, "已完结", "END");
+        stored("旧城商贸有限公司", LI, -1, "已归档", "END");
+        MainActivity main = homeAtCentre();
+        assertEquals(Arrays.asList("星河科技有限公司 未完结"), matters(list(main, "未完结")));
+        assertEquals(Arrays.asList("旧城商贸有限公司 已归档"), matters(list(main, "已归档")));
+        assertEquals(Arrays.asList("远山贸易有限公司 已完结"), matters(list(main, "已完结")));
+        ((EditText) main.findViewById(R.id.txt_search)).setText("商贸");
+        main.findViewById(R.id.btn_search).performClick();
+        assertEquals(Arrays.asList("旧城商贸有限公司 已归档"), matters(loaded(nextActivity(ActionListActivity.class))));
+    }
+
+    @Test
+    public void aMatterICertifyContinuesAtMyOwnNodeAndAsksMeToConfirmTheForm() {
+        registerUser(PHONE, "secret1");
+        long theirs = start("远山贸易有限公司", OTHER);
+        member(theirs, "张三", IDCARD, PHONE, "股东");
+        goTo(theirs, "", "AddMembers");
+        goTo(theirs, "1", "LookForm");
+        open(list(homeAtCentre(), "我认证的事项"), "远山贸易有限公司 未完结");
+        WebViewActivity form = nextActivity(WebViewActivity.class); // my node, not the creator's AddMembers
+        tap(view(form), "下一步");
+        waitUntil("the confirmation", () -> "身份确认".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("身份确认", "请确认表格中您认证的信息是否属实"), Arrays.asList(shadowOf(confirm).getTitle().toString(), shadowOf(confirm).getMessage().toString()));
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 不同意: the form stays
+        assertFalse(form.isFinishing());
+        assertEquals("Alert", server.rows("actiongroupmembers").get(0).get("nodecode"));
+        tap(view(form), "下一步");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 同意
+        nextActivity(MediaViewActivity.class); // the face verification's study video
+        assertTrue(form.isFinishing());
+        assertEquals("FaceVerification", server.rows("actiongroupmembers").get(0).get("nodecode"));
+        assertEquals("AddMembers", group(theirs).get("nodecode"));
+    }
+
+    @Test
+    public void socialInsurancePreReviewOpensThePortalForTheUser() {
+        MainActivity main = homeAtCentre();
+        main.findViewById(R.id.tv_shebao).performClick();
+        tapRow(types(nextActivity(chooseTypeActivity2.class)), "社保预审");
+        ShebaoViewActivity portal = nextActivity(ShebaoViewActivity.class);
+        assertEquals("http://www.shebao-portal.example/mobile/list.do?userName=%E5%BC%A0%E4%B8%89&userPhone=" + PHONE + "&userIDNum=" + IDCARD,
+                shadowOf((WebView) portal.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(visibleTexts(view(portal)).contains("社保预审"));
+    }
 }

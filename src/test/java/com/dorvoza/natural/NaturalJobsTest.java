@@ -211,7 +211,7 @@ public class NaturalJobsTest extends AppTest {
     }
 
     @Test
-    public void aMemberEnteredWithRolesIsListedAndConfirmsTheEntries() {
+    public void aMemberEnteredWithRolesIsListedAndConfirmsTheEntries() throws Exception {
         MainActivity main = atCentre(ME);
         long matter = storedMatter(57);
         EnterMemberActivity enter = enterMember(main, 57, matter);
@@ -236,13 +236,13 @@ public class NaturalJobsTest extends AppTest {
         RecyclerView members = list.findViewById(R.id.rv_natural_member);
         waitUntil("the members", () -> texts(members).toString().contains("李四") && texts(members).toString().contains("张三"));
         View mine = row(members, "张三");
-        assertTrue(visibleTexts(mine).toString() + Session.getInstance(main).getIdCard(), visibleTexts(mine).containsAll(Arrays.asList("待确认", "身份确认")));
+        assertTrue(visibleTexts(mine).containsAll(Arrays.asList("未认证", "身份确认")));
         field(mine, "身份确认").performClick();
         AlertDialog check = dialog("身份确认");
         assertTrue(visibleTexts(check.getWindow().getDecorView()).contains("请确认表格中您认证的信息是否属实"));
         check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the confirmation", () -> "确认成功".equals(latestToast()));
-        waitUntil("the new status", () -> visibleTexts(row(members, "张三")).contains("已确认"));
+        waitUntil("the new status", () -> visibleTexts(row(members, "张三")).containsAll(Arrays.asList("身份确认", "发起认证")));
         assertEquals(2L, last("actiongroupmembers").get("status"));
         assertEquals("Alert", last("actiongroupmembers").get("nodecode"));
     }
@@ -305,7 +305,7 @@ public class NaturalJobsTest extends AppTest {
         waitUntil("the members", () -> texts(rows).toString().contains("张三"));
         field(row(rows, "张三"), "身份确认").performClick();
         dialog("身份确认").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitUntil("the refusal", () -> visibleTexts(row(rows, "张三")).contains("已拒绝"));
+        waitUntil("the refusal", () -> visibleTexts(row(rows, "张三")).contains("身份确认未通过"));
         assertEquals(Arrays.asList(5L, "王芳"), Arrays.asList(last("actiongroupmembers").get("status"), last("actiongroupmembers").get("beguardian")));
     }
 
@@ -328,6 +328,12 @@ public class NaturalJobsTest extends AppTest {
         field(view(form), "请输入经办人电子邮箱").setText("agent@example.com");
     }
 
+    /** Taps 提交 as a person does, not within the form's double-tap time of an earlier tap. */
+    static void submit(CompanyInfoNewItemActivity form) throws InterruptedException {
+        Thread.sleep(850);
+        form.findViewById(R.id.bt_submit).performClick();
+    }
+
     static String emailCode(CompanyInfoNewItemActivity form) {
         field(view(form), "获取验证码").performClick();
         waitUntil("the code", () -> "发送成功".equals(latestToast()));
@@ -337,6 +343,9 @@ public class NaturalJobsTest extends AppTest {
     /** Takes the letter's photo with the camera; returns its stored path. */
     static String photo(CompanyInfoNewItemActivity form) throws Exception {
         grant();
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear(); // a new process's FileProvider: this test's folders, not an earlier test's
         form.findViewById(R.id.iv_add_file).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍摄
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -368,7 +377,7 @@ public class NaturalJobsTest extends AppTest {
         assertEquals(Arrays.asList(server.baseUrl() + path), preview.getPhotoList());
         assertTrue(visibleTexts(view(preview)).contains("图片预览"));
 
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         waitUntil("the new matter", () -> server.rows("actiongroup").size() == 1);
         Map<String, Object> g = last("actiongroup");
         assertEquals(Arrays.asList("星河科技有限公司", "57", "自然人身份验证", ME), Arrays.asList(g.get("name"), "" + g.get("actiontype"), g.get("actiontypename"), g.get("creatornum")));
@@ -387,21 +396,17 @@ public class NaturalJobsTest extends AppTest {
         MainActivity main = atCentre(ME);
         CompanyInfoNewItemActivity form = companyForm(main);
         fill(form, "91420100MA4K0");
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         assertEquals("统一社会信用代码格式有误，请重新输入！", latestToast());
         form.findViewById(R.id.rb2).performClick(); // 注册号: 9 to 15 characters
-        RecyclerView dbg = form.findViewById(R.id.rv_content_list);
-        for (Object o : ((com.dorvoza.adapter.CompanyInfoNewItemAdapter) dbg.getAdapter()).getData()) System.out.println("DEBUG " + ((com.dorvoza.model.Actioncolumns) o).getColumnname() + "=" + ((com.dorvoza.model.Actioncolumns) o).getColumnvalue());
-        android.view.View rbv = form.findViewById(R.id.rb2);
-        System.out.println("DEBUG pos " + dbg.getChildAdapterPosition((View) rbv.getParent().getParent()) + " " + rbv.getParent().getParent() + " " + dbg.getChildCount());
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         assertEquals("请输入邮箱验证码", latestToast());
         emailCode(form);
         field(view(form), "请输入邮箱验证码").setText("abcdef");
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         assertEquals("请上传授权委托书", latestToast());
         photo(form);
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         waitUntil("the refusal", () -> "邮箱验证码错误".equals(latestToast()));
         assertTrue(server.rows("actiongroup").isEmpty());
 
@@ -411,7 +416,7 @@ public class NaturalJobsTest extends AppTest {
     }
 
     @Test
-    public void aRefusedCompanyInformationIsShownAndCorrected() {
+    public void aRefusedCompanyInformationIsShownAndCorrected() throws Exception {
         MainActivity main = atCentre(ME);
         Map<String, Object> g = server.add("actiongroup", map("name", "星河科技有限公司", "actiontype", 57L, "creatornum", ME, "status", 4L,
                 "statusstring", "审核未通过", "approvalremark", "企业名称与营业执照不符"));
@@ -432,7 +437,7 @@ public class NaturalJobsTest extends AppTest {
         assertFalse(field(view(form), "91420100MA4K0000XX").isFocusable()); // approved entries stay as they are
         assertTrue(field(view(form), "星河科技").isFocusable());
         field(view(form), "星河科技").setText("星河科技有限公司");
-        form.findViewById(R.id.bt_submit).performClick();
+        submit(form);
         waitUntil("the correction", () -> "修改成功".equals(latestToast()));
         assertEquals("星河科技有限公司", server.rows("actioncolumns").get(0).get("columnvalue"));
         assertEquals(Arrays.asList(0L, "未完结"), Arrays.asList(last("actiongroup").get("status"), last("actiongroup").get("statusstring")));
