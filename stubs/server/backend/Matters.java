@@ -121,7 +121,7 @@ final class Matters {
         Map<String, Object> group = s.find("actiongroup", "id", str(w.get("groupid")));
         if (group != null && !str(group.get("actiontype")).equals(str(w.get("actiontypeid")))) group = null; // another type's
         if (memberid.isEmpty() && group != null && !idcard.isEmpty() && !idcard.equals(group.get("creatornum"))) { // a member by ID card
-            for (Map<String, Object> m : s.select("actiongroupmembers", "groupid", str(group.get("id")))) if (idcard.equals(m.get("cardnum"))) memberid = memberid;
+            for (Map<String, Object> m : s.select("actiongroupmembers", "groupid", str(group.get("id")))) if (idcard.equals(m.get("cardnum"))) memberid = str(m.get("id"));
         }
         Map<String, Object> owner = memberid.isEmpty() ? group : s.find("actiongroupmembers", "id", memberid);
         if (owner != null && !str(owner.get(memberid.isEmpty() ? "actiontype" : "actiontypeid")).equals(str(w.get("actiontypeid")))) owner = null; // another type's

@@ -272,7 +272,7 @@ public class EquityJobsTest extends AppTest {
     @Test
     public void aRefusedReportShowsTheOpinionAndMailsItsFiles() throws Exception {
         String group = transferMatter(DeputyJobsTest.loggedInAtCentre());
-        List<Map<String, Object>> ms = server.rows("actiongroupmembers");
+        List<Map<String, Object>> ms = server.rows("actiongroupmembers").stream().filter(m -> group.equals(String.valueOf(m.get("groupid")))).toList();
         String id = String.valueOf(server.add("actiongrouptax", row("groupid", Long.valueOf(group), "assignor", ms.get(0).get("id"),
                 "surrenderee", ms.get(1).get("id"), "changetype", "股权转让", "status", 4L, "iswithin", "1")).get("id"));
         server.add("approvallog", row("approvalrefid", id, "approver", "税务审核员", "status", "4", "approvalreason", "请补充验资报告", "approvaltime", "2024-05-06 10:00:00"));

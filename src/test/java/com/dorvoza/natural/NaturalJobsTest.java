@@ -487,7 +487,10 @@ public class NaturalJobsTest extends AppTest {
     public void aCompanyMovingOutGivesItsReason() {
         MainActivity main = atCentre(ME);
         Map<String, Object> company = server.add("addresscompany", map("addressid", 1L, "companyname", "星河科技有限公司", "companynum", "91420100MA4K0000XX"));
-        Session.getInstance(main).setMemberId(String.valueOf(company.get("id")));
+        Session s = Session.getInstance(main); // as the newer house pages leave it: the company, at the last step before the end
+        s.setMemberId(String.valueOf(company.get("id")));
+        s.setActionTypeId(27);
+        s.setTmpNodeId(node(3, "UserSignature"));
         CompanyMoveOutReasonActivity.launch(main, "经营地址变更,公司注销,其他原因");
         CompanyMoveOutReasonActivity out = nextActivity(CompanyMoveOutReasonActivity.class);
         RecyclerView reasons = out.findViewById(R.id.rv_reason_list);
@@ -502,9 +505,11 @@ public class NaturalJobsTest extends AppTest {
         out.findViewById(R.id.tv_next).performClick();
         waitUntil("the reason", () -> "其他原因搬至新园区".equals(server.rows("addresscompany").get(0).get("evacuationremark")));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), server.rows("addresscompany").get(0).get("evacuationtime"));
-        started(WorkflowActivity.class);
         assertTrue(out.isFinishing());
-        assertEquals("经办人迁出", Session.getInstance(main).getAuthRole());
+        nextActivity(WorkflowActivity.class);
+        started(MainActivity.class); // END
+        assertEquals("事项发起成功，请在我发起的事项中查看。", latestToast());
+        assertEquals("经办人迁出", s.getAuthRole());
         EndActivity end = Robolectric.buildActivity(EndActivity.class).setup().get();
         assertTrue(visibleTexts(view(end)).containsAll(Arrays.asList("事项发起成功", "注:该事项已经发起成功,请在所有办事人认证完毕后到对应的政务中心柜台打印认证表单.")));
     }
