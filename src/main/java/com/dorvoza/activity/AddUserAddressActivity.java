@@ -629,14 +629,14 @@ public class AddUserAddressActivity extends BaseActivity {
                 }
             }else {
                 Intent intent = new Intent(this, AddressListActivity.class);
-                intent.putExtra("actiontype",actiontype);
+                intent.putExtra("log",actiontype);
                 startActivity(intent);
                 finish();
             }
 
         }else if (requestCode==130){
             Intent intent = new Intent(this, AddressListActivity.class);
-            intent.putExtra("actiontype",actiontype);
+            intent.putExtra("log",actiontype);
             startActivity(intent);
             finish();
         }
