@@ -243,15 +243,8 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
 
     //查询节点信息
     private void nextWorkflow() {
-        // Node id has the form "<actionTypeId>_<groupId>", with 0 when no group exists yet, e.g.
-        // "12_0" before the first submit.
-        String nextNodeId = mSession.getActionTypeId() + "_";
-        if (mSession.getGroupId() == null) {
-            nextNodeId += "0";
-        } else {
-            nextNodeId += mSession.getGroupId();
-        }
-        mSession.setNextNodeId(nextNodeId, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         WorkflowActivity.nextWorkflow(this);
     }
 

@@ -242,16 +242,8 @@ public class CompanyMoveOutReasonActivity extends BaseActivity implements View.O
 
     //执行下一个节点
     private void nextWorkflow() {
-        // Next node key is "<actionTypeId>_<groupId>", using 0 when there is no group, e.g. "7_0".
-        StringBuilder sb = new StringBuilder();
-        sb.append(mSession.getActionTypeId()).append("_");
-        if (mSession.getGroupId() == null) {
-            sb.append("0");
-        } else {
-            sb.append(mSession.getGroupId());
-        }
-
-        mSession.setNextNodeId(sb.toString(), mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
 
         WorkflowActivity.nextWorkflow(CompanyMoveOutReasonActivity.this);
 

@@ -183,17 +183,9 @@ public class MoreActionTypeActivity extends BaseActivity {
                         Intent intent = new Intent(MoreActionTypeActivity.this,
                                 WorkflowActivity.class);
                         intent.putExtra("role", "经办人");
-                        // The group id is cleared first, so the branch below always appends "0";
-                        // for example, action type 7 gives the node id "7_0".
+                        // A new matter starts at its first node (WorkflowActivity reads the node under the type id)
                         mSession.setGroupId(null);
-                        String id = String.valueOf(mSession.getActionTypeId()) + "_";
-                        if (mSession.getGroupId() == null) {
-                            id += "0";
-                        } else {
-                            id += mSession.getGroupId();
-                        }
-
-                        mSession.setNextNodeId(id, null);
+                        mSession.setNextNodeId(mSession.getActionTypeId(), null);
                         Log.i("AirPro", bean.toString());
                         startActivity(intent);
                         break;

@@ -423,15 +423,8 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
     }
 
     private void nextWorkflow() {
-        // The key is the action type id, an underscore, then the group id, or "0" when there is no
-        // group. For example, type 7 with no group gives "7_0".
-        String key = mSession.getActionTypeId() + "_";
-        if (mSession.getGroupId() == null) {
-            key += "0";
-        } else {
-            key += mSession.getGroupId();
-        }
-        mSession.setNextNodeId(key, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         WorkflowActivity.nextWorkflow(this);
     }
 

@@ -177,8 +177,12 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         assertTrue(visibleTexts(latestPopup().getContentView()).contains("1. 新增房屋核实查询"));
         assertTrue(Session.getInstance(same).isNeedUpdate());
 
-        // FileManager's paths are fixed once per JVM (as once per process); the app's storage is put back under them.
+        // FileManager's paths and FileProvider's roots are kept once per JVM (as once per process), each from the test that
+        // first used it: the storage goes back under FileManager's paths and the provider reads its roots again.
         ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(FileManager.INSTANCE.getFILE_PATH().replace("/Android/data/com.dorvoza/zwzs_file/", "")));
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File apk = new File(FileManager.INSTANCE.getFILE_PATH(), "zwzs.apk");
         PackageInfo archive = new PackageInfo();
         archive.packageName = "com.dorvoza";

@@ -1,9 +1,11 @@
 package com.dorvoza.matters;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.dorvoza.activity.chooseTypeActivity2;
 import com.dorvoza.activity.chooseTypeOfShebaoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -69,7 +72,7 @@ public class MyMattersJobsTest extends AppTest {
     /** A matter the back office holds at a status (and node of the creator's flow). */
     static long stored(String name, String creatornum, int status, String statusstring, String node) {
         return (Long) server.add("actiongroup", row("name", name, "actiontype", 5L, "actiontypename", "有限责任公司设立", "creatorid", me(),
-                "creatornum", creatornum, "status", status, "statusstring", statusstring, "nodeid", nodeId(1, node), "nodecode", node)).get("id");
+                "creatornum", creatornum, "status", status, "statusstring", statusstring, "nodeid", node(1, node).get("id"), "nodecode", node)).get("id");
     }
 
     static void member(long group, String name, String card, String tel, String role) {
@@ -77,24 +80,23 @@ public class MyMattersJobsTest extends AppTest {
                 + card + "\",\"usertel\":\"" + tel + "\",\"memberrole\":\"" + role + "\"}]}");
     }
 
-    static Object nodeId(int workflow, String code) {
+    static Map<String, Object> node(int workflow, String code) {
         for (Map<String, Object> n : server.rows("workflownode")) {
-            if (String.valueOf(workflow).equals(String.valueOf(n.get("workflowinfoid"))) && code.equals(n.get("nodecode"))) return n.get("id");
+            if (String.valueOf(workflow).equals(String.valueOf(n.get("workflowinfoid"))) && code.equals(n.get("nodecode"))) return n;
         }
-        return 0L;
+        throw new AssertionError("no node " + code);
     }
 
     /** Takes a matter (or one of its members) on to a node of its flow, as the workflow screens do. */
     static void goTo(long group, String memberid, String code) {
-        Object before = 0L;
-        for (Map<String, Object> n : server.rows("workflownode")) if (n.get("id").equals(nodeId(memberid.isEmpty() ? 1 : 2, code))) before = n.get("previousnode");
+        Object before = node(memberid.isEmpty() ? 1 : 2, code).get("previousnode");
         post("/web/getWorkflow.do", "workflow", "{\"actiontypeid\":5,\"groupid\":" + group + ",\"memberid\":\"" + memberid + "\",\"nodeid\":\"" + before + "\"}");
     }
 
     /** Taps a home counter row (e.g. 我发起的事项) and returns the list it opens, once loaded. */
     static ListView list(MainActivity main, String counter) {
         ListView counters = main.findViewById(R.id.listView);
-        try { waitUntil("the counter " + counter, () -> rows(counters).stream().anyMatch(r -> r.startsWith(counter + " "))); } catch (AssertionError e) { throw new AssertionError(rows(counters) + " " + server.rows("users"), e); }
+        waitUntil("the counter " + counter, () -> rows(counters).stream().anyMatch(r -> r.startsWith(counter + " ")));
         List<String> rows = rows(counters);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(counter + " ")) counters.performItemClick(null, i, i);
         return loaded(nextActivity(ActionListActivity.class));
@@ -167,7 +169,8 @@ public class MyMattersJobsTest extends AppTest {
         waitUntil("the second page", () -> list.getAdapter().getCount() == 21);
         assertEquals("公司1 未完结", matters(list).get(20));
         pullUp(list); // past the end: nothing more, nothing repeated
-        waitUntil("the third page asked for", () -> ((android.view.ViewGroup) list.getParent()).getChildAt(2).getVisibility() == android.view.View.GONE);
+        View loadMoreSpinner = ((ViewGroup) list.getParent()).getChildAt(2);
+        waitUntil("the third page's reply", () -> loadMoreSpinner.getVisibility() == View.GONE);
         assertEquals(21, list.getAdapter().getCount());
     }
 
@@ -181,6 +184,10 @@ public class MyMattersJobsTest extends AppTest {
         String html = get(shadowOf((WebView) form.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(html, html.contains("<h3>旧城商贸有限公司</h3>") && html.contains("<th>注册资本(万元)</th><td>50</td>"));
         assertTrue(visibleTexts(view(form)).containsAll(Arrays.asList("采集表", "分享", "下一步", "获取认证书")));
+        tap(view(form), "分享");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, get(link).contains("<h3>旧城商贸有限公司</h3>"));
 
         EditText email = form.findViewById(R.id.txtEmail);
         email.setText("zhangsan@mail");
