@@ -8,7 +8,7 @@ import static backend.BackendServer.*;
 
 /**
  * Natural-person verification and the newer workflow steps: the members of a matter (51) and its
- * columns (55), a member entered on its own (52 add, 85 change), company information with its
+ * columns (55; members entered one by one are Members' 52 and 85), company information with its
  * documents (upload.do types 43-45; e-mail codes by emailVerificationCode.do, table outbox, checked
  * when the matter is created, 125; 57 edits the columns), the power of attorney (filesUpload.do
  * category 10 appends to the matter's filepath; 41 the matter with it; updateGroupFilePath.do), a
@@ -24,8 +24,6 @@ final class Natural {
         s.msgtypes.put("51", p -> ok(s.select("actiongroupmembers", "groupid", p.get("msgdata"))));
         s.msgtypes.put("55", p -> Matters.group(s, str(obj(p.get("msgdata")).get("id"))));
         s.msgtypes.put("41", p -> Matters.group(s, p.get("msgdata")));
-        s.msgtypes.putIfAbsent("52", p -> addMember(s, obj(p.get("msgdata"))));
-        s.msgtypes.putIfAbsent("85", p -> changeMember(s, obj(p.get("msgdata"))));
         s.msgtypes.put("57", p -> editColumns(s, p.get("msgdata")));
         s.msgtypes.put("100", p -> {
             Map<String, Object> q = obj(p.get("msgdata")), c = s.find("addresscompany", "id", str(q.get("id")));
@@ -61,23 +59,6 @@ final class Natural {
             g.put("filepath", kept);
             return reply(200, "删除成功", null);
         });
-    }
-
-    /** 52: a member entered for a matter. */
-    static Map<String, Object> addMember(BackendServer s, Map<String, Object> m) {
-        Map<String, Object> g = s.find("actiongroup", "id", str(m.get("groupid")));
-        if (g == null) return fail("事项不存在");
-        m.remove("id");
-        m.putAll(map("groupname", g.get("name"), "groupcode", g.get("groupcode"), "actiontypeid", g.get("actiontype")));
-        return reply(200, "添加成功", s.insert("actiongroupmembers", m));
-    }
-
-    /** 85: a member's entries changed (the fields sent). */
-    static Map<String, Object> changeMember(BackendServer s, Map<String, Object> m) {
-        Map<String, Object> row = s.find("actiongroupmembers", "id", str(m.get("id")));
-        if (row == null) return fail("成员不存在");
-        for (Map.Entry<String, Object> e : m.entrySet()) if (e.getValue() != null && !e.getKey().equals("groupid")) row.put(e.getKey(), e.getValue());
-        return reply(200, "修改成功", row);
     }
 
     /** 57: the company information edited (a JSON array of columns with their ids); the matter goes back to review. */

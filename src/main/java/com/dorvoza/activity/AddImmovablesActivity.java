@@ -203,14 +203,8 @@ public class AddImmovablesActivity extends BaseActivity{
     }
 
     private void nextWorkflow() {
-        String nextnodeid = String.valueOf(mSession.getActionTypeId())+"_";
-        if (mSession.getGroupId() == null){
-            nextnodeid += "0";
-        }
-        else{
-            nextnodeid += mSession.getGroupId();
-        }
-        mSession.setNextNodeId(nextnodeid, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         WorkflowActivity.nextWorkflow(this);
     }
 

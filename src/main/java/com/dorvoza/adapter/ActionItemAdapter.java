@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -16,28 +14,10 @@ import java.util.List;
  * Home page counter rows (我发起的事项, 我管理的房产, ...): the list name and, on the right, the
  * count the server sends in pid. Taps are handled by the list's OnItemClickListener.
  */
-public class ActionItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Actiontype> mList;
+public class ActionItemAdapter extends RowListAdapter<Actiontype> {
 
     public ActionItemAdapter(Context context, List<Actiontype> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -16,28 +14,10 @@ import java.util.List;
  * One row per member being entered: name and card number, phone, and the member's role on the
  * right. Card type 2 is a company, shown by its company name.
  */
-public class AssigneeAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Actiongroupmembers> mList;
+public class AssigneeAdapter extends RowListAdapter<Actiongroupmembers> {
 
     public AssigneeAdapter(Context context, List<Actiongroupmembers> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -21,30 +19,12 @@ import java.util.List;
  * HomePageFragment (alive under MainActivity) turns into MediaViewActivity msgtype "1"; 认证 posts
  * MsgEvent 132, on which ActionListActivity restarts the matter's workflow as 经办人.
  */
-public class BackLogItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<BackLog> mList;
+public class BackLogItemAdapter extends RowListAdapter<BackLog> {
     private Session mSession;
 
     public BackLogItemAdapter(Context context, List<BackLog> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
+        super(context, list);
         this.mSession = Session.getInstance(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

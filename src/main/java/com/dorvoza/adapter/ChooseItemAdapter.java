@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -16,28 +14,10 @@ import java.util.List;
  * One row per matter type, showing its name. The caller owns the list and calls
  * notifyDataSetChanged after changing it.
  */
-public class ChooseItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<BackLogType> mList;
+public class ChooseItemAdapter extends RowListAdapter<BackLogType> {
 
     public ChooseItemAdapter(Context context, List<BackLogType> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -16,28 +14,10 @@ import java.util.List;
  * One row per question: the question and, below it, the start of its answer. The full answer is
  * on FaqDetailActivity.
  */
-public class FaqItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Faq> mList;
+public class FaqItemAdapter extends RowListAdapter<Faq> {
 
     public FaqItemAdapter(Context context, List<Faq> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

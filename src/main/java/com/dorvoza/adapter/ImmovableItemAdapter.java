@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -21,28 +19,10 @@ import java.util.List;
  * delete / edit dialog). The screen's 320 case is not posted: it hands the Immovables to
  * UserAddressPicActivity, which reads a Useraddress.
  */
-public class ImmovableItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Immovables> mList;
+public class ImmovableItemAdapter extends RowListAdapter<Immovables> {
 
     public ImmovableItemAdapter(Context context, List<Immovables> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

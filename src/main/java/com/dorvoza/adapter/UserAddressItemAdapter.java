@@ -2,10 +2,8 @@ package com.dorvoza.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -23,30 +21,12 @@ import java.util.List;
  * 认证 289 (start the house workflow as 房产经办人), 认证资料 288 (MediaViewActivity "7"), 分割图 320
  * (UserAddressPicActivity) and 操作 145 (add / delete / edit dialog).
  */
-public class UserAddressItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Useraddress> mList;
+public class UserAddressItemAdapter extends RowListAdapter<Useraddress> {
     private Session mSession;
 
     public UserAddressItemAdapter(Context context, List<Useraddress> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
+        super(context, list);
         this.mSession = Session.getInstance(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

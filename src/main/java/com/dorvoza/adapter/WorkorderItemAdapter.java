@@ -1,10 +1,8 @@
 package com.dorvoza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorvoza.R;
@@ -15,28 +13,10 @@ import java.util.List;
 /**
  * One row per work order: its type and number, the question, the creation time and the status.
  */
-public class WorkorderItemAdapter extends BaseAdapter {
-    protected LayoutInflater inflater;
-    private List<Workorder> mList;
+public class WorkorderItemAdapter extends RowListAdapter<Workorder> {
 
     public WorkorderItemAdapter(Context context, List<Workorder> list) {
-        this.inflater = LayoutInflater.from(context);
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
