@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,7 +107,12 @@ public abstract class AppTest {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName());
         });
-        ActivityController<T> started = Robolectric.buildActivity(type, next[0]).setup();
+        return launch(type, next[0]);
+    }
+
+    /** Creates and shows an activity as Android starts it; it is destroyed once it finishes. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
         STARTED.add(started);
         return started.get();
     }
@@ -121,6 +127,34 @@ public abstract class AppTest {
                 STARTED.remove(c);
             }
         }
+    }
+
+    public static View view(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Taps the (visible) text a person sees, e.g. a title bar's "下一步". */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
+        v.performClick();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The texts of each row of a list (as its adapter shows them). */
+    public static List<String> listRows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join(" ", visibleTexts(list.getAdapter().getView(i, null, list))));
+        return out;
     }
 
     /** The texts a person sees in a view tree. */

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,7 +25,7 @@ public class StartApp extends AppTest {
         System.out.println("backend replacement at " + server.baseUrl());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.dorvoza");
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Activity screen = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        Activity screen = launch(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
         print(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PopupWindow pop = latestPopup();
@@ -37,7 +36,7 @@ public class StartApp extends AppTest {
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            screen = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             waitUntil("its first replies", () -> true);
             print(screen);
         }

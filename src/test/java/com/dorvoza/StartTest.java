@@ -60,7 +60,7 @@ public class StartTest extends AppTest {
     }
 
     static LoginActivity loginScreen() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return launch(LoginActivity.class, null);
     }
 
     static void typeAndLogin(LoginActivity login, String phone, String password) {
@@ -99,7 +99,7 @@ public class StartTest extends AppTest {
         long first = (Long) server.rows("users").get(0).get("lastlogintime");
 
         newProcess();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null);
         waitUntil("automatic login", () -> Session.getInstance(main).getUser() != null);
         assertFalse(main.isFinishing());
         assertNotNull(server.rows("users").get(0).get("lastlogintime"));

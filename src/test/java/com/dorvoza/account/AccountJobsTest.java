@@ -17,7 +17,6 @@ import com.dorvoza.utils.Utils;
 import com.dorvoza.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,7 +33,7 @@ public class AccountJobsTest extends AppTest {
     static final String PHONE = "13900000001";
 
     static LoginActivity loginScreen() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return launch(LoginActivity.class, null);
     }
 
     static void type(Activity a, int id, String text) {
@@ -95,7 +94,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void registerScreenRefusesATakenPhoneAWrongCodeAndAShortPassword() {
         registerUser("13900000002", "secret2");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = launch(RegisterActivity.class, null);
         type(register, R.id.phoneEdit, "13900000002");
         register.findViewById(R.id.send_code_btn).performClick();
         waitUntil("the refusal", () -> "该手机号已注册".equals(latestToast()));

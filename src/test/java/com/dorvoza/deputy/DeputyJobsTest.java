@@ -48,7 +48,7 @@ public class DeputyJobsTest extends AppTest {
     /** Logged in from the login screen, the first service centre (江夏政务) chosen on the home page. */
     public static String loggedInAtCentre() {
         registerUser(PHONE, "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -96,8 +96,8 @@ public class DeputyJobsTest extends AppTest {
     }
 
     static VideoDeputyLaunchActivity launch() {
-        VideoDeputyLaunchActivity a = Robolectric.buildActivity(VideoDeputyLaunchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoDeputyLaunchActivity.class).putExtra("district", "江夏政务")).setup().get();
+        VideoDeputyLaunchActivity a = launch(VideoDeputyLaunchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDeputyLaunchActivity.class).putExtra("district", "江夏政务"));
         waitUntil("the holidays", () -> ((TextView) a.findViewById(R.id.tv_current_month)).getText().length() > 0);
         return a;
     }

@@ -40,7 +40,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,10 +90,6 @@ public class EquityJobsTest extends AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View view(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     static boolean shown(View v) {
@@ -185,7 +180,7 @@ public class EquityJobsTest extends AppTest {
     @Test
     public void reportAnEquityTransferItemByItemAndSubmit() throws Exception {
         transferMatter(DeputyJobsTest.loggedInAtCentre());
-        EquityReportMatterActivity matter = openMatter(Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get());
+        EquityReportMatterActivity matter = openMatter(launch(EquityReportMemberActivity.class, null));
         assertEquals(List.of("1", "0"), List.of(report().get("iswithin"), report().get("isinitialinvestor")));
         RecyclerView items = items(matter, 0);
         assertFalse(matter.findViewById(R.id.bt_submit_report).isClickable());
@@ -277,7 +272,7 @@ public class EquityJobsTest extends AppTest {
                 "surrenderee", ms.get(1).get("id"), "changetype", "股权转让", "status", 4L, "iswithin", "1")).get("id"));
         server.add("approvallog", row("approvalrefid", id, "approver", "税务审核员", "status", "4", "approvalreason", "请补充验资报告", "approvaltime", "2024-05-06 10:00:00"));
         server.add("fileslog", row("groupid", group, "memberid", id, "filetype", "41", "filename", "税务事项通知书.pdf", "filepath", "/upload/tax/" + id + ".pdf"));
-        EquityReportMemberActivity members = Robolectric.buildActivity(EquityReportMemberActivity.class).setup().get();
+        EquityReportMemberActivity members = launch(EquityReportMemberActivity.class, null);
         RecyclerView reports = members.findViewById(R.id.rv_equity_report);
         waitUntil("the reports", () -> reports.getAdapter().getItemCount() == 1);
         listRow(reports, "李四").findViewById(R.id.bt_equity_look).performClick();
@@ -304,7 +299,7 @@ public class EquityJobsTest extends AppTest {
     static AddCompanyChangeUserActivity add(EquityManagerActivity m, int button, String... fields) {
         m.findViewById(button).performClick();
         req = shadowOf(m).getNextStartedActivityForResult();
-        AddCompanyChangeUserActivity add = Robolectric.buildActivity(AddCompanyChangeUserActivity.class, req.intent).setup().get();
+        AddCompanyChangeUserActivity add = launch(AddCompanyChangeUserActivity.class, req.intent);
         int[] ids = {R.id.et_name, R.id.et_mobile, R.id.et_idcard, R.id.et_money, R.id.et_buy_money};
         for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(ids[i])).setText(fields[i]);
         add.findViewById(R.id.tv_add_user).performClick();
@@ -315,8 +310,8 @@ public class EquityJobsTest extends AppTest {
     @Test
     public void manageTransferorsAndAssignees() throws Exception {
         transferMatter(DeputyJobsTest.loggedInAtCentre());
-        EquityManagerActivity m = Robolectric.buildActivity(EquityManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class).putExtra("transfer", 2)).setup().get();
+        EquityManagerActivity m = launch(EquityManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class).putExtra("transfer", 2));
         m.findViewById(R.id.tv_add_transfer).performClick();
         assertEquals("请选择变更类型", latestToast());
         m.findViewById(R.id.rl_select_top).performClick();
@@ -355,8 +350,8 @@ public class EquityJobsTest extends AppTest {
 
     /** What the manager says when confirmed, opened to edit these transferors and assignees. */
     static String confirmEdit(List<Actiongroupmembers> from, Actiongroupmembers... to) {
-        EquityManagerActivity m = Robolectric.buildActivity(EquityManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class)
-                .putExtra("transferList", new ArrayList<>(from)).putExtra("assigneeList", new ArrayList<>(List.of(to)))).setup().get();
+        EquityManagerActivity m = launch(EquityManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), EquityManagerActivity.class)
+                .putExtra("transferList", new ArrayList<>(from)).putExtra("assigneeList", new ArrayList<>(List.of(to))));
         m.findViewById(R.id.tv_sure).performClick();
         return shadowOf(m).getResultCode() == 192 ? "ok" : latestToast();
     }
@@ -380,7 +375,7 @@ public class EquityJobsTest extends AppTest {
 
     @Test
     public void theGuideShowsItsPagesAndVideos() throws Exception {
-        EquityReportGuideActivity guide = Robolectric.buildActivity(EquityReportGuideActivity.class).setup().get(); // as the form's 填报指南 opens it
+        EquityReportGuideActivity guide = launch(EquityReportGuideActivity.class, null); // as the form's 填报指南 opens it
         TabLayout tabs = guide.findViewById(R.id.tab_changetype);
         assertEquals(List.of(6, "股权转让", "继承、不征税的股权赠与"), List.of(tabs.getTabCount(), tabs.getTabAt(0).getText(), tabs.getTabAt(5).getText()));
         Fragment first = guide.getSupportFragmentManager().getFragments().get(0);

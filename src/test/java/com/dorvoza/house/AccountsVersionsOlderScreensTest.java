@@ -78,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 18: property sub-accounts, the developer environment switch, the app update and the older screens. */
 public class AccountsVersionsOlderScreensTest extends AppTest {
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -138,7 +138,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
     public void typedLocalAddressIsSavedAndTheNextStartTalksToIt() {
         IPAddressManager.INSTANCE.setUrlType("https://prod.example");
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
-        DeveloperActivity dev = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        DeveloperActivity dev = launch(DeveloperActivity.class, null);
         assertEquals("* 当前环境：https://prod.example", text(dev, R.id.tvCurrIpAddress));
         dev.findViewById(R.id.tv_sure_ip).performClick();
         assertEquals("ip地址不能为空", latestToast());
@@ -155,7 +155,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         newProcess();
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
         registerUser("13600000019", "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         type(login.getWindow().getDecorView(), R.id.phoneEdit, "13600000019");
         type(login.getWindow().getDecorView(), R.id.passwordEdit, "secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -166,7 +166,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
     @Test
     public void newerVersionIsOfferedAtLoginAndDownloadedTheSameIsNot() throws Exception {
         Session.getInstance(RuntimeEnvironment.getApplication()).setNewVersion(true);
-        LoginActivity same = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity same = launch(LoginActivity.class, null);
         waitUntil("the version check", () -> !Session.getInstance(same).isNeedUpdate());
         assertNull(latestPopup());
 
@@ -203,7 +203,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
 
     @Test
     public void welcomePermissionsAskThenOpenMain() {
-        WelcomePermissionsActivity w = Robolectric.buildActivity(WelcomePermissionsActivity.class).setup().get();
+        WelcomePermissionsActivity w = launch(WelcomePermissionsActivity.class, null);
         RecyclerView rows = w.findViewById(R.id.rv_permissions_list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -217,7 +217,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
 
     @Test
     public void loginActivity1ChecksNameAndIdCardBeforeTheFaceCheck() {
-        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        LoginActivity1 login = launch(LoginActivity1.class, null);
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals("请输入姓名", latestToast());
         type(login.getWindow().getDecorView(), R.id.phoneEdit, "张三");
@@ -269,7 +269,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         session.setGroup(group);
         session.setIsPartnership("0");
         session.setActionTypeStr("公司变更");
-        ChangeManagerActivity a = Robolectric.buildActivity(ChangeManagerActivity.class).setup().get();
+        ChangeManagerActivity a = launch(ChangeManagerActivity.class, null);
         a.findViewById(R.id.add_people1).performClick();
         Intent person = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ChangeLegalPersonActivity.class.getName(), person.getComponent().getClassName());
@@ -292,8 +292,8 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
     public void addUserDetailActivity1FillsFromContactsAndReturnsTheMember() {
         logIn();
         post("/web/sendmsg.do", "msgtype", "43", "msgdata", "{\"username\":\"王五\",\"usertel\":\"13900000005\",\"idcard\":\"420100198808081234\",\"userid\":" + userId() + "}");
-        AddUserDetailActivity1 a = Robolectric.buildActivity(AddUserDetailActivity1.class,
-                new Intent().putExtra("role", "股东").putExtra("userrole", "股东")).setup().get();
+        AddUserDetailActivity1 a = launch(AddUserDetailActivity1.class,
+                new Intent().putExtra("role", "股东").putExtra("userrole", "股东"));
         a.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入姓名", latestToast());
         waitUntil("the contacts", () -> {
@@ -310,14 +310,14 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
 
     @Test
     public void chooseAuthenticationAndVideoPlayer() {
-        ChooseAuthentication a = Robolectric.buildActivity(ChooseAuthentication.class).setup().get();
+        ChooseAuthentication a = launch(ChooseAuthentication.class, null);
         a.findViewById(R.id.tv_online).performClick();
         assertEquals("敬请期待", latestToast());
         a.findViewById(R.id.tv_outline).performClick();
         started(ShowPhotoActivity.class);
 
         Session.getInstance(a).setFailcount(2);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        VideoPlayerActivity player = launch(VideoPlayerActivity.class, null);
         assertFalse(player.findViewById(R.id.smit_btn).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("观看完毕", text(player, R.id.smit_btn));
@@ -329,7 +329,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
     @Test
     public void olderContactScreensListAddEditAndChooseContacts() {
         logIn();
-        ContactActivity list = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactActivity list = launch(ContactActivity.class, null);
         list.findViewById(R.id.ic_add).performClick();
         ChangeContactPersonActivity add = nextActivity(ChangeContactPersonActivity.class);
         type(add.getWindow().getDecorView(), R.id.tv_name, "王五");
@@ -342,7 +342,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         waitUntil("the new contact", add::isFinishing);
         assertEquals("添加成功", latestToast());
 
-        ContactActivity again = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactActivity again = launch(ContactActivity.class, null);
         RecyclerView rows = again.findViewById(R.id.rv_contacts_list);
         waitUntil("the contacts", () -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_edit).performClick();
@@ -353,7 +353,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         assertEquals("修改成功", latestToast());
         assertEquals("13900000006", server.rows("userfriend").get(0).get("usertel"));
 
-        ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent().putExtra("role", "股东")).setup().get();
+        ChooseContactActivity choose = launch(ChooseContactActivity.class, new Intent().putExtra("role", "股东"));
         RecyclerView contacts = choose.findViewById(R.id.listView);
         waitUntil("the contacts to choose", () -> contacts.getAdapter().getItemCount() == 1 && contacts.findViewHolderForAdapterPosition(0) != null);
         assertTrue(visibleTexts(contacts.findViewHolderForAdapterPosition(0).itemView).containsAll(List.of("王五", "13900000006")));

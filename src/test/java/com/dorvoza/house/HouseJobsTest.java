@@ -31,7 +31,6 @@ import com.dorvoza.model.Useraddress;
 
 import org.junit.Test;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,7 +53,7 @@ public class HouseJobsTest extends AppTest {
     static void logIn() {
         server.add("dictionary", Map.of("dictype", 17, "dicname", "江夏区," + server.baseUrl(), "diccode", "JXQ_KEY", "dicvalue", "JXQ_SECRET"));
         registerUser(PHONE, "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -91,7 +90,7 @@ public class HouseJobsTest extends AppTest {
     }
 
     static HouseOwnerVertifyListActivity houseList() {
-        HouseOwnerVertifyListActivity list = Robolectric.buildActivity(HouseOwnerVertifyListActivity.class).setup().get();
+        HouseOwnerVertifyListActivity list = launch(HouseOwnerVertifyListActivity.class, null);
         waitUntil("the houses", () -> rv(list, R.id.rv_list).getAdapter().getItemCount() > 0);
         return list;
     }
@@ -127,7 +126,7 @@ public class HouseJobsTest extends AppTest {
     @Test
     public void verifyHouseOwnerKeepsDraftSubmitsListsAndUpdates() {
         logIn();
-        HouseOwnerVertifyListActivity list = Robolectric.buildActivity(HouseOwnerVertifyListActivity.class).setup().get();
+        HouseOwnerVertifyListActivity list = launch(HouseOwnerVertifyListActivity.class, null);
         list.getTitleView().getCustomView().getChildAt(0).performClick();
         AddHouseOwnerActivity form = nextActivity(AddHouseOwnerActivity.class);
         pick(form.findViewById(R.id.tv_Street), 0);
@@ -216,7 +215,7 @@ public class HouseJobsTest extends AppTest {
     public void houseQuerySplitsWhiteAndBlackListsWithDetails() {
         logIn();
         storedHouse();
-        HouseVertifyQueryActivity query = Robolectric.buildActivity(HouseVertifyQueryActivity.class).setup().get();
+        HouseVertifyQueryActivity query = launch(HouseVertifyQueryActivity.class, null);
         query.findViewById(R.id.bt_query).performClick();
         assertEquals("请输入关键字", latestToast());
         type(query.getWindow().getDecorView(), R.id.et_house_query, "文化路");
@@ -243,7 +242,7 @@ public class HouseJobsTest extends AppTest {
     @Test
     public void formRulesStopTheSubmitAndTheOtherContractTextIsSentOnce() {
         logIn();
-        AddHouseOwnerActivity form = Robolectric.buildActivity(AddHouseOwnerActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        AddHouseOwnerActivity form = launch(AddHouseOwnerActivity.class, new Intent().putExtra("type", "1"));
         View root = form.getWindow().getDecorView();
         form.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择街道", latestToast());

@@ -92,8 +92,8 @@ public class CancellationJobsTest extends AppTest {
         person(c, R.id.add_people1, "周九", "13800000009", "420100198901019999", null);
         person(c, R.id.add_people2, "钱八", "13800000008", "420100198801018888", "40");
         ListView liquidators = c.findViewById(R.id.listView1), shareholders = c.findViewById(R.id.listView2);
-        assertEquals(Arrays.asList("孙七(420100198701017777) 13800000007 清算组成员", "周九(420100198901019999) 13800000009 清算组成员"), rows(liquidators));
-        assertEquals(Arrays.asList("钱八(420100198801018888) 13800000008 股东"), rows(shareholders));
+        assertEquals(Arrays.asList("孙七(420100198701017777) 13800000007 清算组成员", "周九(420100198901019999) 13800000009 清算组成员"), listRows(liquidators));
+        assertEquals(Arrays.asList("钱八(420100198801018888) 13800000008 股东"), listRows(shareholders));
 
         longPressDelete(liquidators, 0);
         shareholders.performItemClick(null, 0, 0); // edit the shareholder's amount
@@ -102,7 +102,7 @@ public class CancellationJobsTest extends AppTest {
         type(edit, R.id.et_money, "60");
         edit.findViewById(R.id.addBtn).performClick();
         back(c, edit);
-        assertEquals(Arrays.asList("周九(420100198901019999) 13800000009 清算组成员"), rows(liquidators));
+        assertEquals(Arrays.asList("周九(420100198901019999) 13800000009 清算组成员"), listRows(liquidators));
 
         tap(view(c), "完成");
         nextActivity(WorkflowActivity.class);

@@ -184,8 +184,8 @@ public class ChangeJobsTest extends AppTest {
         members.onBackPressed(); // leave
 
         ListView counters = main.findViewById(R.id.listView);
-        waitUntil("the counters", () -> rows(counters).toString().contains("我的草稿箱"));
-        for (String row : rows(counters)) if (row.startsWith("我的草稿箱")) tapRow(counters, row);
+        waitUntil("the counters", () -> listRows(counters).toString().contains("我的草稿箱"));
+        for (String row : listRows(counters)) if (row.startsWith("我的草稿箱")) tapRow(counters, row);
         ListView drafts = nextActivity(ActionListActivity.class).findViewById(R.id.listView);
         waitUntil("my drafts", () -> drafts.getAdapter().getCount() == 1);
         drafts.performItemClick(null, 0, 0);
@@ -220,7 +220,7 @@ public class ChangeJobsTest extends AppTest {
         type(after, R.id.et_idcard, "420100198601016666");
         after.findViewById(R.id.tv_save).performClick();
         back(lp, after);
-        assertEquals(Arrays.asList("赵六(420100198601016666) 13800000006 高管"), rows(lp.findViewById(R.id.listView)));
+        assertEquals(Arrays.asList("赵六(420100198601016666) 13800000006 高管"), listRows(lp.findViewById(R.id.listView)));
         tap(view(lp), "下一步");
         back(members, lp);
 
@@ -247,7 +247,7 @@ public class ChangeJobsTest extends AppTest {
             back(equity, add);
         }
         assertEquals(Arrays.asList("钱八(420100198801018888) 13800000008 股权", "远山贸易有限公司(420100198901019999) 13800000008 股权"),
-                rows(equity.findViewById(R.id.listView)));
+                listRows(equity.findViewById(R.id.listView)));
         tap(view(equity), "下一步");
         back(members, equity);
 

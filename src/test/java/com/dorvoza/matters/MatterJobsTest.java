@@ -28,7 +28,6 @@ import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,7 +53,7 @@ public class MatterJobsTest extends AppTest {
     /** Logs in from the login screen and returns the main screen, its home tab showing. */
     static MainActivity home() {
         registerUser(PHONE, "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -71,36 +70,8 @@ public class MatterJobsTest extends AppTest {
         return main;
     }
 
-    static View view(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** Taps the (visible) text a person sees, e.g. a title bar's "下一步". */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The texts of each row of a list (as its adapter shows them). */
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join(" ", visibleTexts(list.getAdapter().getView(i, null, list))));
-        return out;
-    }
-
     static void tapRow(ListView list, String text) {
-        List<String> rows = rows(list);
+        List<String> rows = listRows(list);
         int i = rows.indexOf(text);
         if (i < 0) throw new AssertionError("no row " + text + " in " + rows);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
@@ -168,8 +139,8 @@ public class MatterJobsTest extends AppTest {
 
         ListView counters = main.findViewById(R.id.listView);
         List<String> counted = Arrays.asList("我的草稿箱 1", "我发起的事项 1", "我认证的事项 1", "我认证的房产 0", "我发起的不动产 0", "我认证的不动产 0");
-        waitUntil("the counters", () -> rows(counters).containsAll(counted));
-        assertFalse(rows(counters).toString().contains("我管理的")); // for administrators and housing staff only
+        waitUntil("the counters", () -> listRows(counters).containsAll(counted));
+        assertFalse(listRows(counters).toString().contains("我管理的")); // for administrators and housing staff only
         GridView hot = main.findViewById(R.id.gridview);
         waitUntil("the hot action types", () -> visibleTexts(hot).contains("更多功能"));
         assertTrue(visibleTexts(hot).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
@@ -190,8 +161,8 @@ public class MatterJobsTest extends AppTest {
     static UserAgreementActivity socialInsuranceAgreement(MainActivity main) {
         main.findViewById(R.id.tv_shebao).performClick();
         ListView list = types(nextActivity(chooseTypeActivity2.class));
-        assertTrue(rows(list).contains("社保开户"));
-        assertFalse(rows(list).contains("社保身份查询")); // for administrators only
+        assertTrue(listRows(list).contains("社保开户"));
+        assertFalse(listRows(list).contains("社保身份查询")); // for administrators only
         tapRow(list, "社保开户");
         return agreement();
     }
@@ -243,10 +214,10 @@ public class MatterJobsTest extends AppTest {
         MainActivity main = homeAtCentre();
         main.findViewById(R.id.tv_gongshang).performClick();
         ListView kinds = types(nextActivity(chooseTypeActivity2.class));
-        assertTrue(rows(kinds).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
+        assertTrue(listRows(kinds).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
         tapRow(kinds, "公司设立");
         ListView companies = types(nextActivity(chooseTypeActivity3.class));
-        assertEquals(Arrays.asList("有限责任公司设立", "股份有限公司设立"), rows(companies));
+        assertEquals(Arrays.asList("有限责任公司设立", "股份有限公司设立"), listRows(companies));
         tapRow(companies, "有限责任公司设立");
         agreement().findViewById(R.id.btn_Agree).performClick();
 
@@ -281,7 +252,7 @@ public class MatterJobsTest extends AppTest {
         person.findViewById(R.id.tv_save).performClick();
         assertTrue(person.isFinishing());
         shadowOf(members).receiveResult(person.getIntent(), shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
-        assertEquals(Arrays.asList("法定代表人：李四 420100199202022222"), rows(members.findViewById(R.id.lv_members)));
+        assertEquals(Arrays.asList("法定代表人：李四 420100199202022222"), listRows(members.findViewById(R.id.lv_members)));
         tap(view(members), "完成");
 
         nextActivity(WorkflowActivity.class);

@@ -38,11 +38,8 @@ import static com.dorvoza.matters.MatterJobsTest.PHONE;
 import static com.dorvoza.matters.MatterJobsTest.get;
 import static com.dorvoza.matters.MatterJobsTest.home;
 import static com.dorvoza.matters.MatterJobsTest.homeAtCentre;
-import static com.dorvoza.matters.MatterJobsTest.rows;
-import static com.dorvoza.matters.MatterJobsTest.tap;
 import static com.dorvoza.matters.MatterJobsTest.tapRow;
 import static com.dorvoza.matters.MatterJobsTest.types;
-import static com.dorvoza.matters.MatterJobsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,8 +93,8 @@ public class MyMattersJobsTest extends AppTest {
     /** Taps a home counter row (e.g. 我发起的事项) and returns the list it opens, once loaded. */
     static ListView list(MainActivity main, String counter) {
         ListView counters = main.findViewById(R.id.listView);
-        waitUntil("the counter " + counter, () -> rows(counters).stream().anyMatch(r -> r.startsWith(counter + " ")));
-        List<String> rows = rows(counters);
+        waitUntil("the counter " + counter, () -> listRows(counters).stream().anyMatch(r -> r.startsWith(counter + " ")));
+        List<String> rows = listRows(counters);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(counter + " ")) counters.performItemClick(null, i, i);
         return loaded(nextActivity(ActionListActivity.class));
     }
@@ -154,7 +151,7 @@ public class MyMattersJobsTest extends AppTest {
 
         open(list(main, "我发起的事项"), "星河科技有限公司 未完结");
         ManagerActivity members = nextActivity(ManagerActivity.class); // its stored node: AddMembers
-        assertEquals(Arrays.asList("法定代表人：李四 " + LI), rows(members.findViewById(R.id.lv_members)));
+        assertEquals(Arrays.asList("法定代表人：李四 " + LI), listRows(members.findViewById(R.id.lv_members)));
         assertEquals("AddMembers", group(mine).get("nodecode"));
     }
 
@@ -228,7 +225,7 @@ public class MyMattersJobsTest extends AppTest {
         ActionMembersActivity found = nextActivity(ActionMembersActivity.class);
         ListView list = found.findViewById(R.id.listView);
         waitUntil("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("王五(待确认) 星河科技有限公司 法定代表人  420100198503033333 13900000003"), rows(list));
+        assertEquals(Arrays.asList("王五(待确认) 星河科技有限公司 法定代表人  420100198503033333 13900000003"), listRows(list));
         list.getAdapter().getView(0, null, list).findViewById(R.id.user_icon).performClick();
         MediaViewActivity material = nextActivity(MediaViewActivity.class);
         String page = get(shadowOf((WebView) material.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -24,7 +24,6 @@ import com.dorvoza.model.Actiongroup;
 import com.dorvoza.model.Actiontype;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,7 @@ public class NaturalJobsTest extends AppTest {
     static MainActivity atCentre(String me) {
         registerUser(PHONE, "secret1");
         post("/web/updateIdCardInfo.do", "loginid", PHONE, "realname", "张三", "idcard", me);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -93,10 +92,6 @@ public class NaturalJobsTest extends AppTest {
             if (code.equals(n.get("nodecode")) && ("" + workflow).equals(String.valueOf(n.get("workflowinfoid")))) return String.valueOf(n.get("id"));
         }
         throw new AssertionError("no node " + code);
-    }
-
-    static View view(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** The rows of a list, laid out as a tall screen shows them. */
@@ -195,7 +190,7 @@ public class NaturalJobsTest extends AppTest {
         waitUntil("the new contact", () -> server.rows("userfriend").stream().anyMatch(f -> ME.equals(f.get("idcard"))));
 
         Session.getInstance(main).setGroup(group(matter));
-        NaturalMemberActivity list = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        NaturalMemberActivity list = launch(NaturalMemberActivity.class, null);
         RecyclerView members = list.findViewById(R.id.rv_natural_member);
         waitUntil("the members", () -> texts(members).toString().contains("李四") && texts(members).toString().contains("张三"));
         View mine = row(members, "张三");
@@ -246,7 +241,7 @@ public class NaturalJobsTest extends AppTest {
         long matter = storedMatter(57);
         post("/web/sendmsg.do", "msgtype", "52", "msgdata", "{\"groupid\":" + matter + ",\"username\":\"张三\",\"cardnum\":\"" + minor + "\",\"usertype\":\"1\",\"transferer\":1}");
         Session.getInstance(main).setGroup(group(matter));
-        NaturalMemberActivity list = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        NaturalMemberActivity list = launch(NaturalMemberActivity.class, null);
         RecyclerView members = list.findViewById(R.id.rv_natural_member);
         waitUntil("the members", () -> texts(members).toString().contains("张三"));
         field(row(members, "张三"), "身份确认").performClick();
@@ -258,7 +253,7 @@ public class NaturalJobsTest extends AppTest {
         // with a guardian entered (msgtype 85), the minor answers the identity check with 否
         post("/web/sendmsg.do", "msgtype", "85", "msgdata", "{\"id\":" + last("actiongroupmembers").get("id") + ",\"beguardian\":\"王芳\"}");
         list.finish();
-        NaturalMemberActivity again = Robolectric.buildActivity(NaturalMemberActivity.class).setup().get();
+        NaturalMemberActivity again = launch(NaturalMemberActivity.class, null);
         RecyclerView rows = again.findViewById(R.id.rv_natural_member);
         waitUntil("the members", () -> texts(rows).toString().contains("张三"));
         field(row(rows, "张三"), "身份确认").performClick();
@@ -412,7 +407,7 @@ public class NaturalJobsTest extends AppTest {
         s.setGroup(group(matter));
         s.setGroupId("" + matter);
         s.setTmpNodeId(node(1, "AddMembers"));
-        UploadPowerOfAttorneyActivity upload = Robolectric.buildActivity(UploadPowerOfAttorneyActivity.class).setup().get();
+        UploadPowerOfAttorneyActivity upload = launch(UploadPowerOfAttorneyActivity.class, null);
         field(view(upload), "下一步").performClick();
         assertEquals("您还未上传委托书", latestToast());
 
@@ -434,7 +429,7 @@ public class NaturalJobsTest extends AppTest {
         assertEquals("LookForm", last("actiongroup").get("nodecode"));
 
         s.setAuthRole("经办人"); // the newer workflow's END
-        EndActivity end = Robolectric.buildActivity(EndActivity.class).setup().get();
+        EndActivity end = launch(EndActivity.class, null);
         assertTrue(visibleTexts(view(end)).containsAll(asList("事项完结", "事项发起成功",
                 "待全部认证人完成认证后，请在我发起的事项中下载《电子验证授权委托书》打印盖章后，到对应政务服务中心窗口办理")));
     }
@@ -469,7 +464,7 @@ public class NaturalJobsTest extends AppTest {
     @Test
     public void immovablesAreEnteredAndSentSigned() {
         atCompanyInfo(atCentre(ME), 31, "不动产首次登记");
-        AddImmovablesActivity add = Robolectric.buildActivity(AddImmovablesActivity.class).setup().get();
+        AddImmovablesActivity add = launch(AddImmovablesActivity.class, null);
         waitUntil("the columns", () -> visibleTexts(view(add)).contains("不动产情况"));
         field(view(add), "下一步").performClick();
         assertEquals("坐落不能为空，请重新输入！", latestToast());

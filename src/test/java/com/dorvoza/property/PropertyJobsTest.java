@@ -33,7 +33,6 @@ import com.dorvoza.activity.chooseTypeActivity2;
 import com.dorvoza.constant.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -66,7 +65,7 @@ public class PropertyJobsTest extends AppTest {
         registerUser(PHONE, "secret1");
         Object me = server.rows("users").get(0).get("id");
         server.add("user_district_roles", row("userid", me, "district", "JXZW_KEY", "userrole", role, "idcard", IDCARD, "usertel", PHONE));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -87,36 +86,10 @@ public class PropertyJobsTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    static View view(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join(" ", visibleTexts(list.getAdapter().getView(i, null, list))));
-        return out;
-    }
-
     /** Taps the list row (e.g. a home counter) that starts with the text. */
     static void tapRow(ListView list, String text) {
-        waitUntil("row " + text, () -> rows(list).stream().anyMatch(r -> r.startsWith(text)));
-        List<String> rows = rows(list);
+        waitUntil("row " + text, () -> listRows(list).stream().anyMatch(r -> r.startsWith(text)));
+        List<String> rows = listRows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).startsWith(text)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
@@ -187,7 +160,9 @@ public class PropertyJobsTest extends AppTest {
         AddressListActivity list = nextActivityOfCounter(main);
         houses(list, before);
         tap(view(list), "增加");
-        return nextActivity(AddUserAddressActivity.class);
+        AddUserAddressActivity form = nextActivity(AddUserAddressActivity.class);
+        list.finish(); // a new house goes on to its verification, not back to this list
+        return form;
     }
 
     static AddressListActivity nextActivityOfCounter(MainActivity main) {
@@ -230,7 +205,7 @@ public class PropertyJobsTest extends AppTest {
         AddressListActivity list = nextActivityOfCounter(main);
         ListView houses = houses(list, 2);
         assertEquals(Arrays.asList("远山公寓 未认证 湖北省武汉市江夏区纸坊街道文化路1002号 张三  " + server.rows("useraddress").get(1).get("createtimestr") + " 认证 操作",
-                "星河大厦 未认证 湖北省武汉市江夏区纸坊街道文化路1001号 张三  " + server.rows("useraddress").get(0).get("createtimestr") + " 认证 操作"), rows(houses));
+                "星河大厦 未认证 湖北省武汉市江夏区纸坊街道文化路1001号 张三  " + server.rows("useraddress").get(0).get("createtimestr") + " 认证 操作"), listRows(houses));
 
         tapButton(houses, 1, R.id.bt_more);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -243,13 +218,13 @@ public class PropertyJobsTest extends AppTest {
         waitUntil("the edit", edit::isFinishing);
         returnResult(edit, list); // back to the list, which reloads
         ListView edited = houses;
-        waitUntil("the edited house", () -> rows(edited).size() == 2 && rows(edited).get(1).startsWith("星河大厦A座 "));
+        waitUntil("the edited house", () -> listRows(edited).size() == 2 && listRows(edited).get(1).startsWith("星河大厦A座 "));
 
         tapButton(houses, 0, R.id.bt_more);
         pick(1); // 删除
         ListView left = houses;
         waitUntil("the list after deleting", () -> left.getAdapter().getCount() == 1);
-        assertTrue(rows(left).get(0).startsWith("星河大厦A座 "));
+        assertTrue(listRows(left).get(0).startsWith("星河大厦A座 "));
         assertEquals(Arrays.asList("星河大厦A座"), column("useraddress", "housename"));
     }
 
@@ -306,7 +281,7 @@ public class PropertyJobsTest extends AppTest {
         ListView list = companies.findViewById(R.id.lv_members);
         waitUntil("the companies", () -> list.getAdapter() != null);
         assertEquals(Arrays.asList("1.星河科技有限公司 91420100MA4K000001 法定代表人 李四 4201********1111 已认证 操作",
-                "2.远山贸易有限公司 91420100MA4K000002 法定代表人 王五 4201********2222 待认证 操作"), rows(list));
+                "2.远山贸易有限公司 91420100MA4K000002 法定代表人 王五 4201********2222 待认证 操作"), listRows(list));
     }
 
     @Test
@@ -359,7 +334,7 @@ public class PropertyJobsTest extends AppTest {
         set(member, R.id.et_tel, "13911112222");
         tap(view(member), "保存");
         returnResult(member, members);
-        assertEquals(latestToast(), Arrays.asList("权利人：李四 420100198001011111"), rows(members.findViewById(R.id.lv_members)));
+        assertEquals(latestToast(), Arrays.asList("权利人：李四 420100198001011111"), listRows(members.findViewById(R.id.lv_members)));
         tap(view(members), "完成");
         nextActivity(WorkflowActivity.class);
         WebViewActivity form = nextActivity(WebViewActivity.class); // LookForm
@@ -375,7 +350,7 @@ public class PropertyJobsTest extends AppTest {
         ImmovableListActivity mine = nextActivity(ImmovableListActivity.class);
         ListView list = mine.findViewById(R.id.listView);
         waitUntil("my immovables", () -> list.getAdapter().getCount() == 1);
-        assertTrue(rows(list).toString(), rows(list).get(0).startsWith("武汉市江夏区纸坊街道文化路8号 未认证 420115001001GB00001F00010001 "));
+        assertTrue(listRows(list).toString(), listRows(list).get(0).startsWith("武汉市江夏区纸坊街道文化路8号 未认证 420115001001GB00001F00010001 "));
 
         tapRow(main.findViewById(R.id.listView), "我管理的不动产 1");
         ImmovableListActivity managed = nextActivity(ImmovableListActivity.class);
@@ -386,6 +361,6 @@ public class PropertyJobsTest extends AppTest {
         ImmovableMembersActivity shown = nextActivity(ImmovableMembersActivity.class);
         ListView people = shown.findViewById(R.id.lv_members);
         waitUntil("the members", () -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
-        assertTrue(rows(people).toString(), String.join(" ", rows(people)).contains("李四"));
+        assertTrue(listRows(people).toString(), String.join(" ", listRows(people)).contains("李四"));
     }
 }

@@ -21,7 +21,6 @@ import com.dorvoza.model.Workorder;
 import com.dorvoza.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
@@ -52,7 +51,7 @@ public class HelpJobsTest extends AppTest {
         logIn(STAFF, "staff123");
     }
 
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         for (View v : root.getTouchables()) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
                 v.performClick();
@@ -153,7 +152,7 @@ public class HelpJobsTest extends AppTest {
         order.setId(1);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), AddWorkFeedbackActivity.class)
                 .putExtra("workorder", order).putExtra("type", "1");
-        AddWorkFeedbackActivity reply = Robolectric.buildActivity(AddWorkFeedbackActivity.class, it).setup().get();
+        AddWorkFeedbackActivity reply = launch(AddWorkFeedbackActivity.class, it);
         reply.findViewById(R.id.smit_btn).performClick();
         assertEquals("反馈信息不能为空", latestToast());
         SettingsJobsTest.pause(200);

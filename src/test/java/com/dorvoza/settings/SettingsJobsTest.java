@@ -46,7 +46,7 @@ public class SettingsJobsTest extends AppTest {
 
     /** Logs in on the login screen and waits for the home page's service centres, as a user would before opening "mine". */
     static MainActivity logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.phoneEdit, phone);
         type(login, R.id.passwordEdit, password);
         login.findViewById(R.id.loginBtn).performClick();
@@ -58,7 +58,7 @@ public class SettingsJobsTest extends AppTest {
     static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) it.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, it).setup().get();
+        return launch(screen, it);
     }
 
     static Map<String, Object> user(String phone) {

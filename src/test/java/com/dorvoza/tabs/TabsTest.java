@@ -108,7 +108,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void theContactFormRefusesEachMistakeWithItsMessageAndSendsNothing() {
-        ChangeContactPerson form = Robolectric.buildActivity(ChangeContactPerson.class).setup().get();
+        ChangeContactPerson form = launch(ChangeContactPerson.class, null);
         String[][] cases = {
                 {"李四", "", "420100199202021111", "请输入电话号码"},
                 {"李四", "13912345678", "", "请输入身份证号码"},

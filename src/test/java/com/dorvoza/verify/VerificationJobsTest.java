@@ -40,7 +40,6 @@ import com.dorvoza.facelivebody.OfflineFaceLivenessActivity;
 import com.dorvoza.video.VideoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,7 +89,7 @@ public class VerificationJobsTest extends AppTest {
      */
     static <T extends Activity> T matterAt(String node, Class<T> screen) {
         registerUser(PHONE, "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -128,22 +127,6 @@ public class VerificationJobsTest extends AppTest {
 
     static List<String> texts(Activity a) {
         return visibleTexts(a.getWindow().getDecorView());
-    }
-
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** A camera picture: black and white halves (high contrast), or one plain grey. */
