@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.dorvoza.bean.Session;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import org.litepal.LitePal;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class GlobalContext extends Application {
         super.onCreate();
         instance = this;
         LitePal.initialize(this);
+        Fresco.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
