@@ -774,15 +774,8 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
      * @Description: 进入下一步
      */
     private void nextWorkflow() {
-        // The next node id has the form "<actionTypeId>_<groupId>", for example "51_123", with 0
-        // used when there is no group.
-        String next_node_id = mSession.getActionTypeId() + "_";
-        if(mSession.getGroupId() ==null){
-            next_node_id += "0";
-        }else {
-            next_node_id += mSession.getGroupId();
-        }
-        mSession.setNextNodeId(next_node_id, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         //跳转到下一步
         WorkflowActivity.nextWorkflow(this);
     }

@@ -300,15 +300,8 @@ public class HouseOwnerVertifyListActivity extends BaseActivity implements BaseQ
 
 
     private void nextWorkflow() {
-        // The workflow key is "<actionTypeId>_<groupId>", e.g. 12_345, or "12_0" when there is no
-        // group id.
-        String actiontypeid = mSession.getActionTypeId() + "_";
-        if (mSession.getGroupId() == null) {
-            actiontypeid = actiontypeid + "0";
-        } else {
-            actiontypeid = actiontypeid + mSession.getGroupId();
-        }
-        mSession.setNextNodeId(actiontypeid, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         WorkflowActivity.nextWorkflow(this);
     }
 

@@ -242,15 +242,8 @@ public class UploadApplyActivity extends BaseActivity {
 
      //节点跳转
     private void nextWorkflow() {
-        // The key is "<actionTypeId>_<groupId>", or "<actionTypeId>_0" when there is no group. For
-        // example, action 5 in group "abc" gives "5_abc".
-        String NextNodeKey = mSession.getActionTypeId() + "_";
-        if (mSession.getGroupId() == null) {
-            NextNodeKey += "0";
-        } else {
-            NextNodeKey += mSession.getGroupId();
-        }
-        mSession.setNextNodeId(NextNodeKey, mSession.getNodeId());
+        // WorkflowActivity reads the node under the action type id
+        mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
         WorkflowActivity.nextWorkflow(UploadApplyActivity.this);
     }
 
