@@ -128,7 +128,7 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
         User user = mSession.getUser();
         if(user != null) {
             StringBuilder sb = new StringBuilder();
-            if (type!= null && "2".equals(type)) {
+            if (type!= null && ("2".equals(type) || "3".equals(type) || "4".equals(type))) {
                 mSession.setGroupId(useraddress.getId().toString());
                 switch (type){
                     case "2":
@@ -304,7 +304,7 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
                                     sb.append("/");
                                     sb.append(mSession.getUserId());
 
-                                    if(type!= null && "2".equals(type)){
+                                    if(type!= null && ("2".equals(type) || "3".equals(type) || "4".equals(type))){
                                         switch (type){
                                             case "2":
                                                 sb.append("/");
