@@ -1,6 +1,7 @@
 package com.dorvoza;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -30,6 +32,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -155,6 +158,14 @@ public abstract class AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.join(" ", visibleTexts(list.getAdapter().getView(i, null, list))));
         return out;
+    }
+
+    /** The items of the latest list dialog, or none while no list dialog shows its list. */
+    public static List<CharSequence> dialogItems() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || d.getListView() == null) return new ArrayList<>();
+        CharSequence[] items = shadowOf(d).getItems();
+        return items == null ? new ArrayList<>() : Arrays.asList(items);
     }
 
     /** The texts a person sees in a view tree. */

@@ -2,7 +2,6 @@ package com.dorvoza.house;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -299,8 +298,7 @@ public class AccountsVersionsOlderScreensTest extends AppTest {
         assertEquals("请输入姓名", latestToast());
         waitUntil("the contacts", () -> {
             a.findViewById(R.id.add_people1).performClick();
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog(); // a list dialog has items once the contacts came
-            return d != null && d.isShowing() && d.getListView() != null && shadowOf(d).getItems().length > 0;
+            return !dialogItems().isEmpty(); // the list dialog has items once the contacts came
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("居民身份证", text(a, R.id.tv_card_type));

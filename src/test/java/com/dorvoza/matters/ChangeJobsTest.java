@@ -125,8 +125,9 @@ public class ChangeJobsTest extends AppTest {
         waitUntil("the contacts", () -> {
             a.findViewById(id).performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            boolean loaded = !dialogItems().isEmpty();
             d.dismiss();
-            return shadowOf(d).getItems() != null && shadowOf(d).getItems().length > 0;
+            return loaded;
         });
         choose(a, id, label);
     }

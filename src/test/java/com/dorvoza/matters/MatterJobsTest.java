@@ -242,7 +242,7 @@ public class MatterJobsTest extends AppTest {
         members.findViewById(R.id.tv_add).performClick();
         AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
         person.findViewById(R.id.tv_memberrole).performClick();
-        waitUntil("the member roles", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length > 0);
+        waitUntil("the member roles", () -> !dialogItems().isEmpty());
         AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), Arrays.asList(shadowOf(roles).getItems()));
         shadowOf(roles).clickOnItem(0);

@@ -323,7 +323,7 @@ public class PropertyJobsTest extends AppTest {
         waitUntil("the member roles", () -> { // "暂无成员角色" until the type's roles have come
             members.findViewById(R.id.tv_add).performClick();
             AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
-            return roles != null && roles.isShowing() && Arrays.asList(shadowOf(roles).getItems()).equals(Arrays.asList("权利人", "义务人"));
+            return roles != null && roles.isShowing() && dialogItems().equals(Arrays.asList("权利人", "义务人"));
         });
         pick(0);
         AddUserDetailActivity1 member = nextActivity(AddUserDetailActivity1.class);
