@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
 import com.dorvoza.constant.IPAddressManager;
+import com.dorvoza.http.OkHttpHelp;
 import com.dorvoza.utils.Utils;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -38,6 +40,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.squareup.okhttp.OkHttpClient;
 import de.greenrobot.event.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +55,7 @@ public abstract class AppTest {
 
     @Before
     public void pointAtBackend() {
+        waitForRepliesInFlight();
         newProcess();
         STARTED.clear();
         // the host's media player plays any sound or video (e.g. the agreement's music.mp3) for 1 s
@@ -60,6 +64,19 @@ public abstract class AppTest {
         server.reset();
         IPAddressManager.INSTANCE.setUrlType(server.baseUrl());
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
+    }
+
+    /** Replies to an earlier test's requests, still on their way, would reach this test's screens. */
+    static void waitForRepliesInFlight() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpHelp.class, "mOkHttpClient");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (client.getDispatcher().getRunningCallCount() > 0 && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
