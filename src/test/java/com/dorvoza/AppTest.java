@@ -16,6 +16,7 @@ import com.dorvoza.constant.IPAddressManager;
 import com.dorvoza.http.OkHttpHelp;
 import com.dorvoza.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,16 @@ public abstract class AppTest {
         server.reset();
         IPAddressManager.INSTANCE.setUrlType(server.baseUrl());
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
+    }
+
+    /** The test's screens end with it, as with the app's process: their timers and listeners stop. */
+    @After
+    public void endScreens() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = STARTED.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     /** Replies to an earlier test's requests, still on their way, would reach this test's screens. */
