@@ -241,8 +241,10 @@ public class MatterJobsTest extends AppTest {
 
         members.findViewById(R.id.tv_add).performClick();
         AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
-        person.findViewById(R.id.tv_memberrole).performClick();
-        waitUntil("the member roles", () -> !dialogItems().isEmpty());
+        waitUntil("the member roles", () -> { // an empty picker until the roles (81) have come
+            person.findViewById(R.id.tv_memberrole).performClick();
+            return !dialogItems().isEmpty();
+        });
         AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), Arrays.asList(shadowOf(roles).getItems()));
         shadowOf(roles).clickOnItem(0);
