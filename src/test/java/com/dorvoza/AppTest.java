@@ -91,8 +91,8 @@ public abstract class AppTest {
     }
 
     /**
-     * What a new process of the app starts with: no Session and no event bus left in memory from
-     * an earlier start (the stored preferences stay).
+     * What a new process of the app starts with: no Session, event bus or service-centre lists
+     * left in memory from an earlier start (the stored preferences stay).
      */
     public static void newProcess() {
         try {
@@ -102,6 +102,10 @@ public abstract class AppTest {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Config.BASE_URL.clear();
+            Config.BASE_DISTRICT.clear();
+            Config.API_KEY.clear();
+            Config.API_SECTET.clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -130,7 +130,11 @@ public class PropertyJobsTest extends AppTest {
 
     static ListView houses(AddressListActivity list, int count) {
         ListView houses = list.findViewById(R.id.listView);
-        waitUntil(count + " houses", () -> houses.getAdapter().getCount() == count);
+        try {
+            waitUntil(count + " houses", () -> houses.getAdapter().getCount() == count);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + listRows(houses) + " server " + server.rows("useraddress").size());
+        }
         return houses;
     }
 
