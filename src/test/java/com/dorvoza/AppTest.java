@@ -57,13 +57,13 @@ public abstract class AppTest {
     @Before
     public void pointAtBackend() {
         waitForRepliesInFlight();
-        newProcess();
         STARTED.clear();
         // the host's media player plays any sound or video (e.g. the agreement's music.mp3) for 1 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (server == null) server = BackendServer.start();
         server.reset();
-        IPAddressManager.INSTANCE.setUrlType(server.baseUrl());
+        IPAddressManager.INSTANCE.setUrlType(server.baseUrl()); // before Config is first read
+        newProcess();
         Config.BASE_HOST = IPAddressManager.INSTANCE.getUrl();
     }
 
