@@ -19,7 +19,8 @@ for my $lib (@libs) {
     push @{$types{$type}}, "    public static final $f->[0] $name = $f->[1];\n";
   }
   close $in;
-  (my $dir = "$out/$pkg") =~ s{\.}{/}g;
+  (my $dir = $pkg) =~ s{\.}{/}g;
+  $dir = "$out/$dir";
   system('mkdir', '-p', $dir);
   open my $o, '>', "$dir/R.java" or die "$dir/R.java: $!";
   print $o "package $pkg;\n\npublic final class R {\n";
