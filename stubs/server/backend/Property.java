@@ -1,6 +1,6 @@
 /*
  * Property: the houses of the property managers (useraddress: 91 add, 93 edit, 92 list, 94
- * delete; partition pictures by upload.do filetype 11, kept in fileslog), the companies
+ * delete, of a house or an immovable, whose ids come from one sequence; partition pictures by upload.do filetype 11, kept in fileslog), the companies
  * registered at a house (addresscompany: 95 list, 98 status), immovables matters (immovables and
  * immovablesmember: 113 save with members, 111 list, 112 members) and their form pages
  * (Address.do, UserAddress.do, Immovables.do). The lists filter as the home counters 99/121 of
@@ -27,11 +27,14 @@ final class Property {
         s.msgtypes.put("91", p -> saveHouse(s, obj(p.get("msgdata")), false));
         s.msgtypes.put("93", p -> saveHouse(s, obj(p.get("msgdata")), true));
         s.msgtypes.put("92", p -> list(s, "useraddress", "99", obj(p.get("msgdata"))));
+        s.sequences.put("immovables", "useraddress"); // one id sequence: 94 deletes a house or an immovable by its id
         s.msgtypes.put("94", p -> {
             Map<String, Object> h = s.find("useraddress", "id", p.get("msgdata"));
+            String table = h != null ? "useraddress" : "immovables";
+            if (h == null) h = s.find(table, "id", p.get("msgdata"));
             if (h == null) return fail("房产不存在");
             if ("1".equals(str(h.get("status")))) return fail("已认证的房产不能删除");
-            s.table("useraddress").remove(h);
+            s.table(table).remove(h);
             return reply(200, "删除成功", null);
         });
         BackendServer.Api other = s.paths.get("/web/upload.do");

@@ -90,6 +90,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until no request is on its way and no reply has sent another. */
+    public static void settle() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpHelp.class, "mOkHttpClient");
+        do {
+            waitForRepliesInFlight();
+            destroyFinished();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.getDispatcher().getRunningCallCount() > 0);
+    }
+
     /**
      * What a new process of the app starts with: no Session, event bus or service-centre lists
      * left in memory from an earlier start (the stored preferences stay).

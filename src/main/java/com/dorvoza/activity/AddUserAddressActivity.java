@@ -596,6 +596,7 @@ public class AddUserAddressActivity extends BaseActivity {
                     }else if(nodecode.equals("Alert")){  //提醒 不做操作
 
                     }
+                    finish(); // the house is saved and its workflow goes on: later workflow replies are not this form's
                 }
 
                 break;

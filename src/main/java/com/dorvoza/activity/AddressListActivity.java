@@ -385,6 +385,7 @@ public class AddressListActivity extends BaseActivity {
                         final Intent intent = new Intent(AddressListActivity.this, AddUserAddressActivity.class);
                         intent.putExtra("type","1");
                         startActivityForResult(intent,1);
+                        finish(); // as 增加: a new house goes on to its workflow, which this list would also follow
                         break;
                     case 1:
                         showProgressBar();

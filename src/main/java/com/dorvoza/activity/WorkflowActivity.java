@@ -225,7 +225,8 @@ public class WorkflowActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case "ViewMemberList": //查看成员
-                intent = new Intent(this, BackLogActivity.class);
+                // as ProcessControl: the 31 through 43 range lists the immovables' members
+                intent = new Intent(this, actionTypeId >= 31 && actionTypeId <= 43 ? ImmovableMembersActivity.class : BackLogActivity.class);
                 intent.putExtra("role", role);
                 startActivity(intent);
                 break;

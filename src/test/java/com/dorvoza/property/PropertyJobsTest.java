@@ -30,6 +30,7 @@ import com.dorvoza.activity.UserAgreementActivity;
 import com.dorvoza.activity.WebViewActivity;
 import com.dorvoza.activity.WorkflowActivity;
 import com.dorvoza.activity.chooseTypeActivity2;
+import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
 
 import org.junit.Test;
@@ -160,6 +161,18 @@ public class PropertyJobsTest extends AppTest {
         pick(0);
     }
 
+    /** Saves a new house: its workflow goes on to the agreement, which opens once, and the form closes. */
+    static void saveNewHouse(AddUserAddressActivity form) {
+        tap(view(form), "保存");
+        waitUntil("the form handing on to the workflow", form::isFinishing);
+        settle();
+        int agreements = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (UserAgreementActivity.class.getName().equals(i.getComponent().getClassName())) agreements++;
+        }
+        assertEquals(1, agreements);
+    }
+
     static AddUserAddressActivity addHouse(MainActivity main, int before) {
         AddressListActivity list = nextActivityOfCounter(main);
         houses(list, before);
@@ -197,14 +210,15 @@ public class PropertyJobsTest extends AppTest {
         tap(view(form), "保存");
         assertEquals("房屋总层数请填写整数,请重试", latestToast());
         set(form, R.id.et_HouseStoreys, "18");
-        tap(view(form), "保存");
-        started(UserAgreementActivity.class); // a new house goes on to its verification (房产经办人)
+        saveNewHouse(form); // a new house goes on to its verification (房产经办人)
         assertEquals(Arrays.asList("星河大厦"), column("useraddress", "housename"));
 
-        form = addHouse(main, 1);
+        AddressListActivity first = nextActivityOfCounter(main); // the second from the row's 操作 → 添加
+        tapButton(houses(first, 1), 0, R.id.bt_more);
+        pick(0);
+        form = nextActivity(AddUserAddressActivity.class);
         fillHouse(form, "远山公寓", "1002");
-        tap(view(form), "保存");
-        started(UserAgreementActivity.class);
+        saveNewHouse(form);
 
         AddressListActivity list = nextActivityOfCounter(main);
         ListView houses = houses(list, 2);
@@ -289,6 +303,23 @@ public class PropertyJobsTest extends AppTest {
     }
 
     @Test
+    public void deletingAnImmovableKeepsTheHouses() {
+        MainActivity main = home("5");
+        server.add("useraddress", row("housename", "星河大厦", "district", "JXZW_KEY", "creatornum", IDCARD));
+        server.add("immovables", row("actiontype", 31L, "actiontypename", "不动产首次登记", "located", "文化路8号", "unitnumber", "U1", "creatornum", IDCARD));
+        main.findViewById(R.id.tv_district).performClick();
+        pick(0); // the counters again
+        tapRow(main.findViewById(R.id.listView), "我发起的不动产 1");
+        ListView mine = nextActivity(ImmovableListActivity.class).findViewById(R.id.listView);
+        waitUntil("my immovable", () -> mine.getAdapter().getCount() == 1);
+        tapButton(mine, 0, R.id.bt_more);
+        pick(1); // 删除
+        waitUntil("the list after deleting", () -> mine.getAdapter().getCount() == 0);
+        assertEquals(0, server.rows("immovables").size());
+        assertEquals(Arrays.asList("星河大厦"), column("useraddress", "housename"));
+    }
+
+    @Test
     public void startsAnImmovablesMatterWithItsFormAndMembers() throws Exception {
         MainActivity main = home("5");
         main.findViewById(R.id.tv_gongshang).performClick();
@@ -347,6 +378,16 @@ public class PropertyJobsTest extends AppTest {
         String page = get(url);
         assertTrue(page, page.contains("文化路8号") && page.contains("权利人") && page.contains("李四"));
         assertEquals(Arrays.asList("李四"), column("immovablesmember", "name"));
+
+        // the photo node done, ViewMemberList lists the immovable's members
+        for (Map<String, Object> n : server.rows("workflownode")) {
+            if ("ViewMemberList".equals(n.get("nodecode")) && "1".equals(String.valueOf(n.get("workflowinfoid"))))
+                Session.getInstance(form).setNextNodeId(31, String.valueOf(n.get("previousnode")));
+        }
+        WorkflowActivity.nextWorkflow(form);
+        nextActivity(WorkflowActivity.class);
+        ListView viewed = nextActivity(ImmovableMembersActivity.class).findViewById(R.id.lv_members);
+        waitUntil("the matter's members", () -> viewed.getAdapter() != null && String.join(" ", listRows(viewed)).contains("李四"));
 
         main.findViewById(R.id.tv_district).performClick();
         pick(0); // the counters again
