@@ -1,5 +1,6 @@
 package com.dorvoza.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvoza.R;
+import com.dorvoza.activity.FaqListActivity;
+import com.dorvoza.activity.PhotoViewActivity;
+import com.dorvoza.activity.SettingActivity;
+import com.dorvoza.activity.WorkorderListActivity;
 import com.dorvoza.adapter.MineActiontypeAdapter;
 import com.dorvoza.adapter.MineToolAdapter;
 import com.dorvoza.bean.Session;
@@ -29,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The "mine" tab of MainActivity: the logged-in account, the user's matter counters and the tools.
+ * The "mine" tab of MainActivity: the logged-in account, the user's matter counters and the tools,
+ * each opening its screen (the avatar opens the picture).
  * The counters are the msgtype 88 reply (262) that HomePageFragment requests on each refresh; this
  * tab does not ask for them itself, because HomePageFragment appends every 262 reply to its own
  * list, and takes the latest one when it is created (the reply is posted sticky).
@@ -39,6 +46,7 @@ public class MineFragment extends BaseFragment {
     private static final String[] TOOL_NAMES = {"常见问题", "问题咨询", "设置"};
     private static final int[] TOOL_ICONS = {android.R.drawable.ic_menu_help,
             android.R.drawable.ic_menu_edit, android.R.drawable.ic_menu_preferences};
+    private static final Class<?>[] TOOL_SCREENS = {FaqListActivity.class, WorkorderListActivity.class, SettingActivity.class};
 
     private Session mSession;
     private TextView tv_name;
@@ -68,6 +76,18 @@ public class MineFragment extends BaseFragment {
             tools.add(new ToolBean(TOOL_NAMES[i], TOOL_ICONS[i]));
         }
         toolAdapter.setNewData(tools);
+        toolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivity(new Intent(getActivity(), TOOL_SCREENS[position]));
+            }
+        });
+        iv_head.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), PhotoViewActivity.class)); // the user's own avatar
+            }
+        });
 
         EventBus.getDefault().registerSticky(this);
         showUser();

@@ -21,6 +21,7 @@ import com.dorvoza.activity.PhotoViewActivity;
 import com.dorvoza.activity.SettingActivity;
 import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
+import com.dorvoza.tabs.TabsTest;
 import com.dorvoza.utils.Utils;
 
 import org.junit.Test;
@@ -91,10 +92,11 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void logoutFromSettingsShowsLoginOnTheNextStartWithoutAutomaticLogin() {
+    public void logoutFromTheMineTabsSettingsShowsLoginOnTheNextStartWithoutAutomaticLogin() {
         registerUser(PHONE, "secret1");
         MainActivity main = logIn(PHONE, "secret1");
-        SettingActivity settings = start(SettingActivity.class);
+        TabsTest.tool(main, "设置");
+        SettingActivity settings = nextActivity(SettingActivity.class);
         settings.findViewById(R.id.logout_btn).performClick();
         nextActivity(LoginActivity.class);
         assertTrue(settings.isFinishing() && main.isFinishing());

@@ -13,8 +13,11 @@ import com.dorvoza.AppTest;
 import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.activity.ChangeContactPerson;
+import com.dorvoza.activity.FaqListActivity;
 import com.dorvoza.activity.LoginActivity;
+import com.dorvoza.activity.PhotoViewActivity;
 import com.dorvoza.activity.WelcomeActivity;
+import com.dorvoza.activity.WorkorderListActivity;
 import com.dorvoza.model.Actiontype;
 
 import org.junit.Test;
@@ -57,6 +60,18 @@ public class TabsTest extends AppTest {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(id)).getView();
+    }
+
+    /** Taps a tool of the Mine tab. */
+    public static void tool(MainActivity main, String name) {
+        RecyclerView tools = tab(main, R.id.tab_id_mine).findViewById(R.id.rv_tool);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (visibleTexts(tools.getChildAt(i)).contains(name)) {
+                tools.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + name);
     }
 
     static View row(View list, int position) {
@@ -140,7 +155,7 @@ public class TabsTest extends AppTest {
     }
 
     @Test
-    public void mineTabShowsTheAccountAndItsMatterCounters() throws Exception {
+    public void mineTabShowsTheAccountAndItsMatterCountersAndOpensItsTools() throws Exception {
         Method insert = BackendServer.class.getDeclaredMethod("insert", String.class, Map.class);
         insert.setAccessible(true);
         Map<String, Object> draft = new HashMap<>();
@@ -160,5 +175,20 @@ public class TabsTest extends AppTest {
         List<String> texts = visibleTexts(mine);
         assertTrue(texts.containsAll(Arrays.asList("张三", "13900000012", "我的草稿箱", "我发起的事项", "我认证的事项", "常见问题", "设置")));
         assertEquals(2, texts.stream().filter("1"::equals).count());
+
+        tool(main, "常见问题");
+        ListView faqs = nextActivity(FaqListActivity.class).findViewById(R.id.faq_listView);
+        waitUntil("the FAQs' first page", () -> faqs.getCount() == 10);
+        for (String creatornum : new String[]{"420100199001011234", "420100198001011111"}) {
+            Map<String, Object> order = new HashMap<>();
+            order.put("creatornum", creatornum);
+            order.put("creatortel", "13900000012");
+            insert.invoke(server, "workorder", order);
+        }
+        tool(main, "问题咨询");
+        ListView orders = nextActivity(WorkorderListActivity.class).findViewById(R.id.listView);
+        waitUntil("my work order", () -> orders.getCount() == 1);
+        mine.findViewById(R.id.iv_head).performClick();
+        assertTrue(visibleTexts(nextActivity(PhotoViewActivity.class).getWindow().getDecorView()).contains("图片查看"));
     }
 }
