@@ -47,13 +47,22 @@ fi
 
 rm -rf "$gen" "$target/resources.ap_"; mkdir -p "$gen"
 assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# aapt refuses asset names that are not ASCII: it skips them, and jar adds them after it
+utf8=()
+if [ -d "$base/src/main/assets" ]; then
+  while IFS= read -r -d '' f; do utf8+=("$f"); done < <(cd "$base/src/main" && LC_ALL=C find assets -type f -name '*[! -~]*' -print0)
+  ignore='!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*.scc:*~'
+  for f in "${utf8[@]}"; do ignore+=":!$(basename "$f")"; done
+  assets=(-A "$base/src/main/assets" --ignore-assets "$ignore")
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
   -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
   -J "$gen" --output-text-symbols "$target" -F "$target/resources.ap_" 2>&1 \
   | grep -v 'ResourceType W' || true
 [ -f "$target/resources.ap_" ] || { echo "aapt.sh: aapt failed" >&2; exit 1; }
+# stored uncompressed, as AssetManager.openFd needs
+[ ${#utf8[@]} -eq 0 ] || jar --update --no-manifest --no-compress --file "$target/resources.ap_" -C "$base/src/main" "${utf8[@]}"
 
 # library R classes: the AAR's own symbols with the app's final ids
 perl "$base/build/lib-r.pl" "$target/R.txt" "$gen" "${libs[@]}"

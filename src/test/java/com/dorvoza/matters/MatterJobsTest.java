@@ -104,6 +104,26 @@ public class MatterJobsTest extends AppTest {
         }
     }
 
+    /** Adds a member in the role (from the type's roles, which it returns) on the member screen. */
+    static List<String> member(ManagerActivity members, String role, String name, String idcard) {
+        members.findViewById(R.id.tv_add).performClick();
+        AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
+        waitUntil("the member roles", () -> { // an empty picker until the roles (81) have come
+            person.findViewById(R.id.tv_memberrole).performClick();
+            return !dialogItems().isEmpty();
+        });
+        List<String> roles = new ArrayList<>();
+        for (CharSequence r : dialogItems()) roles.add(r.toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(roles.indexOf(role));
+        ((EditText) person.findViewById(R.id.et_name)).setText(name);
+        ((EditText) person.findViewById(R.id.et_idcard)).setText(idcard);
+        ((EditText) person.findViewById(R.id.et_tel)).setText("13800000009");
+        person.findViewById(R.id.tv_save).performClick();
+        assertTrue(person.isFinishing());
+        shadowOf(members).receiveResult(person.getIntent(), shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        return roles;
+    }
+
     static List<Map<String, Object>> groups() {
         return server.rows("actiongroup");
     }
@@ -239,21 +259,7 @@ public class MatterJobsTest extends AppTest {
         for (Map<String, Object> c : server.rows("actioncolumns")) values.add(c.get("columnname") + "=" + c.get("columnvalue"));
         assertEquals(Arrays.asList("公司名称=星河科技有限公司", "注册资本(万元)=100.5", "是否设董事会=1", "是否设监事会=0"), values);
 
-        members.findViewById(R.id.tv_add).performClick();
-        AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
-        waitUntil("the member roles", () -> { // an empty picker until the roles (81) have come
-            person.findViewById(R.id.tv_memberrole).performClick();
-            return !dialogItems().isEmpty();
-        });
-        AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), Arrays.asList(shadowOf(roles).getItems()));
-        shadowOf(roles).clickOnItem(0);
-        ((EditText) person.findViewById(R.id.et_name)).setText("李四");
-        ((EditText) person.findViewById(R.id.et_idcard)).setText("420100199202022222");
-        ((EditText) person.findViewById(R.id.et_tel)).setText("13800000009");
-        person.findViewById(R.id.tv_save).performClick();
-        assertTrue(person.isFinishing());
-        shadowOf(members).receiveResult(person.getIntent(), shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), member(members, "法定代表人", "李四", "420100199202022222"));
         assertEquals(Arrays.asList("法定代表人：李四 420100199202022222"), listRows(members.findViewById(R.id.lv_members)));
         tap(view(members), "完成");
 
@@ -280,5 +286,29 @@ public class MatterJobsTest extends AppTest {
         nextActivity(MainActivity.class);
         assertEquals("事项发起成功", latestToast());
         assertEquals("END", groups().get(0).get("nodecode"));
+    }
+
+    @Test
+    public void aJointStockCompanyGetsItsMembersInItsRolesAndReachesTheFormPage() {
+        MainActivity main = homeAtCentre();
+        main.findViewById(R.id.tv_gongshang).performClick();
+        tapRow(types(nextActivity(chooseTypeActivity2.class)), "公司设立");
+        tapRow(types(nextActivity(chooseTypeActivity3.class)), "股份有限公司设立");
+        agreement().findViewById(R.id.btn_Agree).performClick();
+        nextActivity(WorkflowActivity.class);
+        AddBackLogActivity2 form = nextActivity(AddBackLogActivity2.class);
+        fill(form, "公司名称", "远山股份有限公司", "注册资本(万元)", "500");
+        tap(view(form), "下一步");
+        nextActivity(WorkflowActivity.class);
+        ManagerActivity members = nextActivity(ManagerActivity.class);
+        assertEquals(Arrays.asList("法定代表人", "股东", "董事", "监事"), member(members, "法定代表人", "李四", "420100199202022222"));
+        member(members, "董事", "王五", "420100198503033333");
+        tap(view(members), "完成");
+        nextActivity(WorkflowActivity.class);
+        nextActivity(WebViewActivity.class);
+        List<String> stored = new ArrayList<>();
+        for (Map<String, Object> m : server.rows("actiongroupmembers")) stored.add(m.get("memberrole") + " " + m.get("username"));
+        assertEquals(Arrays.asList("法定代表人 李四", "董事 王五"), stored);
+        assertEquals(6L, groups().get(0).get("actiontype"));
     }
 }

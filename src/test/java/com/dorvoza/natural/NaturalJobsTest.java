@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.*;
 
 import static java.util.Arrays.asList;
@@ -276,6 +278,8 @@ public class NaturalJobsTest extends AppTest {
         CompanyInfoNewItemActivity.launch(main, null, 0);
         CompanyInfoNewItemActivity form = nextActivity(CompanyInfoNewItemActivity.class);
         waitUntil("the form and its questions", () -> form.findViewById(R.id.ll_layout_question).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the audio prompt, which plays its asset
+        assertFalse(form.isFinishing());
         return form;
     }
 
@@ -453,9 +457,9 @@ public class NaturalJobsTest extends AppTest {
         assertEquals("请填写其他原因", latestToast());
         ((EditText) out.findViewById(R.id.et_othter_reason)).setText("搬至新园区");
         out.findViewById(R.id.tv_next).performClick();
-        waitUntil("the reason", () -> "其他原因搬至新园区".equals(server.rows("addresscompany").get(0).get("evacuationremark")));
+        waitUntil("the reason's reply", out::isFinishing);
+        assertEquals("其他原因搬至新园区", server.rows("addresscompany").get(0).get("evacuationremark"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), server.rows("addresscompany").get(0).get("evacuationtime"));
-        assertTrue(out.isFinishing());
         nextActivity(WorkflowActivity.class);
         started(MainActivity.class); // END
         assertEquals("事项发起成功，请在我发起的事项中查看。", latestToast());
