@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
 import com.dorvoza.constant.IPAddressManager;
@@ -226,6 +228,15 @@ public abstract class AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
         }
+    }
+
+    /** Logs in on a new login screen; returns the main screen it opens. */
+    public static MainActivity logInOnLoginScreen(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return nextActivity(MainActivity.class);
     }
 
     /** Registers and activates a user on the backend with the password hash the app sends. */

@@ -15,7 +15,6 @@ import com.dorvoza.AppTest;
 import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.activity.DeputyOrderDetailActivity;
-import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.activity.MyDeputyListActivity;
 import com.dorvoza.activity.VideoDeputyLaunchActivity;
 import com.dorvoza.constant.Config;
@@ -48,11 +47,7 @@ public class DeputyJobsTest extends AppTest {
     /** Logged in from the login screen, the first service centre (江夏政务) chosen on the home page. */
     public static String loggedInAtCentre() {
         registerUser(PHONE, "secret1");
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(PHONE, "secret1");
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

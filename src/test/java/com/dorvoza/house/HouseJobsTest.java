@@ -22,7 +22,6 @@ import com.dorvoza.activity.HouseVertifyBlackDetailActivity;
 import com.dorvoza.activity.HouseVertifyQueryActivity;
 import com.dorvoza.activity.HouseVertifyQueryResultActivity;
 import com.dorvoza.activity.HouseVertifyWhiteDetailActivity;
-import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.activity.UploadApplyActivity;
 import com.dorvoza.activity.WorkflowActivity;
 import com.dorvoza.bean.Session;
@@ -53,11 +52,7 @@ public class HouseJobsTest extends AppTest {
     static void logIn() {
         server.add("dictionary", Map.of("dictype", 17, "dicname", "江夏区," + server.baseUrl(), "diccode", "JXQ_KEY", "dicvalue", "JXQ_SECRET"));
         registerUser(PHONE, "secret1");
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(PHONE, "secret1");
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 3);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

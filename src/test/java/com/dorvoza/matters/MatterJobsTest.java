@@ -16,7 +16,6 @@ import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.activity.AddBackLogActivity2;
 import com.dorvoza.activity.AddUserDetailActivity;
-import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.activity.ManagerActivity;
 import com.dorvoza.activity.MediaViewActivity;
 import com.dorvoza.activity.UserAgreementActivity;
@@ -53,11 +52,7 @@ public class MatterJobsTest extends AppTest {
     /** Logs in from the login screen and returns the main screen, its home tab showing. */
     static MainActivity home() {
         registerUser(PHONE, "secret1");
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(PHONE, "secret1");
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
         return main;
     }

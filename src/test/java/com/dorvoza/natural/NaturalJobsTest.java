@@ -51,11 +51,7 @@ public class NaturalJobsTest extends AppTest {
     static MainActivity atCentre(String me) {
         registerUser(PHONE, "secret1");
         post("/web/updateIdCardInfo.do", "loginid", PHONE, "realname", "张三", "idcard", me);
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(PHONE, "secret1");
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -47,11 +47,7 @@ public class SettingsJobsTest extends AppTest {
 
     /** Logs in on the login screen and waits for the home page's service centres, as a user would before opening "mine". */
     static MainActivity logIn(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.phoneEdit, phone);
-        type(login, R.id.passwordEdit, password);
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(phone, password);
         waitUntil("the service centres", () -> !Config.BASE_URL.isEmpty());
         return main;
     }

@@ -15,7 +15,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.dorvoza.AppTest;
 import com.dorvoza.MainActivity;
 import com.dorvoza.R;
 import com.dorvoza.activity.BackLogActivity;
-import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.activity.MediaViewActivity;
 import com.dorvoza.activity.PickPhotoActivity;
 import com.dorvoza.activity.ShowPhotoActivity;
@@ -89,11 +87,7 @@ public class VerificationJobsTest extends AppTest {
      */
     static <T extends Activity> T matterAt(String node, Class<T> screen) {
         registerUser(PHONE, "secret1");
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = nextActivity(MainActivity.class);
+        MainActivity main = logInOnLoginScreen(PHONE, "secret1");
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 2);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
