@@ -179,13 +179,16 @@ public class MainActivity extends BaseActivity {
     /**
      *   保持CPU不休眠的线程
      */
+    private volatile boolean wakeThreadRunning = false;
+
     private void cpuWakeLockThread() {
+        wakeThreadRunning = true;
+        acquireWakeLock(this);
         Thread mThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                acquireWakeLock(MainActivity.this);
-                while (true) {
+                while (wakeThreadRunning) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String txt = df.format(new Date()).toString();
                     writeText("cnf", txt + "\n",MainActivity.this);
@@ -247,6 +250,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wakeThreadRunning = false;
+        releaseWakeLock();
         EventBus.getDefault().unregister(this);
     }
 
