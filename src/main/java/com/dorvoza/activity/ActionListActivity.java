@@ -86,6 +86,7 @@ public class ActionListActivity extends BaseActivity {
                 // A refresh starts over. The list is emptied and the page reset to 1 before
                 // requesting, so page 1 is not appended twice.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 getBackLog();
 
@@ -242,11 +243,13 @@ public class ActionListActivity extends BaseActivity {
             // A creatorname of "-1" is what the query gets when it should not filter by creator.
             pb.setCreatorname("-1");
         } else {// 一般用户查询自己的
-            String idCard = user.getIdcard();
+            String idCard = user != null ? user.getIdcard() : null;
             // A personal query without an id card cannot run. The method returns before any
             // request, so no HttpEvent comes back for this refresh.
             if (idCard == null || idCard.isEmpty()) {
                 toast("请上传身份证");
+                pullrefresh.finishRefresh();
+                pullrefresh.finishRefreshLoadMore();
                 return;
             }
             //获取查询类型
@@ -530,8 +533,16 @@ public class ActionListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Unregistered while paused, so replies are not handled by a list that is not in front.
-        // onRestart registers again when the activity comes back.
+        // onResume registers again when the activity comes back.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
