@@ -63,6 +63,9 @@ public class ActionMembersActivity extends BaseActivity  {
                 // A pull-to-refresh clears the list first, because each reply appends every
                 // returned member and would otherwise duplicate them.
                 datas.clear();
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 getBacklogUser();
             }
 
