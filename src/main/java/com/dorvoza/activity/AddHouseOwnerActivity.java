@@ -495,7 +495,7 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
                 // The owners sent are the copies that checkHouseOwnerList just rebuilt from the
                 // rows on screen, not the adapter beans.
                 useraddress.setHomeownerships(houseOwnerInputList);
-                useraddress.setIsleasecontract(isLeaseContract + et_rent_input.getText().toString().trim()); //拼接合同内容
+                useraddress.setIsleasecontract(isLeaseContract + (et_rent_input.getVisibility() == View.VISIBLE ? et_rent_input.getText().toString().trim() : "")); //拼接合同内容
                 useraddress.setIsleasehouse(isLeaseHouse);
 
 
@@ -803,7 +803,7 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
             useraddress1.setLeaseSpace(et_RentSpace.getText().toString());
             // The prefix and the free text are stored joined together, the same way as on submit,
             // so that initData can split them again at index 3.
-            useraddress1.setIsleasecontract((isLeaseContract == null ? "" : isLeaseContract)+et_rent_input.getText().toString().trim());
+            useraddress1.setIsleasecontract((isLeaseContract == null ? "" : isLeaseContract)+(et_rent_input.getVisibility() == View.VISIBLE ? et_rent_input.getText().toString().trim() : ""));
             useraddress1.setIsleasehouse(isLeaseHouse);
             useraddress1.saveOrUpdate("flagId=?", mSession.getUser().getIdcard());
             toast("数据已保存");
