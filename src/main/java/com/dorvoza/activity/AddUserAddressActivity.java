@@ -274,6 +274,7 @@ public class AddUserAddressActivity extends BaseActivity {
                                                 radio1.setChecked(true);
                                                 radio2.setChecked(false);
                                                 useraddressenity.setMaxnum(0);
+                                                useraddressenity.setIsseparate(1);
                                             }
                                         }
                                     } else if (mSession.getUser().getUsertype().compareTo("5") == 0) {
