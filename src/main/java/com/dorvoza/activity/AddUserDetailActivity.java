@@ -210,9 +210,10 @@ public class AddUserDetailActivity extends BaseActivity {
 						if (c.getCardtype().equals(1)) {
 							// For ID cards, characters 6 to 13 hold the birth date as yyyyMMdd.
 							// For an 18-digit number such as 110101200001011234 this gives
-							// "20000101". Saving stops here, without finishing, when the age is
-							// under 18.
-							Integer age = MyDateUtils.getAgeByBirthday(c.getCardnum().substring(6,14), "yyyyMMdd");
+							// "20000101"; a 15-digit number holds yyMMdd at 6 to 11, prefixed with
+							// "19". Saving stops here, without finishing, when the age is under 18.
+							String birthday = c.getCardnum().length() == 15 ? "19" + c.getCardnum().substring(6, 12) : c.getCardnum().substring(6, 14);
+							Integer age = MyDateUtils.getAgeByBirthday(birthday, "yyyyMMdd");
 							if(age<18){
 								toast("监护人年龄必须大于18岁");
 								return;
@@ -225,6 +226,7 @@ public class AddUserDetailActivity extends BaseActivity {
 						c.setGroupid(contacts.getGroupid());
 						if (type!=null&&type.compareTo("2")==0){
 							addMember(c);
+							return;
 						}
 
 					}else if (contacts.getId()!=null){
@@ -240,6 +242,7 @@ public class AddUserDetailActivity extends BaseActivity {
 							setResult(4,mIntent);
 						}else{
 							updateMember(c);
+							return;
 						}
 
 					}else{
@@ -250,6 +253,7 @@ public class AddUserDetailActivity extends BaseActivity {
 							setResult(3,mIntent);
 						}else{
 							addMember(c);
+							return;
 						}
 
 					}
@@ -288,7 +292,7 @@ public class AddUserDetailActivity extends BaseActivity {
 								// This is a duplicate test against the new member c, using the
 								// same fields and the same duty/company fallback. When any entry
 								// matches, c is not appended and no "data" extra is sent back.
-								if (m.getMemberrole().compareTo(c.getMemberrole())==0&&m.getUsername().compareTo(c.getUsername())==0&&m.getUsertel().compareTo(c.getUsertel())==0&&m.getCardnum().compareTo(c.getCardnum())==0){
+								if (i<group.getMembers().size()&&group.getMembers().get(i)==m&&m.getMemberrole().compareTo(c.getMemberrole())==0&&m.getUsername().compareTo(c.getUsername())==0&&m.getUsertel().compareTo(c.getUsertel())==0&&m.getCardnum().compareTo(c.getCardnum())==0){
 									if (m.getUserduty()!=null){
 										if (m.getUserduty().compareTo(c.getUserduty())==0){
 											isAdd=true;
