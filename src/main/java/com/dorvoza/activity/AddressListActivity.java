@@ -67,6 +67,8 @@ public class AddressListActivity extends BaseActivity {
         mSession = Session.getInstance(this);
         if(mSession.getUser() == null){
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
         }
         setContentView(R.layout.activity_action_list);
         actiontype = getIntent().getStringExtra("log");
@@ -79,6 +81,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout){
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 getUserAddress();
             }
@@ -234,6 +237,8 @@ public class AddressListActivity extends BaseActivity {
                         String idcard = user.getIdcard();
                         if(idcard == null || idcard.isEmpty()){
                             toast("请上传身份证");
+                            pullrefresh.finishRefresh();
+                            pullrefresh.finishRefreshLoadMore();
                             return;
                         }
                         if(actiontype != null){
@@ -273,6 +278,7 @@ public class AddressListActivity extends BaseActivity {
             case 130:
                 if(data!= null){
                     datas.clear();
+                    pageNo = 1;
                     getUserAddress();
                     adapter.notifyDataSetChanged();
                     pullrefresh.finishRefresh();
