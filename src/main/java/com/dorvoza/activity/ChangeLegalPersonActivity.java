@@ -346,8 +346,19 @@ public class ChangeLegalPersonActivity extends BaseActivity implements View.OnCl
                     toast("变更前人员身份证格式有误");
                 } else if (type != null && type.compareTo("10") == 0) {
                     // tmpAm1 is only set when the passed members contained a usertype "1" entry;
-                    // the passed object is edited in place and then added to the returned list.
+                    // the passed object is edited in place, or a new one is built when there is
+                    // none, and then added to the returned list.
                     Actiongroupmembers am = tmpAm1;
+                    if (am == null) {
+                        am = new Actiongroupmembers();
+                        am.setCardtype(1);
+                        am.setUsertype("1");
+                        am.setStatus(0);
+                        am.setTransferer(list.isEmpty() ? mSession.getTransferer() + 1 : list.get(0).getTransferer());
+                        if (mSession.getGroupId() != null && !mSession.getGroupId().isEmpty()) {
+                            am.setGroupid(Integer.parseInt(mSession.getGroupId()));
+                        }
+                    }
                     am.setUsername(et_name.getText().toString());
                     am.setUsertel(et_phone.getText().toString());
                     am.setCardnum(et_idcard.getText().toString());
