@@ -77,6 +77,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 	 * the child activity.
 	 */
 	private int position;
+	private Actiongroupmembers removedCertifier;
 	/**
 	 * Parallel to groups: datas.get(i) holds the members shown under groups[i]. Code that looks up
 	 * a group index and then calls datas.get(i) depends on both lists being built in the same
@@ -484,6 +485,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 								if (list!= null&& list.size() > 0) {
 									if(list.contains(contacts)){
 										list.remove(contacts);
+										removedCertifier = contacts;
 									}
 								}
 								Intent intent = new Intent(ChangeManager2Activity.this,AddUserDetailActivity.class);
@@ -1025,6 +1027,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 		// the same id in the returned position's group. Any other code appends to the group at
 		// position.
 		if(requestCode == 2){
+			restoreRemovedCertifier(data);
 			if(data!=null){
 				String objectStr = data.getStringExtra("data");
 				Actiongroupmembers c = new Gson().fromJson(objectStr, Actiongroupmembers.class);
@@ -1062,6 +1065,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 				}
 			}
 		}else if(requestCode == 3){
+			restoreRemovedCertifier(data);
 			if(data!=null) {
 				String objectStr = data.getStringExtra("data");
 				Actiongroupmembers c = new Gson().fromJson(objectStr, Actiongroupmembers.class);
@@ -1439,6 +1443,8 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 							EventBus.getDefault().post(new MsgEvent(145, a));
 						}
 					});
+				} else {
+					bt_operation.setVisibility(View.GONE);
 				}
 				if(!TextUtils.isEmpty(a.getVideourl())){
 					String[] video = a.getVideourl().split(",");
@@ -1447,6 +1453,9 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 						// district base URL.
 						Picasso.with(mContext).load(Config.BASE_URL.get(mSession.getDistrict())+video[video.length-1]).into(user_icon);
 					}
+				} else {
+					Picasso.with(mContext).cancelRequest(user_icon);
+					user_icon.setImageResource(R.drawable.ic_default_headimg);
 				}
 				// Opening media needs the signed-in user to be the member or the group creator.
 				if (a.getCardnum().compareTo(mSession.getIdCard()) == 0 || (creatorNum!= null && !creatorNum.isEmpty()&&creatorNum.compareTo(mSession.getIdCard())==0)) {
@@ -1456,6 +1465,8 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 							EventBus.getDefault().post(new MsgEvent(131, a));
 						}
 					});
+				} else {
+					user_icon.setOnClickListener(null);
 				}
 
 			}
@@ -1609,6 +1620,13 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 			return true;
 		}
 
+	}
+	private void restoreRemovedCertifier(Intent data) {
+		if (data == null && removedCertifier != null) {
+			datas.get(position).add(removedCertifier);
+			mAdapter.notifyDataSetChanged();
+		}
+		removedCertifier = null;
 	}
     private void nextWorkflow() {
         mSession.setNextNodeId(mSession.getActionTypeId(), mSession.getNodeId());
