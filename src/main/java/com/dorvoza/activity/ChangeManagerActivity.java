@@ -211,11 +211,14 @@ public class ChangeManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A missing session group skips the merge, but the following group calls still dereference it
-     * and throw.
+     * A missing session group ends the send and dismisses the progress bar.
      */
     private void sendData() {
         Actiongroup group = mSession.getGroup();
+        if (group == null) {
+            dismissProgressBar();
+            return;
+        }
         if (group != null) {
             // 每次提交都按当前两个列表重新汇总
             list.clear();
