@@ -245,6 +245,10 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
      */
     private void sendData() {
         Actiongroup group = mSession.getGroup();
+        if (group == null) {
+            dismissProgressBar();
+            return;
+        }
 
         if (group != null) {
 
@@ -415,7 +419,6 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
     }
 
     private void getSaveData() {
-        showProgressBar();
         if (mSession.getGroupId() != null) {
             Map<String, String> params = new HashMap<String, String>();
             //根据ID 获取List
@@ -424,6 +427,7 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
 
             if (mSession != null && Config.BASE_URL != null
                     && Config.BASE_URL.size() > 0) {
+                showProgressBar();
                 OkHttpUtils.getGroups(Config.BASE_URL.get(mSession.getDistrict()) + "/web/sendmsg.do", params);
             }
         }
