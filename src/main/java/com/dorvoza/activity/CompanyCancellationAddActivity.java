@@ -63,6 +63,12 @@ public class CompanyCancellationAddActivity extends BaseActivity implements View
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void getContact() {
         Map<String, String> params = new HashMap<>();
         params.put("msgtype", "42");
