@@ -256,4 +256,12 @@ public class CompanyMoveOutReasonActivity extends BaseActivity implements View.O
         EventBus.getDefault().unregister(this);
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
