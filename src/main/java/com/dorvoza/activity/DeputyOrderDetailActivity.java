@@ -151,6 +151,12 @@ public class DeputyOrderDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public static void launch(Context context, Tbreservationinfo item) {
         Intent intent = new Intent();
         intent.setClass(context, DeputyOrderDetailActivity.class);
