@@ -45,6 +45,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
     private TextView send_code_btn;
     private TitleView titleView;
     private String getCode = "";
+    private String codePhone = "";
 
 
     @Override
@@ -127,7 +128,8 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
         showProgressBar();
         Map<String, String> params = new HashMap<>();
 
-        params.put("loginid", phoneEdit.getText().toString().trim());
+        codePhone = phoneEdit.getText().toString().trim();
+        params.put("loginid", codePhone);
 
         OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendingsms.do", params);
 
@@ -168,7 +170,7 @@ public class EnterLoginIdActivity extends BaseActivity implements View.OnClickLi
                     toast(R.string.input_phone_number_not_valid);
                 } else if (TextUtils.isEmpty(code)) {
                     toast(R.string.input_code);
-                } else if (!getCode.equals(code)) {
+                } else if (!getCode.equals(code) || !phoneNumber.equals(codePhone)) {
                     toast("验证码不正确");
                 } else {
                     showProgressBar();
