@@ -337,9 +337,11 @@ public class EnterMemberActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("position", position);
                         setResult(RESULT_OK, intent);
                     }
-                    // Finishes right after sending in the 1004 path too, so failure toasts from
-                    // the server reply may not be seen.
-                    finish();
+                    // In the 1004 path the server reply closes the screen on success, so failure
+                    // toasts stay visible.
+                    if (requestCode != 1004) {
+                        finish();
+                    }
                 }
                 break;
         }
@@ -409,7 +411,7 @@ public class EnterMemberActivity extends BaseActivity implements View.OnClickLis
                 toast(response.getErrorMessage());
                 dismissProgressBar();
                 break;
-            // Code 85 closes the screen; onClick usually has already called finish.
+            // Code 85 closes the screen after a successful save in the 1004 path.
             case 85:
                 dismissProgressBar();
                 finish();
