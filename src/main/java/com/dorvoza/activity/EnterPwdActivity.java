@@ -64,7 +64,7 @@ public class EnterPwdActivity extends BaseActivity {
             focusView.requestFocus();
         } else {
             User user = mSession.getUser();
-            if (user != null && (user.getAddpwd().compareTo(password) == 0 ||
+            if (user != null && ((TextUtils.isEmpty(user.getAddpwd()) && TextUtils.isEmpty(password)) ||
                     Utils.getEncode("MD5", password).compareToIgnoreCase(user.getAddpwd()) == 0)) {
                 String type = mSession.getActionTypeStr();
                 switch (type) {
