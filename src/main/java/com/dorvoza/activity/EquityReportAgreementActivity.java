@@ -338,16 +338,21 @@ public class EquityReportAgreementActivity extends BaseActivity implements View.
         if (!TextUtils.isEmpty(tv_time2.getText().toString().trim())) {
             bean.setTransfertime(MyDateUtils.strToDate(tv_time2.getText().toString(), "yyyy-MM-dd"));
         }
-        if (!TextUtils.isEmpty(et_amounttotalpaidin.getText().toString().trim())) {
-            // new BigDecimal throws NumberFormatException on text that is not a plain number, such
-            // as "1,000". That exception stops the send before any request is made.
-            bean.setAmounttotalpaidin(new BigDecimal(et_amounttotalpaidin.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_amountsubscription.getText().toString().trim())) {
-            bean.setAmountsubscription(new BigDecimal(et_amountsubscription.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_amountpaidin.getText().toString().trim())) {
-            bean.setAmountpaidin(new BigDecimal(et_amountpaidin.getText().toString().trim()));
+        try {
+            if (!TextUtils.isEmpty(et_amounttotalpaidin.getText().toString().trim())) {
+                // new BigDecimal throws NumberFormatException on text that is not a plain number, such
+                // as "1,000". That exception stops the send before any request is made.
+                bean.setAmounttotalpaidin(new BigDecimal(et_amounttotalpaidin.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_amountsubscription.getText().toString().trim())) {
+                bean.setAmountsubscription(new BigDecimal(et_amountsubscription.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_amountpaidin.getText().toString().trim())) {
+                bean.setAmountpaidin(new BigDecimal(et_amountpaidin.getText().toString().trim()));
+            }
+        } catch (NumberFormatException e) {
+            toast("请填写正确的金额");
+            return;
         }
         bean.setPaytype(paytype);
         // The fields of the pay type not chosen are set to null, so stale values from the other
