@@ -294,6 +294,8 @@ public class EquityReportMatterActivity extends BaseActivity implements View.OnC
      */
     private void getAllStatus(){
         if(mList.size()==0){
+            dismissProgressBar();
+            refreshlayout.finishRefreshing();
             return;
         }
         // b stays true only if every item is in a finished state. Items with null dicdata are
@@ -519,6 +521,7 @@ public class EquityReportMatterActivity extends BaseActivity implements View.OnC
         @Override
         protected void convert(BaseViewHolder helper, ActiongroupTaxInfoList item) {
             JSONObject dicdata = (JSONObject) item.getDicdata();
+            helper.setVisible(R.id.tv_suggestion, false);
                 if (dicdata != null) {
                     // The transfer agreement has its own status text field.
                     if(("19").compareTo(item.getDicvalue())==0){
@@ -528,9 +531,8 @@ public class EquityReportMatterActivity extends BaseActivity implements View.OnC
                     }
                     // 股权变更申报表
                     if(("17").compareTo(item.getDicvalue())==0){
-                        // The suggestion view is only ever made visible here, never hidden.
-                        // Because views are reused, a row rebound from a matching row can keep
-                        // showing it.
+                        // The suggestion view is hidden at the start of each bind and made
+                        // visible here only for matching rows.
                         if (dicdata.get("approvallogList")!=null && JSONArray.parseArray(String.valueOf(dicdata.get("approvallogList"))).size() > 0 && String.valueOf(dicdata.get("status")).equals("4")) {
                             helper.setVisible(R.id.tv_suggestion, true);
                         }
