@@ -212,6 +212,8 @@ public class EquityReportMemberActivity extends BaseActivity {
                         }else {
                             surrendereemodelQuotaAmount = assignormodelQuotaAmount;
                         }
+                        helper.setVisible(R.id.ll_transfer_money,true);
+                        helper.setVisible(R.id.tv_assignee_name,true);
                         helper.setText(R.id.tv_capital_money,surrendereemodelQuota.toString());
                         helper.setText(R.id.tv_transfer_money,surrendereemodelQuotaAmount.toString());
 
@@ -236,8 +238,8 @@ public class EquityReportMemberActivity extends BaseActivity {
                     helper.setText(R.id.bt_equity_report,"税务申报");
                 }
 
-                // The view button is only made visible here and never hidden, so a recycled row
-                // can keep showing it from an earlier item.
+                // The view button is hidden first and made visible only when a type 41 file exists.
+                helper.setVisible(R.id.bt_equity_look,false);
                 if (item.getFiles().size()>0){
                     for (int i = 0; i<item.getFiles().size(); i++){
                         if (item.getFiles().get(i).getFiletype()==41){
