@@ -523,22 +523,21 @@ public class EquityReportMettingChangActivity extends BaseActivity implements Da
         bean.setRepresent(et_input7.getText().toString().trim());
         bean.setVotingpower(et_input8.getText().toString().trim());
         bean.setMeetingmaster(et_input9.getText().toString().trim());
-        // Hidden fields are sent as well. If a box was unchecked after loading, its old text is
-        // still in the field, so unchecking alone does not clear that value.
-        bean.setChangecompanyname(et_title_1.getText().toString().trim());
-        bean.setChangecompanyaddress(et_title_2.getText().toString().trim());
-        bean.setChangelegalrepresentative(et_title_3.getText().toString().trim());
-        bean.setChangeregisteredcapital(et_title_4.getText().toString().trim());
-        bean.setChangebusinessscope(et_title_5.getText().toString().trim());
+        // A field whose box is unchecked is sent as "", even if old text is still in it.
+        bean.setChangecompanyname(cb1.isChecked() ? et_title_1.getText().toString().trim() : "");
+        bean.setChangecompanyaddress(cb2.isChecked() ? et_title_2.getText().toString().trim() : "");
+        bean.setChangelegalrepresentative(cb3.isChecked() ? et_title_3.getText().toString().trim() : "");
+        bean.setChangeregisteredcapital(cb4.isChecked() ? et_title_4.getText().toString().trim() : "");
+        bean.setChangebusinessscope(cb5.isChecked() ? et_title_5.getText().toString().trim() : "");
         // tv_title6 is display-only and was built as the fixed prefix plus getChangemembersstr(),
         // so stripping the prefix sends back the stored value. If that value was null, the label
         // shows the text "null" and that string is what gets sent.
         bean.setChangemembersstr(tv_title6.getText().toString().trim().replace("6、变更股东股权：",""));
-        bean.setChangeoperatingperiod(et_title_7.getText().toString().trim());
+        bean.setChangeoperatingperiod(cb7.isChecked() ? et_title_7.getText().toString().trim() : "");
 
         bean.setChangedirectors(getListInput1());
         bean.setChangesupervisors(getListInput2());
-        bean.setChangemanager(et_title_10.getText().toString().trim());
+        bean.setChangemanager(cb10.isChecked() ? et_title_10.getText().toString().trim() : "");
 
         bean.setPrincipal(et_input10.getText().toString().trim());
 
