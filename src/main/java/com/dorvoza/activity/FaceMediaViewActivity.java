@@ -53,8 +53,8 @@ public class FaceMediaViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_media_view);
         ImmersionBar.with(this).init();
-        // Registered here and unregistered only in finish(), not onDestroy(), so the bus releases
-        // this activity on every path that goes through finish().
+        // Registered here and unregistered in finish() and onDestroy(), so the bus releases
+        // this activity on every path, including recreation without finish().
         EventBus.getDefault().register(this);
         rxpermissions = new RxPermissions(this);
         mSession = Session.getInstance(this);
@@ -171,6 +171,7 @@ public class FaceMediaViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (webView != null) {
             webView.removeAllViews();
