@@ -187,8 +187,9 @@ public class HouseOwnerVertifyListActivity extends BaseActivity implements BaseQ
                 String idcard = user.getIdcard();
                 if (idcard == null || idcard.isEmpty()) {
                     toast("请上传身份证");
-                    // Stops before the request is sent, so the progress bar and the refresh
-                    // spinner are never started.
+                    // Stops before the request is sent, so the progress bar is never shown and
+                    // the refresh spinner is ended here.
+                    controller.onRefreshComplete();
                     return;
                 }
                 obj.setCreatorname("-1");
