@@ -81,6 +81,7 @@ public class ImmovableListActivity extends BaseActivity {
                 // the 375 handler only appends rows, so the old rows would otherwise stay above
                 // the new ones.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 getUserAddress();
             }
@@ -281,7 +282,9 @@ public class ImmovableListActivity extends BaseActivity {
                         if (idcard == null || idcard.isEmpty()) {
                             toast("请上传身份证");
                             // Returning here sends no request, so the refresh spinner started by
-                            // onRefresh is never stopped.
+                            // onRefresh is stopped here.
+                            pullrefresh.finishRefresh();
+                            pullrefresh.finishRefreshLoadMore();
                             return;
                         } else {
                             if (actiontype != null) {
@@ -325,10 +328,11 @@ public class ImmovableListActivity extends BaseActivity {
         Intent intent;
         switch (requestCode) {
             case 1:
-                // Result data marks a change, so the list is cleared and reloaded. pageNo is not
-                // reset here, so the reload asks for the current page.
+                // Result data marks a change, so the list is cleared and reloaded. pageNo is
+                // reset here, so the reload starts again from page 1.
                 if (data != null) {
                     datas.clear();
+                    pageNo = 1;
                     getUserAddress();
                     adapter.notifyDataSetChanged();
                     pullrefresh.finishRefresh();
