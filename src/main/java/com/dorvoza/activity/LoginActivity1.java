@@ -287,6 +287,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         mSession.setUserName(user.getName());
                         Intent intent1 = new Intent(LoginActivity1.this, MainActivity.class);
                         startActivity(intent1);
+                        finish();
                     }
                 }
                 break;
