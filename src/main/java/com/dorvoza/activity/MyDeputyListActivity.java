@@ -127,6 +127,12 @@ public class MyDeputyListActivity extends BaseActivity implements RecyclerViewCo
         controller.initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The filter panel rl_time_pop is shown by tv_filter and hidden by tapping the overlay view,
      * by reset, or by a confirmed filter.
