@@ -103,11 +103,13 @@ public class NaturalMemberActivity extends BaseActivity {
         // 无监护人、身份证号有效且未满18岁时需添加监护人
         boolean minor = false;
         // A guardian is required only when none is set and the card number matches the 15- or
-        // 18-digit pattern; the age is then read from characters 6 to 13 as yyyyMMdd, e.g.
+        // 18-digit pattern; the age is then read as yyyyMMdd from characters 6 to 13, or for the
+        // 15-digit format from characters 6 to 11 as yyMMdd prefixed with "19", e.g.
         // "20100315" gives an age under 18.
         if ((mem.getBeguardian() == null || mem.getBeguardian().isEmpty())
                 && mem.getCardnum().matches("^(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$)|(^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])((\\d{4})|\\d{3}[Xx])$)$")) {
-            Integer age = Integer.valueOf(MyDateUtils.getAgeByBirthday(cardnum.substring(6,14), "yyyyMMdd"));
+            String birthday = cardnum.length() == 15 ? "19" + cardnum.substring(6, 12) : cardnum.substring(6, 14);
+            Integer age = Integer.valueOf(MyDateUtils.getAgeByBirthday(birthday, "yyyyMMdd"));
             if (age < 18) minor = true;
         }
 
@@ -235,8 +237,8 @@ public class NaturalMemberActivity extends BaseActivity {
                 if (mhr.getDataArray() != null) {
                     datas.clear();
                     JsonArray jsons = mhr.getDataArray();
-                    // With an empty array the spinner and progress bar stay up, because both are
-                    // dismissed only inside this branch.
+                    // With an empty array the list is emptied and the spinner and progress bar
+                    // are dismissed as well.
                     if (jsons != null && jsons.size() > 0) {
                         for (int i = 0;i<jsons.size(); i++) {
                             JsonObject mjson = jsons.get(i).getAsJsonObject();
@@ -263,6 +265,10 @@ public class NaturalMemberActivity extends BaseActivity {
                         adapter.setNewData(tmps);
                         refreshlayout.finishRefreshing();
 
+                        dismissProgressBar();
+                    } else {
+                        adapter.setNewData(new ArrayList<List<Actiongroupmembers>>());
+                        refreshlayout.finishRefreshing();
                         dismissProgressBar();
                     }
                 }
