@@ -67,6 +67,7 @@ public class SubAdressListActivity extends BaseActivity {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clearing before the request means the list shows empty until the reply arrives.
                 subAccounts.clear();
+                subAdressitemAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 getSubAccount();
             }
@@ -93,6 +94,7 @@ public class SubAdressListActivity extends BaseActivity {
         // The list is rebuilt from page 1 each time the screen returns to the foreground, for
         // example after adding an account. Any pages loaded earlier are dropped.
         subAccounts.clear();
+        subAdressitemAdapter.notifyDataSetChanged();
         pageNo=1;
         getSubAccount();
 
