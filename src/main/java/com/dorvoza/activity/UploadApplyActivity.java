@@ -65,8 +65,7 @@ public class UploadApplyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_apply);
-        // The subscriber is unregistered in finish(), not in onDestroy, so it stays paired with
-        // this registration only while finish() is the way the screen closes.
+        // The subscriber is unregistered in finish(), and in onDestroy if it is still registered.
         EventBus.getDefault().register(this);
         rxpermissions = new RxPermissions(this);
         mSession=Session.getInstance(this);
@@ -264,12 +263,12 @@ public class UploadApplyActivity extends BaseActivity {
                     File file = new File(FileUtils.getFilePath(UploadApplyActivity.this,dataUri));
                     fileName = file.getName();
                     if (!StringUtils.isEmpty(fileName)){
-                       // Only the last three characters of the name are compared, so "photo.jpeg"
-                       // or "a.JPEG" is rejected while "x.PNG" passes after lowercasing. A name
-                       // shorter than three characters makes substring throw.
-                       String fileType= fileName.substring(fileName.length() - 3).toLowerCase();
+                       // The text after the last dot is compared after lowercasing, so "x.PNG"
+                       // and "a.JPEG" pass.
+                       String fileType= fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
                         switch(fileType){
                             case "jpg":
+                            case "jpeg":
                             case "pdf":
                             case "png":
                                 // Only one file is kept at a time: each accepted pick replaces the
@@ -311,9 +310,16 @@ public class UploadApplyActivity extends BaseActivity {
         OkHttpUtil.postFiles(Config.BASE_HOST + "/web/filesUpload.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // This callback runs on an OkHttp background thread, not on the UI thread. The
-                // progress bar is not dismissed here, so it stays visible after a failed upload.
-                toast(e.getMessage());
+                // This callback runs on an OkHttp background thread, so the UI work is posted to
+                // the UI thread.
+                final String message = e.getMessage();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressBar();
+                        toast(message);
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
@@ -343,5 +349,13 @@ public class UploadApplyActivity extends BaseActivity {
         // screen once it is closing.
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
