@@ -94,8 +94,8 @@ public class UploadEquityReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_equity_files);
         mSession = Session.getInstance(this);
-        // Registration is undone in finish(), so each created instance must finish to leave
-        // EventBus.
+        // Registration is undone in finish(), or in onDestroy when the instance is destroyed
+        // without finishing.
         EventBus.getDefault().register(this);
         rxpermissions = new RxPermissions(this);
         tv_upload = (TextView)findViewById(R.id.tv_upload);
@@ -499,13 +499,13 @@ public class UploadEquityReportActivity extends BaseActivity {
                     }
                     file = new File(filePath);
                     fileName = file.getName();
-                    // Takes the last three characters of the name, so "scan.JPG" gives "jpg". Only
-                    // png, jpg and pdf pass; "jpeg" gives "peg" and is rejected. A name shorter
-                    // than three characters makes substring throw.
-                    String suffix = fileName.substring(fileName.length() - 3).toLowerCase();
+                    // Takes the text after the last dot, so "scan.JPG" gives "jpg". Only png, jpg,
+                    // jpeg and pdf pass.
+                    String suffix = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
                     switch (suffix) {
                         case "png":
                         case "jpg":
+                        case "jpeg":
                         case "pdf":
                             uploadFile();
                             break;
@@ -527,9 +527,14 @@ public class UploadEquityReportActivity extends BaseActivity {
         OkHttpUtil.postFile(Config.BASE_URL.get(mSession.getDistrict()) + "/web/upload.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // onFailure does not call dismissProgressBar, so the progress bar stays up after a
-                // network error. This callback runs off the UI thread.
-                toast(e.getMessage());
+                // This callback runs off the UI thread, so the bar and toast are handled there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressBar();
+                        toast(e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -621,6 +626,14 @@ public class UploadEquityReportActivity extends BaseActivity {
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 }
