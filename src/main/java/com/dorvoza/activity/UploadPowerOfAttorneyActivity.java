@@ -146,13 +146,14 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("groupid", mSession.getGroupId());
                     // Rebuilds the stored comma-separated path list without the entry at the
-                    // tapped position. The rows come from the same list, so the position picks the
-                    // matching path.
+                    // tapped position. Rows are built only from non-empty entries, so the position
+                    // is counted over those entries.
                     String[] filepaths = mSession.getGroup().getFilepath().split(",");
+                    int row = 0;
                     for (int i = 0; i < filepaths.length; i++) {
                         // Every kept path is followed by a comma, so the result ends with a
                         // trailing comma. For example, "a,b,c" with position 1 becomes "a,c,".
-                        if (i != position) {
+                        if (!(StringUtils.isNotEmpty(filepaths[i]) && row++ == position)) {
                             filespath.append(filepaths[i]).append(",");
                         }
                     }
@@ -449,13 +450,13 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
                     if (uri != null) {
                         File file = new File(FileUtils.getFilePath(this, uri));
                         fileName = file.getName();
-                        // The type is taken from the last three characters of the name, ignoring
-                        // case. "scan.PDF" is accepted, while any other ending is rejected with a
-                        // toast.
-                        String type = fileName.substring(fileName.length() - 3)
+                        // The type is taken from the text after the last dot, ignoring case.
+                        // "scan.PDF" is accepted, while any other ending is rejected with a toast.
+                        String type = fileName.substring(fileName.lastIndexOf('.') + 1)
                                 .toLowerCase();
                         switch (type) {
                             case "jpg":
+                            case "jpeg":
                             case "png":
                             case "pdf":
                                 // Only one file is sent per upload, so earlier picks are dropped
@@ -483,8 +484,14 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
                 Config.BASE_URL.get(mSession.getDistrict()) + "/web/filesUpload.do", null,
                 new Callback() {
                     @Override
-                    public void onFailure(Call call, IOException e) {
-                        toast(e.getMessage());
+                    public void onFailure(Call call, final IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressBar();
+                                toast(e.getMessage());
+                            }
+                        });
                     }
 
                     // OkHttp calls this off the main thread, so the toast and the follow-up
@@ -516,5 +523,13 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
         // This pairs with the register call in onCreate, so events stop arriving once the page
         // closes.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
