@@ -332,6 +332,8 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
                                                     sb.append("/");
                                                     sb.append("7");
                                                     uploadImage(sdcardTempFile,sdcardTempFile.getName(),"7",sb.toString());
+                                                }else{
+                                                    dismissProgressBar();
                                                 }
                                                 break;
                                             case "4":
@@ -343,6 +345,8 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
                                                     sb.append("/");
                                                     sb.append("8");
                                                     uploadImage(sdcardTempFile,sdcardTempFile.getName(),"7",sb.toString());
+                                                }else{
+                                                    dismissProgressBar();
                                                 }
                                                 break;
                                         }
