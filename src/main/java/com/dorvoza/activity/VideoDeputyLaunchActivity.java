@@ -196,15 +196,13 @@ public class VideoDeputyLaunchActivity extends BaseActivity implements View.OnCl
             return true;
         }
         //节假日
-        if (holidayList.size() > 0) {
-            if (calendar.isWeekend()) {
-                if (!holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
-                    return true;
-                }
-            } else {
-                if (holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
-                    return true;
-                }
+        if (calendar.isWeekend()) {
+            if (!holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
+                return true;
+            }
+        } else {
+            if (holidayList.contains(MyDateUtils.dateToString(new Date(calendar.getTimeInMillis()), "yyyy-MM-dd"))) {
+                return true;
             }
         }
         return false;
