@@ -55,6 +55,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }
 
                 @Override
@@ -80,6 +81,7 @@ public class WelcomeActivity extends BaseActivity {
             // No agreement is needed, so go straight to MainActivity.
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 }
