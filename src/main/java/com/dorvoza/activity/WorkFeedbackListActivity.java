@@ -78,6 +78,7 @@ public class WorkFeedbackListActivity extends BaseActivity {
                 // Cleared before the request because result 325 only appends; without this a
                 // pull-to-refresh would show page 1 twice.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 getFeedback();
             }
@@ -186,8 +187,8 @@ public class WorkFeedbackListActivity extends BaseActivity {
                         b.setCreatorname(asJsonObject.get("creatorname").getAsString());
                         b.setCreatornum(asJsonObject.get("creatornum").getAsString());
                         b.setCreatortel(asJsonObject.get("creatortel").getAsString());
-                        // The hh pattern gives a 12-hour clock with no AM/PM marker.
-                        b.setCreatetime(MyDateUtils.formatterJsontime(asJsonObject.get("createtime"),"yyyy-MM-dd hh:mm:ss"));
+                        // The HH pattern gives a 24-hour clock.
+                        b.setCreatetime(MyDateUtils.formatterJsontime(asJsonObject.get("createtime"),"yyyy-MM-dd HH:mm:ss"));
                         datas.add(b);
                     }
                 }
