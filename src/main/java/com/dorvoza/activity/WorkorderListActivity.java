@@ -65,6 +65,7 @@ public class WorkorderListActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 getWorkorder();
             }
@@ -137,6 +138,8 @@ public class WorkorderListActivity extends BaseActivity {
             String idcard = user.getIdcard();
             if(idcard==null||idcard.isEmpty()){
                 toast("请上传身份证");
+                pullrefresh.finishRefresh();
+                pullrefresh.finishRefreshLoadMore();
                 return;
             }
             queryListBean.setCreatornum(idcard);/*用户身份证*/
@@ -150,6 +153,9 @@ public class WorkorderListActivity extends BaseActivity {
             map.put("msgdata", new Gson().toJson(queryListBean));
 
             OkHttpUtils.getWorkorder(Config.BASE_HOST + "/web/sendmsg.do", map);
+        } else {
+            pullrefresh.finishRefresh();
+            pullrefresh.finishRefreshLoadMore();
         }
     }
 
@@ -161,6 +167,7 @@ public class WorkorderListActivity extends BaseActivity {
         if (requestCode == 1290 && resultCode == 1291) {
             dismissProgressBar();
             datas.clear();
+            pageNo = 1;
             getWorkorder();
             adapter.notifyDataSetChanged();
             pullrefresh.finishRefresh();
@@ -200,7 +207,7 @@ public class WorkorderListActivity extends BaseActivity {
                             am.setCreatorname(asJsonObject.get("creatorname").getAsString());/*创建者姓名*/
                             am.setCreatornum(asJsonObject.get("creatornum").getAsString());/*创建者身份证*/
                             am.setCreatortel(asJsonObject.get("creatortel").getAsString());/*创建者手机*/
-                            am.setCreatetime(MyDateUtils.formatterJsontime(asJsonObject.get("createtime"),"yyyy-MM-dd hh:mm:ss"));/*创建时间*/
+                            am.setCreatetime(MyDateUtils.formatterJsontime(asJsonObject.get("createtime"),"yyyy-MM-dd HH:mm:ss"));/*创建时间*/
                             datas.add(am);
                         }
                     }
