@@ -93,6 +93,7 @@ public class chooseTypeActivity2 extends BaseActivity {
                 // Cleared before the request because the result handler only appends. Without this
                 // a second refresh would duplicate every row.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
 
