@@ -80,6 +80,7 @@ public class chooseTypeActivity3 extends BaseActivity {
 
                 // The list must be emptied before reloading, because code 81 only appends.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
 
