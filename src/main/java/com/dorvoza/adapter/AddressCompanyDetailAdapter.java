@@ -188,6 +188,9 @@ public class AddressCompanyDetailAdapter extends BaseAdapter{
 					if(path!=null&&path.length>0) {
 						Picasso.with(mContext).load(Config.BASE_HOST+path[path.length-1]).into(holder.user_icon);
 					}
+				}else {
+					Picasso.with(mContext).cancelRequest(holder.user_icon);
+					holder.user_icon.setImageResource(R.drawable.touxiang108);
 				}
 
 				// The avatar click is only wired for the address creator or for the row's own
@@ -199,6 +202,8 @@ public class AddressCompanyDetailAdapter extends BaseAdapter{
 							EventBus.getDefault().post(new MsgEvent(131,c));
 						}
 					});
+				}else {
+					holder.user_icon.setOnClickListener(null);
 				}
 
 
