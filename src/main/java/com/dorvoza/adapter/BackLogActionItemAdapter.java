@@ -74,6 +74,7 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 		RadioGroup radio;
 		TextView tv_rg;
 		private FixGridLayout change_layout;
+		TextWatcher watcher;
 
 		public ViewHolder(View view) {
 			this.edittext = (EditCancel) view.findViewById(R.id.et_neirong);
@@ -109,6 +110,11 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 				holder.edittext.setVisibility(View.VISIBLE);
 				holder.rg_ll.setVisibility(View.GONE);
 				holder.change_ll.setVisibility(View.GONE);
+				holder.edittext.removeTextChangedListener(holder.watcher);
+				holder.edittext.setEnabled(true);
+				holder.edittext.setFocusable(true);
+				holder.edittext.setFocusableInTouchMode(true);
+				holder.edittext.setText(a.getColumnvalue());
 				Log.i("a.getColumnname()==", a.getColumnname());
 				// Switching on a null column name throws, so text and decimal columns must carry a
 				// name.
@@ -157,9 +163,9 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 				if ("CompanyType".equals(a.getColumncode())) {
 					holder.edittext.setVisibility(View.GONE);
 				}
-				// A new watcher is added on every bind; a recycled row keeps earlier watchers, so
-				// typing may also write into items that row showed before.
-				holder.edittext.addTextChangedListener(new TextWatcher() {
+				// The previous watcher is removed above, so a recycled row only writes into the
+				// item it shows now.
+				holder.watcher = new TextWatcher() {
 					public void onTextChanged(CharSequence s, int start,
 											  int before, int count) {
 					}
@@ -172,22 +178,25 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 						a.setColumnvalue(s.toString().trim());
 					}
 
-				});
+				};
+				holder.edittext.addTextChangedListener(holder.watcher);
 			} else if ("checkbox".equals(a.getColumntype())) {
 				holder.edittext.setVisibility(View.GONE);
 				holder.rg_ll.setVisibility(View.GONE);
 				holder.change_ll.setVisibility(View.VISIBLE);
 				// Checkbox options come as a comma list; a single option gets no boxes and leaves
 				// the value untouched.
+				holder.change_layout.removeAllViews();
 				if (!TextUtils.isEmpty(a.getColumntypevalues())) {
 					split = a.getColumntypevalues().split(",");
 					if (split.length > 1) {
+						final boolean restore = !TextUtils.isEmpty(a.getColumnvalue());
 						for (int i = 0; i < split.length; i++) {
 							CheckBox box = new CheckBox(mContext);
 							box.setText(split[i]);
-							// The first option starts checked, and the value is reset to it below,
-							// so each bind discards earlier selections.
-							if (i == 0)
+							// A row without a value starts with the first option checked; otherwise
+							// the options already in the value are checked again.
+							if (restore ? isOptionSelected(a.getColumnvalue(), split[i]) : i == 0)
 								box.setChecked(true);
 							box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								@Override
@@ -218,21 +227,24 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 									}
 								}
 							});
-							// Boxes are appended to the row's grid without clearing it, so a
-							// recycled row keeps the boxes from earlier binds.
+							// Boxes are appended to the row's grid, which is cleared above on every
+							// bind.
 							holder.change_layout.addView(box);
 						}
-						a.setColumnvalue(split[0] + ",");
+						if (!restore)
+							a.setColumnvalue(split[0] + ",");
 					}
 				}
 
 			} else if ("radio".equals(a.getColumntype())) {
-				// Radio rows always rebind to the second button with value "0", regardless of what
-				// was chosen before.
-				holder.radio1.setChecked(false);
-				holder.radio2.setChecked(true);
+				// Radio rows show the stored value, starting on the second button with value "0"
+				// when nothing was chosen yet.
+				holder.radio.setOnCheckedChangeListener(null);
+				if (TextUtils.isEmpty(a.getColumnvalue()))
+					a.setColumnvalue("0");
+				holder.radio1.setChecked("1".equals(a.getColumnvalue()));
+				holder.radio2.setChecked(!"1".equals(a.getColumnvalue()));
 				final int radio1Id = holder.radio1.getId();
-				a.setColumnvalue("0");
 				switch (a.getColumncode()) {
 
 					case "IsBoard":
@@ -242,12 +254,14 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 						holder.rg_ll.setVisibility(View.VISIBLE);
 						holder.tv_rg.setText(a.getColumnname());
 
-						// Both board flags are reset in the session whenever either board row is
-						// bound, not only the matching one.
-						mSession.setIsCreateDongshi("0");
-						mSession.setIsCreateJianshi("0");
+						// Only the matching board flag is set in the session from this row's value.
+						if ("IsBoard".equals(a.getColumncode())) {
+							mSession.setIsCreateDongshi(a.getColumnvalue());
+						} else {
+							mSession.setIsCreateJianshi(a.getColumnvalue());
+						}
 
-						// The listener is set after the check state, so the reset above does not
+						// The listener is set after the check state, so setting it above does not
 						// fire it.
 						holder.radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 							@Override
@@ -332,6 +346,17 @@ public class BackLogActionItemAdapter extends BaseAdapter {
 			}
 		}
 		return true;
+	}
+
+	private boolean isOptionSelected(String value, String option) {
+		boolean partnership = "1".equals(mSession.getIsPartnership());
+		for (String v : value.split(",")) {
+			if (v.equals(option) || (partnership && (("股权变更".equals(option) && "出资额变更".equals(v))
+					|| ("人员变更".equals(option) && "合伙人变更".equals(v))))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int getListSize(List<Actioncolumns> list) {
