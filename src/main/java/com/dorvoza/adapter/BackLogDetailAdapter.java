@@ -203,9 +203,12 @@ public class BackLogDetailAdapter extends BaseAdapter {
 								.load((String) Config.BASE_URL.get(mSession.getDistrict()) + imgs[imgs.length - 1])
 								.into(holder.user_icon);
 					}
+				} else {
+					Picasso.with(mContext).cancelRequest(holder.user_icon);
+					holder.user_icon.setImageResource(R.drawable.touxiang108);
 				}
-				// The avatar listener is never cleared, so a recycled row may keep a listener
-				// bound to another member.
+				// The avatar listener is cleared for other rows, so a recycled row does not keep a
+				// listener bound to another member.
 				if(isCreator || member.getCardnum().compareTo(mSession.getIdCard()) == 0) {
 					holder.user_icon.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -213,6 +216,8 @@ public class BackLogDetailAdapter extends BaseAdapter {
 							EventBus.getDefault().post(new MsgEvent(131, member));
 						}
 					});
+				} else {
+					holder.user_icon.setOnClickListener(null);
 				}
 				holder.bt_operation.setOnClickListener(new View.OnClickListener() {
 					@Override
