@@ -25,6 +25,10 @@ public class CommonCheckBoxTypeAdapter extends BaseAdapter<Dictionarys> {
             helper.setChecked(R.id.cb_select, item.getCheck());
 
             EditText editText = helper.getView(R.id.et_remark);
+            Object oldWatcher = editText.getTag(R.id.et_remark);
+            if (oldWatcher instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
 
             // The remark field is shown only for a checked entry named "自定义".
             if (item.getCheck() && item.getDicname().equals("自定义")) {
@@ -35,9 +39,8 @@ public class CommonCheckBoxTypeAdapter extends BaseAdapter<Dictionarys> {
                 helper.setGone(R.id.et_remark, false);
             }
 
-            // A new watcher is added on every bind, so recycled views keep older ones and may
-            // write to items bound earlier.
-            editText.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed above, so only this item is written.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -59,7 +62,9 @@ public class CommonCheckBoxTypeAdapter extends BaseAdapter<Dictionarys> {
                     // Stored trimmed, so leading and trailing spaces are not saved to the item.
                     item.setRemark(s.toString().trim());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.et_remark, watcher);
         }
     }
 }
