@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -142,6 +143,11 @@ class CompanyInfoNewItemAdapter(data: MutableList<Actioncolumns>, showModelType:
                         }
                     }
                 }
+                (helper.itemView.getTag(R.id.tv_title) as? ViewGroup.LayoutParams)?.let {
+                    helper.itemView.layoutParams = it
+                    helper.itemView.setTag(R.id.tv_title, null)
+                }
+                helper.itemView.visibility = View.VISIBLE
                 if (item.columncode == "EmailVerifyCode") {
                     if (showEmailCode) {
                         helper.setGone(R.id.tv_send_code, true)
@@ -151,13 +157,15 @@ class CompanyInfoNewItemAdapter(data: MutableList<Actioncolumns>, showModelType:
                         helper.itemView.visibility = View.GONE
                         // Zero-size layout params stop a gone row from leaving a blank gap in the
                         // list.
+                        helper.itemView.setTag(R.id.tv_title, helper.itemView.layoutParams)
                         val params = RecyclerView.LayoutParams(0, 0)
                         helper.itemView.layoutParams = params
                     }
                 }
+                (editText.getTag(R.id.et_content) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
                 editText.setText(item.columnvalue)
-                // A listener is added on every bind, and recycled EditTexts keep earlier ones, so
-                // several may fire for one edit.
+                // A listener is added on every bind, after the one from the previous bind is
+                // removed.
                 editText.addTextChangedListener(object :TextWatcher{
                     override fun afterTextChanged(p0: Editable?) {
                         item.columnvalue = p0.toString()
@@ -194,7 +202,7 @@ class CompanyInfoNewItemAdapter(data: MutableList<Actioncolumns>, showModelType:
 
                     }
 
-                })
+                }.also { editText.setTag(R.id.et_content, it) })
             }
             "radio" -> {
                 helper.setGone(R.id.tv_title,false)
