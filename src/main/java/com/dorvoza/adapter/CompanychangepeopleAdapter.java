@@ -33,7 +33,7 @@ public class CompanychangepeopleAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mList.size();
+        return mList.get(i);
     }
 
     @Override
