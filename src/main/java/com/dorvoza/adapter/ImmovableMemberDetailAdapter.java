@@ -209,9 +209,12 @@ public class ImmovableMemberDetailAdapter extends BaseAdapter {
                         .load(Config.BASE_URL.get(mSession.getDistrict()) + photo[photo.length - 1])
                         .into(holder.user_icon);
             }
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.user_icon);
+            holder.user_icon.setImageResource(R.drawable.touxiang108);
         }
-        // The icon listener is attached only for the creator or the user's own row; a recycled
-        // view can keep an earlier listener.
+        // The icon listener is attached only for the creator or the user's own row and cleared
+        // for other rows.
         if (isCreator || contacts.getCardnum().compareTo(mSession.getIdCard()) == 0) {
             holder.user_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,6 +222,8 @@ public class ImmovableMemberDetailAdapter extends BaseAdapter {
                     EventBus.getDefault().post(new MsgEvent(131, contacts));
                 }
             });
+        } else {
+            holder.user_icon.setOnClickListener(null);
         }
         holder.bt_operation.setOnClickListener(new View.OnClickListener() {
             @Override
