@@ -122,8 +122,13 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                     drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                     viewHolder.edittext.setCompoundDrawables(drawable, null, null, null);
                     viewHolder.edittext.setCompoundDrawablePadding(10);
+                    Object oldWatcher = viewHolder.edittext.getTag(R.id.et_neirong);
+                    if (oldWatcher instanceof TextWatcher) {
+                        viewHolder.edittext.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    viewHolder.edittext.setText(a.getColumnvalue());
                     // 用户输入去掉首尾空格后保存为 Columnvalue，text 和 decimal 都走这里，数字格式只在 checkIsEmpty 里校验。
-                    viewHolder.edittext.addTextChangedListener(new TextWatcher() {
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -138,25 +143,27 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                         public void afterTextChanged(Editable editable) {
                             a.setColumnvalue(editable.toString().trim());
                         }
-                    });
+                    };
+                    viewHolder.edittext.addTextChangedListener(watcher);
+                    viewHolder.edittext.setTag(R.id.et_neirong, watcher);
                     break;
                 case 2:
                     viewHolder.change_ll.setVisibility(View.VISIBLE);
                     viewHolder.tv_change.setText(a.getColumnname());
-                    // 没有选项，或只有一个选项时提前返回，change_layout 里的旧复选框不会被清除，Columnvalue 也不会被设置。
+                    viewHolder.change_layout.removeAllViews();
+                    // 没有选项时提前返回，Columnvalue 也不会被设置。
                     if(TextUtils.isEmpty(a.getColumntypevalues())){
                         return convertView;
                     }
                     // 选项用逗号分隔，例如 "甲,乙,丙" 会生成三个复选框，默认选中第一个。
                     split = a.getColumntypevalues().split(",");
-                    if(split.length<=1){
+                    if(split.length<1){
                         return convertView;
                     }
-                    viewHolder.change_layout.removeAllViews();
                     for (int i=0;i<split.length;i++){
                         CheckBox ckBox=new CheckBox(mContext);
                         ckBox.setText(split[i]);
-                        if(i==0){
+                        if(TextUtils.isEmpty(a.getColumnvalue()) ? i==0 : (","+a.getColumnvalue()).contains(","+split[i]+",")){
                             ckBox.setChecked(true);
                         }
                         ckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -183,14 +190,17 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                         });
                         viewHolder.change_layout.addView(ckBox);
                     }
-                    // 初始值和默认选中的第一个选项一致，例如 "甲,乙" 会得到 "甲,"。这一行在 setChecked(true) 之后执行，会覆盖原有的值。
-                    a.setColumnvalue(split[0]+",");
+                    // 初始值和默认选中的第一个选项一致，例如 "甲,乙" 会得到 "甲,"。已有值时保留原有的值。
+                    if(TextUtils.isEmpty(a.getColumnvalue())){
+                        a.setColumnvalue(split[0]+",");
+                    }
                     break;
                 case 3:
                     final RadioGroup group = viewHolder.radio;
                     RadioButton radio1 = viewHolder.radio1;
                     RadioButton radio2 = viewHolder.radio2;
                     // 每次绑定都重置为 radio2 选中、值为 "0"，先前的选择不会在复用或重新绑定后保留。
+                    group.setOnCheckedChangeListener(null);
                     radio1.setChecked(false);
                     radio2.setChecked(true);
                     final int id1 = radio1.getId();
@@ -278,8 +288,8 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                 case 5:
                     viewHolder.time_ll.setVisibility(View.VISIBLE);
                     viewHolder.tv_time.setText(a.getColumnname());
-                    // 把本行的控件记在字段里，日期回调写的是最近一次绑定的行的控件，不一定是被点击的那一行。
-                    tmp_starttime=viewHolder.et_starttime;
+                    // 把本行的控件记在局部变量里，日期回调写的是被点击的那一行的控件。
+                    final EditCancel starttime=viewHolder.et_starttime;
                     viewHolder.et_starttime.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -292,11 +302,11 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                                     // 回调的月份一致。例如选 2023 年 3 月 5 日，回调给出 (2023, 2, 5)，这里传入 (123, 2,
                                     // 5)，格式化结果是 "2023-03-05"。
                                     String date = formatter.format(new Date(i - 1900, i1, i2));
-                                    tmp_starttime.setText(date);
+                                    starttime.setText(date);
                                     // 时间段的值格式是 "开始/结束"，例如 "2023-03-05/2023-04-01"。这里只替换 "/"
                                     // 前面的开始日期，还没有 "/" 时写成 "开始/"。
                                     if(a.getColumnvalue().contains("/")){
-                                        String[]temp=a.getColumnvalue().split("/");
+                                        String[]temp=a.getColumnvalue().split("/", -1);
                                         a.setColumnvalue(date+"/"+temp[1]);
                                     }else {
                                         a.setColumnvalue(date + "/");
@@ -305,7 +315,7 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                         }
                     });
-                    tmp_endtime=viewHolder.et_endtime;
+                    final EditCancel endtime=viewHolder.et_endtime;
                     viewHolder.et_endtime.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -315,7 +325,7 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                                 public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                     String date = formatter.format(new Date(i - 1900, i1, i2));
-                                    tmp_endtime.setText(date);
+                                    endtime.setText(date);
                                     // 只替换 "/" 后面的结束日期，还没有 "/" 时写成 "/结束"。
                                     if(a.getColumnvalue().contains("/")){
                                         String[]temp=a.getColumnvalue().split("/");
