@@ -29,6 +29,8 @@ public class NaturalMemberAdapter extends BaseAdapter<List<Actiongroupmembers>> 
     protected void convert(BaseViewHolder helper, List<Actiongroupmembers> item) {
         List<Actiongroupmembers> list = new ArrayList<>();
         List<Actiongroupmembers> transferList = new ArrayList<>();
+        helper.setGone(R.id.tv_assignee_title, true);
+        helper.setGone(R.id.rv_transfer, true);
         for (int j = 0; j < item.size(); j++) {
             if (item.get(j).getUsertype().equals("2")) {
                 transferList.add(item.get(j));
@@ -36,7 +38,7 @@ public class NaturalMemberAdapter extends BaseAdapter<List<Actiongroupmembers>> 
                 list.add(item.get(j));
             } else {
                 // An unknown user type is treated as an assignee and hides the assignee title and
-                // the transfer list. Nothing here shows them again when the row is recycled.
+                // the transfer list. They are shown again at the start of each bind.
                 list.add(item.get(j));
                 helper.setGone(R.id.tv_assignee_title, false);
                 helper.setGone(R.id.rv_transfer, false);
@@ -52,8 +54,8 @@ public class NaturalMemberAdapter extends BaseAdapter<List<Actiongroupmembers>> 
         rv_assignee.setAdapter(assigneeAdapter);
         assigneeAdapter.setNewData(list);
 
-        // With no type 2 members, the transfer list is left untouched, so a recycled row can still
-        // show the previous row's members.
+        // With no type 2 members, the transfer list's adapter is removed, so a recycled row does
+        // not show the previous row's members.
         if (transferList.size() > 0) {
             rv_transfer = helper.itemView.findViewById(R.id.rv_transfer);
             LinearLayoutManager manager2 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -61,6 +63,8 @@ public class NaturalMemberAdapter extends BaseAdapter<List<Actiongroupmembers>> 
             transferAdapter = new NaturalMemberItemAdapter(R.layout.item_natural_member_detail);
             rv_transfer.setAdapter(transferAdapter);
             transferAdapter.setNewData(transferList);
+        } else {
+            ((RecyclerView) helper.itemView.findViewById(R.id.rv_transfer)).setAdapter(null);
         }
     }
 }
