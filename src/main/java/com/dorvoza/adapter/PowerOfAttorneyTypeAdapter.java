@@ -25,6 +25,10 @@ public class PowerOfAttorneyTypeAdapter extends BaseAdapter<PowerOfAttorneyTypeB
             helper.setChecked(R.id.cb_select,item.getCheck());
 
             final EditText editText = helper.getView(R.id.et_remark);
+            Object oldWatcher = editText.getTag(R.id.et_remark);
+            if(oldWatcher instanceof TextWatcher){
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             if(item.getCheck()&&item.getItemname().equals("自定义")){
                 helper.setGone(R.id.et_remark,true);
                 editText.setText(item.getRemark());
@@ -32,9 +36,9 @@ public class PowerOfAttorneyTypeAdapter extends BaseAdapter<PowerOfAttorneyTypeB
                 helper.setGone(R.id.et_remark,false);
             }
 
-            // A new watcher is added on each bind without removing the earlier ones, so a recycled
-            // EditText may also write into items bound before.
-            editText.addTextChangedListener(new TextWatcher() {
+            // The watcher of the previous bind is removed above, so a recycled EditText writes only
+            // into the item bound now.
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -57,7 +61,9 @@ public class PowerOfAttorneyTypeAdapter extends BaseAdapter<PowerOfAttorneyTypeB
                     // user are not kept.
                     item.setRemark(editable.toString().trim());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.et_remark, watcher);
         }
     }
 }
