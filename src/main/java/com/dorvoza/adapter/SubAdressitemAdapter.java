@@ -80,11 +80,14 @@ public class SubAdressitemAdapter extends BaseAdapter {
             });
             // Userinfo must be non-null here; a missing one throws before the image check.
             Log.i("getImgpath",contacts.getUserinfo().getImgpath()+"1111");
-            // No image is loaded for a null or empty path, so a recycled icon keeps the previous
-            // row's picture.
+            // No image is loaded for a null or empty path; the icon is reset to the placeholder
+            // instead.
             if(contacts.getUserinfo().getImgpath() != null
                     && contacts.getUserinfo().getImgpath().compareTo("") != 0){
                 Picasso.with(mContext).load(contacts.getUserinfo().getImgpath()).placeholder(R.drawable.touxiang108).into(holder.im_icon);
+            }else{
+                Picasso.with(mContext).cancelRequest(holder.im_icon);
+                holder.im_icon.setImageResource(R.drawable.touxiang108);
             }
 
         }
