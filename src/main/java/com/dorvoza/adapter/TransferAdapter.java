@@ -25,10 +25,11 @@ public class TransferAdapter extends BaseAdapter<Actiongroupmembers> {
             }
             helper.setText(R.id.tv_mobile, item.getUsertel());
             helper.setText(R.id.tv_money, "出资额：" +item.getInvestmentquota().abs().toString()+"万");
-            // With no transfer amount the price line keeps whatever the recycled view showed
-            // before.
+            // With no transfer amount the price line is cleared.
             if(item.getTransferamount()!=null){
                 helper.setText(R.id.tv_buy_money, "转让价格：" +item.getTransferamount().toString()+"万");
+            }else {
+                helper.setText(R.id.tv_buy_money, "");
             }
             // The right swipe button is forwarded to the adapter's child click listener instead of
             // handled here.
