@@ -214,7 +214,15 @@ public class FaceOnlineVerifyActivity extends BaseActivity implements View.OnCli
         OkHttpUtil.postImageFile(Config.BASE_HOST + "/web/upload.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                dismissProgressBar();
+                displayTip(resultTipTV, GlobalContext.getInstance().getString(R.string.service_connect_error));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        retBtn.setText("重试");
+                        retBtn.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
