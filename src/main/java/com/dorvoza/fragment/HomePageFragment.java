@@ -353,6 +353,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i < listView.getHeaderViewsCount()) return;
                 User user = mSession.getUser();
                 if (user != null) {
                     switch (user.getStatus()) {
