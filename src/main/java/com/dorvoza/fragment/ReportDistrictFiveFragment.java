@@ -19,6 +19,7 @@ import com.dorvoza.utils.StringUtils;
 import com.dorvoza.utils.Utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Fifth step of the report. It computes taxable income and tax payable from revenue, cost and
@@ -253,7 +254,7 @@ public class ReportDistrictFiveFragment extends BaseFragment implements TextWatc
             et_money1.setText(actiongrouptax.getTaxrevenue().toString());
         }
         if (actiongrouptax.getTaxcost() != null) {
-            et_money2.setText(actiongrouptax.getTaxcost().setScale(2).toString());
+            et_money2.setText(actiongrouptax.getTaxcost().setScale(2, RoundingMode.HALF_UP).toString());
         }
         // These results are set after the input fields so the text watcher's clearing does not
         // erase them.
@@ -280,7 +281,7 @@ public class ReportDistrictFiveFragment extends BaseFragment implements TextWatc
                                 .getView()
                                 .findViewById(R.id.et_input3);
                         if (StringUtils.isNotEmpty(viewById.getText().toString())) {
-                            BigDecimal bigDecimal = new BigDecimal(viewById.getText().toString()).setScale(2);
+                            BigDecimal bigDecimal = new BigDecimal(viewById.getText().toString()).setScale(2, RoundingMode.HALF_UP);
                             // The field is only written when the value differs. Writing it would
                             // fire the watcher and clear the computed results.
                             if (!bigDecimal.toString().equals(et_money2.getText().toString())) {
@@ -301,7 +302,7 @@ public class ReportDistrictFiveFragment extends BaseFragment implements TextWatc
                                 .getView()
                                 .findViewById(R.id.et_input2);
                         if (StringUtils.isNotEmpty(viewById.getText().toString())) {
-                            BigDecimal bigDecimal = new BigDecimal(viewById.getText().toString().trim()).setScale(2);
+                            BigDecimal bigDecimal = new BigDecimal(viewById.getText().toString().trim()).setScale(2, RoundingMode.HALF_UP);
                             if (!bigDecimal.toString().equals(et_money2.getText().toString())) {
                                 et_money2.setText(bigDecimal.toString());
                             }
