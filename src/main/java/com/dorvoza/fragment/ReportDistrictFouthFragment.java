@@ -464,11 +464,10 @@ public class ReportDistrictFouthFragment extends BaseFragment implements DatePic
                     if (!TextUtils.isEmpty(tv_text5.getText().toString())) {
                         actiongrouptax.setAssignorstotalamount(new BigDecimal(tv_text5.getText().toString()));
                     }
-                // Case 0 has no break and falls into case 6, so a type-0 report also gets its
-                // relationship set to "配偶" whenever tv_input7 has text; relationship is written
-                // for types 0 and 6 with the fixed spouse value.
+                // Case 0 has no break and falls into case 6; the fixed spouse value "配偶" is
+                // written as the relationship only for type 6.
                 case 6:
-                    if (!TextUtils.isEmpty(tv_input7.getText().toString().trim())) {
+                    if (type == 6) {
                         actiongrouptax.setRelationship("配偶");
                     }
                     break;
