@@ -136,7 +136,7 @@ public class ReportDistrictThirdFragment extends BaseFragment implements TextWat
                             .add(new BigDecimal(et_input3.getText().toString())).add(new BigDecimal(et_input4.getText().toString()))
                             .add(new BigDecimal(et_input5.getText().toString())).add(new BigDecimal(et_input6.getText().toString()))
                             .add(new BigDecimal(et_input7.getText().toString())).add(new BigDecimal(et_input8.getText().toString()))
-                            .setScale(2)));
+                            .setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }
 
             }
