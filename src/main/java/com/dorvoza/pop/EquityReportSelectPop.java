@@ -139,8 +139,8 @@ public class EquityReportSelectPop extends BasePopupWindow {
                             break;
                         default:
                             // Unchecking the other boxes runs their listeners with isChecked
-                            // false. Their default branch does nothing, so the values assigned
-                            // next are not disturbed.
+                            // false. Their default branch only clears its own entry, and the
+                            // values assigned next replace it.
                             cb_2.setChecked(false);
                             cb_3.setChecked(false);
                             checkResult = "1";
@@ -170,9 +170,12 @@ public class EquityReportSelectPop extends BasePopupWindow {
                             checkResult = checkResult.replace("1", "");
                             checkString = checkString.replace("现金", "");
                             break;
-                        // In single-choice mode, unchecking clears nothing. The last ticked option
-                        // stays in checkResult, even if the user unticks every box.
+                        // In single-choice mode, unchecking clears the selection if it is this box.
                         default:
+                            if ("1".equals(checkResult)) {
+                                checkResult = "";
+                                checkString = "";
+                            }
                             break;
                     }
                 }
@@ -233,14 +236,18 @@ public class EquityReportSelectPop extends BasePopupWindow {
                             checkString = checkString.replace("其他", "");
                             break;
                         default:
+                            if ("2".equals(checkResult)) {
+                                checkResult = "";
+                                checkString = "";
+                            }
                             break;
                     }
                 }
             }
         });
 
-        // cb_3 is only reachable in single-choice mode. Its unchecked state needs no handling, for
-        // the same reason as the other default branches.
+        // cb_3 is only reachable in single-choice mode. Unchecking it clears its own entry, like
+        // the other default branches.
         cb_3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -259,6 +266,9 @@ public class EquityReportSelectPop extends BasePopupWindow {
                             checkString = "其他";
                             break;
                     }
+                } else if ("3".equals(checkResult)) {
+                    checkResult = "";
+                    checkString = "";
                 }
             }
         });
