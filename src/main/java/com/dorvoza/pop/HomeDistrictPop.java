@@ -210,6 +210,7 @@ public class HomeDistrictPop extends BasePopupWindow implements View.OnClickList
 
                 // currentType stays 4 and dataList stays empty, so the list shows nothing until a
                 // header is tapped.
+                districtItemAdapter.notifyDataSetChanged();
                 break;
         }
     }
