@@ -65,9 +65,9 @@ public class NaturalVertifyCheckBoxRoleSelectPop extends BasePopupWindow {
         commonCheckBoxTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // A tap only sets check to true; this handler never clears it.
+                // A tap toggles the item's check state.
                 Dictionarys dictionarys = (Dictionarys) commonCheckBoxTypeAdapter.getItem(position);
-                dictionarys.setCheck(true);
+                dictionarys.setCheck(!dictionarys.getCheck());
                 commonCheckBoxTypeAdapter.notifyItemChanged(position);
             }
         });
