@@ -17,6 +17,7 @@ object FileManager {
     val FILE_PATH: String = GlobalContext.getInstance().getExternalFilesDir(null)!!.path + "/zwzs_file/"
 
     fun initImageCacheDir() {
+        File(IMAGE_PATH).mkdirs()
         val file = File(FILE_PATH)
         if (!file.exists()) {
             try {
@@ -105,7 +106,7 @@ object FileManager {
     fun getImageCacheSize(): Long {
         val file = File(IMAGE_PATH)
         if (file.exists()) {
-            return file.length()
+            return file.walkTopDown().filter { it.isFile }.map { it.length() }.sum()
         }
         return 0
     }
