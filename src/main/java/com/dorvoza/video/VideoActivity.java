@@ -378,7 +378,14 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         }, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.i("AirPro", "上传失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressBar();
+                        toast("上传失败");
+                    }
+                });
             }
 
             @Override
@@ -588,7 +595,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                             }
                         }
                     }
-                    if (member.getMemberrole() != null) {
+                    if (member == null) {
+                        // Without a matching member only the tips are shown.
+                    } else if (member.getMemberrole() != null) {
                         if ("监护人".compareTo(member.getMemberrole().toString()) == 0) {
                             stringBuilder.append(getChangeStr(members, member));
                         } else {
@@ -1140,7 +1149,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (ex > left && ex < right) {
+                    if (isRecording) {
                         mTvTip.setVisibility(View.INVISIBLE);
                         mProgressBar.setVisibility(View.INVISIBLE);
                         if (!isCancel) {
