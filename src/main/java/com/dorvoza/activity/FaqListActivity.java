@@ -54,6 +54,7 @@ public class FaqListActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 faqs.clear();
+                faqAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 getFaqs();
             }

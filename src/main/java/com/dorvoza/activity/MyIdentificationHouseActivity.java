@@ -120,6 +120,7 @@ public class MyIdentificationHouseActivity extends BaseActivity implements Recyc
                 String idcard = mUsers.getIdcard();
                 if (idcard == null || idcard.isEmpty()) {
                     toast("请上传身份证");
+                    controller.onRefreshComplete();
                     return;
                 } else {
                     obj.setCreatorname(idcard);

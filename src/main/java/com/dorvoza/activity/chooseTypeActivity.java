@@ -97,6 +97,7 @@ public class chooseTypeActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
 
