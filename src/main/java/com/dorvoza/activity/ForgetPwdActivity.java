@@ -37,6 +37,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private TitleView titleView;
     private String type = "3";//类型  2：重置经办密码  1：重置登录密码
     private String getCode = "";
+    private String codePhone = "";
     public static String phoneNumber;
 
 
@@ -120,7 +121,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void getCode(){
         showProgressBar();
         Map<String,String> params = new HashMap<>();
-        params.put("loginid", phoneEdit.getText().toString().trim());
+        codePhone = phoneEdit.getText().toString().trim();
+        params.put("loginid", codePhone);
 
         OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendtelcodeForget.do", params);
     }
@@ -167,7 +169,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     toast(R.string.input_new_password);
                     return ;
                 }
-                if(!getCode.equals(code)){
+                if(!getCode.equals(code) || !phoneNumber.equals(codePhone)){
                     toast("验证码不正确");
                     return;
                 }

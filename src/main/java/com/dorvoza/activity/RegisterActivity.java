@@ -48,6 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int registeredRestTime = 60;
     private boolean isHidden = true;
     private String getCode = "";
+    private String codePhone = "";
     private static final int REST_TIME = 0;
 
     @Override
@@ -99,7 +100,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getCode(){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("loginid", phone_text.getText().toString().trim());
+        codePhone = phone_text.getText().toString().trim();
+        params.put("loginid", codePhone);
 
         OkHttpUtils.getVerifyCode(Config.BASE_HOST + "/web/sendtelcode.do", params);
     }
@@ -233,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     toast(R.string.input_password);
                 }else if(TextUtils.isEmpty(code)){
                     toast(R.string.input_code);
-                }else if(!getCode.equals(code)){
+                }else if(!getCode.equals(code) || !phoneNumber.equals(codePhone)){
                     toast("验证码不正确");
                 }else {
                     showProgressBar();
