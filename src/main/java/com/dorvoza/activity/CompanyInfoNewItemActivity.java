@@ -541,13 +541,18 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
         OkHttpUtil.postImageFile(Config.BASE_URL.get(mSession.getDistrict()) + "/web/upload.do", null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dismissProgressBar();
+                        ToastUtils.showToast(CompanyInfoNewItemActivity.this, "上传失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a successful HTTP status dismisses the progress bar; other statuses and
-                // onFailure leave it showing.
+                // Only a successful HTTP status dismisses the progress bar here; other statuses
+                // leave it showing.
                 if (response.isSuccessful()) {
                     UploadCompanyFileBean uploadCompanyFileBean = new Gson().fromJson(response.body().string(), UploadCompanyFileBean.class);
                     // OkHttp calls back on a worker thread, so adapter and toast work is posted to
@@ -788,6 +793,9 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
             // the views.
             mCountDownButtonHelper.setOnFinishListener(null);
             mCountDownButtonHelper.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -331,5 +331,11 @@ public class MoreActionTypeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 }
