@@ -206,31 +206,36 @@ public class EquityReportTransferStatementActivity extends BaseActivity implemen
     }
 
     private void sendData(){
-        // Empty fields keep the bean's earlier value rather than clearing it. Non-numeric text
-        // makes new BigDecimal throw NumberFormatException.
+        // Empty fields keep the bean's earlier value rather than clearing it. Text that is not a
+        // plain number stops the send with a toast.
         if (!TextUtils.isEmpty(tv_time.getText().toString().trim())){
             bean.setRequesttime(MyDateUtils.strToDate(tv_time.getText().toString(),"yyyy-MM-dd"));
         }
-        if (!TextUtils.isEmpty(et_input1.getText().toString().trim())){
-            bean.setCapitaltotal(new BigDecimal(et_input1.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input2.getText().toString().trim())){
-            bean.setIntellectualproperty(new BigDecimal(et_input2.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input3.getText().toString().trim())){
-            bean.setLanduserights(new BigDecimal(et_input3.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input4.getText().toString().trim())){
-            bean.setHouse(new BigDecimal(et_input4.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input5.getText().toString().trim())){
-            bean.setExplorationright(new BigDecimal(et_input5.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input6.getText().toString().trim())){
-            bean.setMiningclaims(new BigDecimal(et_input6.getText().toString().trim()));
-        }
-        if (!TextUtils.isEmpty(et_input7.getText().toString().trim())){
-            bean.setForeigninvestmentequity(new BigDecimal(et_input7.getText().toString().trim()));
+        try {
+            if (!TextUtils.isEmpty(et_input1.getText().toString().trim())){
+                bean.setCapitaltotal(new BigDecimal(et_input1.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input2.getText().toString().trim())){
+                bean.setIntellectualproperty(new BigDecimal(et_input2.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input3.getText().toString().trim())){
+                bean.setLanduserights(new BigDecimal(et_input3.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input4.getText().toString().trim())){
+                bean.setHouse(new BigDecimal(et_input4.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input5.getText().toString().trim())){
+                bean.setExplorationright(new BigDecimal(et_input5.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input6.getText().toString().trim())){
+                bean.setMiningclaims(new BigDecimal(et_input6.getText().toString().trim()));
+            }
+            if (!TextUtils.isEmpty(et_input7.getText().toString().trim())){
+                bean.setForeigninvestmentequity(new BigDecimal(et_input7.getText().toString().trim()));
+            }
+        } catch (NumberFormatException e) {
+            toast("请填写正确的金额");
+            return;
         }
         // Status 2 is set for both submit and preview.
         bean.setStatus(2);
