@@ -280,6 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         mSession.setUserName(user.getName());
                         Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent1);
+                        finish();
                     }
                 }
                 break;
