@@ -56,8 +56,7 @@ public class NaturalMemberItemAdapter extends BaseAdapter<Actiongroupmembers> {
         ic_status = helper.getView(R.id.ic_status);
 
         // videourl may hold several comma-separated paths; only the last one is loaded, e.g.
-        // "a.jpg,b.jpg" shows b.jpg. An empty value leaves whatever image the recycled view last
-        // showed.
+        // "a.jpg,b.jpg" shows b.jpg. An empty value shows the default head image.
         if(!TextUtils.isEmpty(item.getVideourl())){
             String[] photoUrls = item.getVideourl().split(",");
             if(photoUrls!=null&&photoUrls.length>0){
@@ -66,6 +65,9 @@ public class NaturalMemberItemAdapter extends BaseAdapter<Actiongroupmembers> {
                         .placeholder(R.drawable.ic_default_headimg)
                         .into(user_icon);
             }
+        }else{
+            Picasso.with(mContext).cancelRequest(user_icon);
+            user_icon.setImageResource(R.drawable.ic_default_headimg);
         }
 
         // Card type 2 rows show the company name instead of the person's name.
