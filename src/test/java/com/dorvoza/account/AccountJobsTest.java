@@ -146,6 +146,10 @@ public class AccountJobsTest extends AppTest {
         assertEquals("请绑定手机号", latestToast());
         assertTrue(visibleTexts(bind.getWindow().getDecorView()).contains("绑定手机号"));
         type(bind, R.id.codeEdit, requestCode(bind, PHONE));
+        type(bind, R.id.phoneEdit, "13900000009"); // not the number the code was sent to
+        bind.findViewById(R.id.nextBtn).performClick();
+        assertEquals("验证码不正确", latestToast());
+        type(bind, R.id.phoneEdit, PHONE);
         bind.findViewById(R.id.nextBtn).performClick();
 
         MainActivity main = nextActivity(MainActivity.class);

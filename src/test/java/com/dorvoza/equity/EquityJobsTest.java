@@ -227,9 +227,14 @@ public class EquityJobsTest extends AppTest {
 
         listRow(items(matter, 2), "股权转让协议").performClick();
         EquityReportAgreementActivity agreement = nextActivity(EquityReportAgreementActivity.class);
+        EditText paidIn = agreement.findViewById(R.id.et_amountpaidin);
+        paidIn.setText(".");
         fill(view(agreement));
         date(agreement.findViewById(R.id.tv_time1));
         date(agreement.findViewById(R.id.tv_time2));
+        agreement.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写正确的金额", latestToast());
+        paidIn.setText("1000");
         agreement.findViewById(R.id.tv_submit).performClick();
         upload(nextActivity(UploadEquityReportActivity.class), "转让协议.jpg", true);
         assertEquals(List.of(6L, 6L), List.of(report().get("status"), report().get("transferstatus")));

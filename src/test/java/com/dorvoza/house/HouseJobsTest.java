@@ -141,10 +141,13 @@ public class HouseJobsTest extends AppTest {
         owner = row(rv(form, R.id.rv_house_owner), 0);
         assertEquals("赵六", ((TextView) owner.findViewById(R.id.et_HouseOwner)).getText().toString());
         assertEquals("居民身份证", ((TextView) owner.findViewById(R.id.tv_card_type)).getText().toString());
+        form.findViewById(R.id.rb_rent_three).performClick();
+        type(form.getWindow().getDecorView(), R.id.et_rent_input, "自用仓库"); // typed under 其他, then another answer is chosen
         fillRest(form, R.id.rb_rent_one);
         form.findViewById(R.id.tv_save).performClick();
         nextActivity(WorkflowActivity.class);
         Map<String, Object> house = server.rows("useraddress").get(0);
+        assertEquals("未曾签订房屋租赁合同", house.get("isleasecontract"));
         assertEquals(List.of("51", "江夏区", "纸坊街道", "文化路8号", "王五", "住宅", "JXQ_KEY", IDCARD), List.of(house.get("actiontypeid"), house.get("area"),
                 house.get("street"), house.get("address"), house.get("leasee"), house.get("housetype"), house.get("district"), house.get("creatornum")));
         assertEquals(List.of("赵六", OWNER), List.of(server.rows("house_owner").get(0).get("username"), server.rows("house_owner").get(0).get("usernum")));

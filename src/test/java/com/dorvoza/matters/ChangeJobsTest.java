@@ -204,6 +204,45 @@ public class ChangeJobsTest extends AppTest {
     }
 
     @Test
+    public void thePersonAfterIsEditedOnceThePersonBeforeIsDeletedAndACertifierLeftOrSavedUnchangedStays() {
+        MainActivity main = homeAtCentre();
+        long me = Long.parseLong(String.valueOf(server.rows("users").get(0).get("id")));
+        server.add("userfriend", Map.of("userid", me, "username", "孙七", "usertel", "13800000007", "idcard", "420100198701017777"));
+        ChangeManager2Activity members = startChange(main, "公司名称");
+        legalPerson(members, new String[]{"王五", "13800000005", "420100198501015555"}, new String[]{"赵六", "13800000006", "420100198601016666"});
+        operate(members, "王五", 1); // 删除 the person before
+        operate(members, "赵六", 0); // 修改: the change screen opens without a person before
+        ChangeLegalPersonActivity edit = nextActivity(ChangeLegalPersonActivity.class);
+        type(edit, R.id.et_name, "钱八");
+        type(edit, R.id.et_phone, "13800000008");
+        type(edit, R.id.et_idcard, "420100198801018888");
+        tap(view(edit), "下一步");
+        back(members, edit);
+        assertEquals(Arrays.asList("人员变更: 变更后法定代表人赵六, 变更前法定代表人钱八", "公司名称: "), groups(members));
+
+        addTo(members, "公司名称");
+        AddUserDetailActivity person = nextActivity(AddUserDetailActivity.class);
+        pickContact(person, R.id.add_people1, "孙七(13800000007)");
+        person.findViewById(R.id.tv_save).performClick();
+        back(members, person);
+        operate(members, "孙七", 0);
+        AddUserDetailActivity left = nextActivity(AddUserDetailActivity.class);
+        left.finish(); // back without saving
+        back(members, left);
+        assertEquals("公司名称: 认证人孙七", groups(members).get(1));
+        operate(members, "孙七", 0);
+        AddUserDetailActivity unchanged = nextActivity(AddUserDetailActivity.class);
+        unchanged.findViewById(R.id.tv_save).performClick();
+        back(members, unchanged);
+        assertEquals("公司名称: 认证人孙七", groups(members).get(1));
+
+        waitUntil("the draft", () -> draft().size() == 3);
+        List<String> saved = new ArrayList<>();
+        for (Map<String, Object> m : server.rows("memberdraft")) saved.add(m.get("username") + " " + m.get("usertype") + " " + m.get("transferer"));
+        assertEquals(Arrays.asList("赵六 2 2", "钱八 1 2", "孙七  4"), saved); // the new person before joins the person after's batch
+    }
+
+    @Test
     public void legalPersonAndEquityChangesReturnPeopleRolesAndAmounts() {
         ChangeManager2Activity members = startChange(homeAtCentre(), "股权变更");
         addTo(members, "人员变更");

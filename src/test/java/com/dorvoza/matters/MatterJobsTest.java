@@ -156,6 +156,7 @@ public class MatterJobsTest extends AppTest {
         List<String> counted = Arrays.asList("我的草稿箱 1", "我发起的事项 1", "我认证的事项 1", "我认证的房产 0", "我发起的不动产 0", "我认证的不动产 0");
         waitUntil("the counters", () -> listRows(counters).containsAll(counted));
         assertFalse(listRows(counters).toString().contains("我管理的")); // for administrators and housing staff only
+        counters.performItemClick(counters.getAdapter().getView(0, null, counters), 0, 0); // the list's header opens nothing
         GridView hot = main.findViewById(R.id.gridview);
         waitUntil("the hot action types", () -> visibleTexts(hot).contains("更多功能"));
         assertTrue(visibleTexts(hot).containsAll(Arrays.asList("公司设立", "公司变更", "公司注销")));
@@ -239,8 +240,11 @@ public class MatterJobsTest extends AppTest {
         nextActivity(WorkflowActivity.class);
         AddBackLogActivity2 form = nextActivity(AddBackLogActivity2.class);
         assertTrue(visibleTexts(view(form)).contains("有限责任公司设立"));
-        fill(form, "公司名称", "星河科技有限公司", "注册资本(万元)", "100.5");
+        fill(form, "公司名称", "星河科技有限公司");
         ListView columns = form.findViewById(R.id.listView);
+        View scrolledAway = columns.getAdapter().getView(0, null, columns); // the 公司名称 row, reused for the next column
+        EditText capital = columns.getAdapter().getView(1, scrolledAway, columns).findViewById(R.id.et_neirong);
+        capital.setText("100.5");
         columns.getAdapter().getView(2, null, columns).findViewById(R.id.radio1).performClick(); // 是否设董事会: 是
         tap(view(form), "下一步");
 
