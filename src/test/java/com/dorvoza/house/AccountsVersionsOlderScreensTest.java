@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: property sub-accounts, the developer environment switch, the app update and the older screens. */
+/** Property sub-accounts, the developer environment switch, the app update and the older screens. */
 public class AccountsVersionsOlderScreensTest extends AppTest {
 
     public static View find(View v, String text) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: house-owner verification, the ownership commitment and the house query. */
+/** House-owner verification, the ownership commitment and the house query. */
 public class HouseJobsTest extends AppTest {
     static final String PHONE = "13600000016", IDCARD = "420100199001011234", OWNER = "420100198505051234";
 

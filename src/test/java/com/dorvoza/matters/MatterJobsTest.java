@@ -269,7 +269,7 @@ public class MatterJobsTest extends AppTest {
         String html = get(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(html, html.contains("星河科技有限公司") && html.contains("<th>是否设董事会</th><td>是</td>") && html.contains("<td>李四</td>"));
         tap(view(page), "下一步");
-        nextActivity(MediaViewActivity.class); // the verification steps (their own issue) follow
+        nextActivity(MediaViewActivity.class); // the verification steps follow
         waitUntil("no second screen", () -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("FaceVerification", groups().get(0).get("nodecode"));
