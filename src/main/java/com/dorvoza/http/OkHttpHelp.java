@@ -131,7 +131,7 @@ public class OkHttpHelp {
         return request;
     }
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
     public static void postFile(String url, final HttpResponseCallback callback, Map<String, Object> paramsMap, Map<String, String> headers) {
         Request request = buildPostFileRequest(url, paramsMap, headers);
@@ -168,7 +168,7 @@ public class OkHttpHelp {
         for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof byte[]) {
-                multipartBuilder.addFormDataPart(entry.getKey(), "file.jpg", RequestBody.create(MEDIA_TYPE_PNG, (byte[]) entry.getValue()));
+                multipartBuilder.addFormDataPart(entry.getKey(), "file.jpg", RequestBody.create(MEDIA_TYPE_JPG, (byte[]) entry.getValue()));
             } else {
                 multipartBuilder.addFormDataPart(entry.getKey(), (String) entry.getValue());
             }

@@ -27,7 +27,7 @@ public class OkHttpHelp {
 
     private static final OkHttpClient mOkHttpClient = new OkHttpClient();
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
     // MD5字符串加密
     public static String getToken(String loginid)
@@ -157,7 +157,7 @@ public class OkHttpHelp {
         for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             if (entry.getValue() instanceof byte[]) {
                 mb.addFormDataPart(entry.getKey(), "file.jpg",
-                        RequestBody.create(MEDIA_TYPE_PNG, (byte[]) entry.getValue()));
+                        RequestBody.create(MEDIA_TYPE_JPG, (byte[]) entry.getValue()));
             } else {
                 mb.addFormDataPart(entry.getKey(), (String) entry.getValue());
             }
