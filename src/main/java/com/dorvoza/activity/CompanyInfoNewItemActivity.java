@@ -417,7 +417,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        openCream();
+                        openCamera();
                         break;
                     case 1:
                         openPic();
@@ -471,7 +471,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
     /**
      * @Description: 调摄像头拍照
      */
-    private void openCream() {
+    private void openCamera() {
         //用于保存调用相机拍照后所生成的文件
         sdcardTempFile = new File(getApplicationContext().getExternalCacheDir() + "/"
                 + "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");

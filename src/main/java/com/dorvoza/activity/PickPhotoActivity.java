@@ -76,7 +76,7 @@ public class PickPhotoActivity extends BaseActivity  {
         tv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCream();
+                openCamera();
             }
         });
 
@@ -84,7 +84,7 @@ public class PickPhotoActivity extends BaseActivity  {
             @Override
             public void onClick(View view) {
                 if(sdcardTempFile==null || !sdcardTempFile.exists()) {
-                    openCream();
+                    openCamera();
                 }else {
                     showMsgDialog();
                 }
@@ -94,7 +94,7 @@ public class PickPhotoActivity extends BaseActivity  {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},1);
     }
     private File sdcardTempFile;
-    private void openCream() {
+    private void openCamera() {
         sdcardTempFile=new File(Environment.getExternalStorageDirectory().getPath() +"/tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);

@@ -229,7 +229,7 @@ public class UploadEquityReportActivity extends BaseActivity {
                 // 点击之后的响应事件
                 switch (which) {
                     case 0:
-                        openCream();
+                        openCamera();
                         break;
                     case 1:
                         openPic();
@@ -280,7 +280,7 @@ public class UploadEquityReportActivity extends BaseActivity {
         }
     }
 
-    private void openCream() {
+    private void openCamera() {
         // The photo goes to a unique file in external cache. Its name uses
         // currentThreadTimeMillis, the thread's CPU time, not wall-clock time. onActivityResult
         // uploads it only if the camera actually wrote it.

@@ -188,7 +188,7 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        openCream();
+                        openCamera();
                         break;
                     case 1:
                         openPic();
@@ -247,7 +247,7 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
     /**
      * 打开照相
      */
-    private void openCream() {
+    private void openCamera() {
         // The thread time in the name keeps each capture in a new file in the external cache
         // directory.
         sdcardTempFile = new File((getApplicationContext().getExternalCacheDir() + "/"
