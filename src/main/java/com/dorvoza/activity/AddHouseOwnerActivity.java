@@ -517,7 +517,7 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
                 if(this.useraddress !=null &&  this.useraddress.getId() !=null){
                     useraddress.setId(this.useraddress.getId());
                     showProgressBar();
-                    UreateUserAddressVerify(useraddress); //更新接口
+                    UpdateUserAddressVerify(useraddress); //更新接口
                 }else {
                     showProgressBar();
                     CreateUserAddressVerify(useraddress);
@@ -612,14 +612,14 @@ public class AddHouseOwnerActivity extends BaseActivity implements BaseQuickAdap
     /**
      * @Description: 更新地址核实(业主)
      */
-    private void UreateUserAddressVerify(Useraddress useraddress) {
+    private void UpdateUserAddressVerify(Useraddress useraddress) {
         Map<String, String> requestMap = new HashMap<>();
         String reqCode = "130";
         //生成msgtype
         requestMap.put("msgtype", reqCode);
         String userstr = new Gson().toJson(useraddress);
         requestMap.put("msgdata", userstr);
-        OkHttpUtils.UreateUserAddressVerify(Config.BASE_HOST + "/web/sendmsg.do", requestMap);
+        OkHttpUtils.UpdateUserAddressVerify(Config.BASE_HOST + "/web/sendmsg.do", requestMap);
     }
 
     /**

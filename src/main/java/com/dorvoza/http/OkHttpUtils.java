@@ -1925,7 +1925,7 @@ public class OkHttpUtils {
     }
 
     // 更新地址核实(业主) msgtype 130
-    public static void UreateUserAddressVerify(String url, Map<String, String> params) {
+    public static void UpdateUserAddressVerify(String url, Map<String, String> params) {
         post(url, params, UPDATE_ADDRESS_SUCCESS, UPDATE_ADDRESS_FAIL);
     }
 
