@@ -194,7 +194,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 dismissProgressBar();
                 toast("重置成功");
                 mSession.setUserName(phoneEdit.getText().toString());
-                mSession.setPassWrod(Utils.getEncode("MD5", passwordEdit.getText().toString()));
+                mSession.setPassWord(Utils.getEncode("MD5", passwordEdit.getText().toString()));
                 mSession.loginNoMD5();
                 finish();
                 break;

@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void register(String phoneNumber,String pwd,String code){
         mSession.setUserName(phoneNumber);
-        mSession.setPassWrod(pwd);
+        mSession.setPassWord(pwd);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("tel", phoneNumber);

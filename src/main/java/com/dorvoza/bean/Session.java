@@ -168,10 +168,10 @@ public class Session extends BaseBean {
         this.userName = userName;
     }
     private String userName = "";
-    public String getPassWrod() {
+    public String getPassWord() {
         return passWord;
     }
-    public void setPassWrod(String passWord) {
+    public void setPassWord(String passWord) {
         this.passWord = passWord;
     }
     private String passWord = "";
@@ -277,7 +277,7 @@ public class Session extends BaseBean {
     public void loginNoMD5(){
         Map<String,String>params=new HashMap<>();
         params.put("loginid",userName);
-        params.put("userPsw",session.getPassWrod());
+        params.put("userPsw",session.getPassWord());
         params.put("devicenumber", Utils.getUniqueId(mContxt));
         OkHttpUtils.login(Config.BASE_HOST + "/web/login.do", params);
     }

@@ -346,7 +346,7 @@ public class OkHttpUtils {
 
             session.updateLoginSharePre(true);
 
-            session.setPassWrod(dataObject.get("password").getAsString());
+            session.setPassWord(dataObject.get("password").getAsString());
             session.setUserName(dataObject.get("loginid").getAsString());
 
             //关联Userinfo
