@@ -663,7 +663,7 @@ public class ChangeManager2Activity extends BaseActivity  implements AbsListView
 				ArrayList<Actiongroupmembers> actiongroupmembersList=new ArrayList<>();
 				// The server sends the literal text "null" when there are no members. In that case
 				// the session's current member list is kept.
-				if (!"null".equals(response.getMsgDate())) {
+				if (!"null".equals(response.getMsgData())) {
 					JsonArray jmenbers = response.getDataArray();
 					for (int i = 0; i < jmenbers.size(); i++) {
 						JsonObject jsonObject = jmenbers.get(i).getAsJsonObject();

@@ -324,7 +324,7 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
                 ArrayList<Actiongroupmembers> list = new ArrayList<>();
                 // The literal text "null" as message data means no saved members; the lists stay
                 // empty and the progress bar is already dismissed.
-                if ("null".equals(response.getMsgDate())) {
+                if ("null".equals(response.getMsgData())) {
                     return;
                 }
                 JsonArray jmenbers = response.getDataArray();

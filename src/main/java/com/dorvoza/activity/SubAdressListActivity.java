@@ -159,8 +159,8 @@ public class SubAdressListActivity extends BaseActivity {
                 // The string "null" as message data means the server holds no sub-accounts. The
                 // list is left as it is, and both refresh spinners are stopped before leaving the
                 // switch.
-                if (!"".equals(response.getMsgDate())) {
-                    if (response.getMsgDate().equals("null")) {
+                if (!"".equals(response.getMsgData())) {
+                    if (response.getMsgData().equals("null")) {
                         toast("暂无子账户");
                         subAdressitemAdapter.notifyDataSetChanged();
                         pullrefresh.finishRefresh();

@@ -26,7 +26,7 @@ public class MyHttpResponse {
 
     private String errorMessage="";
     private String errorCode="";
-    private String msgDate="";
+    private String msgData="";
     private JsonObject dataObject;
     private JsonArray dataArray;
     private JsonObject jsonObject;
@@ -39,12 +39,12 @@ public class MyHttpResponse {
 
     }
 
-    public String getMsgDate() {
-        return msgDate;
+    public String getMsgData() {
+        return msgData;
     }
 
-    public void setMsgDate(String msgDate) {
-        this.msgDate = msgDate;
+    public void setMsgData(String msgData) {
+        this.msgData = msgData;
     }
 
     public int getRetcode() {
@@ -145,7 +145,7 @@ public class MyHttpResponse {
                         rm.retcode = rm.jsonObject.get("result").getAsInt();
                     Log.i("faq", rm.jsonObject.get("msgData").toString() + "===");
                     if ("null".equals(rm.jsonObject.get("msgData").toString()))
-                        rm.msgDate = rm.jsonObject.get("msgData").toString();
+                        rm.msgData = rm.jsonObject.get("msgData").toString();
                     if (!rm.jsonObject.get("msgData").isJsonNull())
                         if (rm.jsonObject.get("msgData").isJsonArray()) {
                             rm.dataArray = rm.jsonObject.get("msgData").getAsJsonArray();
@@ -175,7 +175,7 @@ public class MyHttpResponse {
         return new Gson().fromJson(responseJSON, type);
     }
 
-    public static boolean hasRresponseMsg(MyHttpResponse responseMessage) {
+    public static boolean hasResponseMsg(MyHttpResponse responseMessage) {
         return responseMessage !=null && responseMessage.jsonObject!=null;
     }
 
@@ -184,14 +184,14 @@ public class MyHttpResponse {
      */
     public static boolean isSuccessful(MyHttpResponse responseMessage) {
         boolean isSuc = false;
-        if (hasRresponseMsg(responseMessage)) {
+        if (hasResponseMsg(responseMessage)) {
             isSuc = responseMessage.getResponseStatus() == SUCCESS && (responseMessage.retcode == 200|| responseMessage.retcode == 1006);
         }
         return isSuc;
     }
     public static boolean isSuccessful2(MyHttpResponse responseMessage) {
         boolean isSuc = false;
-        if (hasRresponseMsg(responseMessage)) {
+        if (hasResponseMsg(responseMessage)) {
             isSuc = responseMessage.getResponseStatus() == SUCCESS;
         }
         return isSuc;
