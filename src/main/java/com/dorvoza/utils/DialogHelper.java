@@ -88,23 +88,23 @@ public class DialogHelper {
     }
 
 
-    public static Dialog show(Context ctx, String content, final OnClickListener posiviveListener, int sure) {
-        return show(ctx, null, content, posiviveListener, sure, null, -1);
+    public static Dialog show(Context ctx, String content, final OnClickListener positiveListener, int sure) {
+        return show(ctx, null, content, positiveListener, sure, null, -1);
     }
 
-    public static Dialog show(Context ctx, String title, String content, final OnClickListener posiviveListener, int sure) {
-        return show(ctx, title, content, posiviveListener, sure, null, -1);
+    public static Dialog show(Context ctx, String title, String content, final OnClickListener positiveListener, int sure) {
+        return show(ctx, title, content, positiveListener, sure, null, -1);
     }
 
-    public static Dialog show(Context ctx, String content, final OnClickListener posiviveListener1, final OnClickListener negativeListener1) {
-        return show(ctx, null, content, posiviveListener1, R.string.ok, negativeListener1, R.string.cancle);
+    public static Dialog show(Context ctx, String content, final OnClickListener positiveListener1, final OnClickListener negativeListener1) {
+        return show(ctx, null, content, positiveListener1, R.string.ok, negativeListener1, R.string.cancle);
     }
 
     /**
      * A title of null keeps the title view in its layout default state. A button appears only for
      * a resource id above 0, so passing -1 for sure or refuse hides that button.
      */
-    public static Dialog show(Context ctx, String title, String content, final OnClickListener posiviveListener1, int sure, final OnClickListener negativeListener1, int refuse) {
+    public static Dialog show(Context ctx, String title, String content, final OnClickListener positiveListener1, int sure, final OnClickListener negativeListener1, int refuse) {
         final Dialog dialog = new Dialog(ctx, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
@@ -113,7 +113,7 @@ public class DialogHelper {
         View view = inflater.inflate(R.layout.dialog_base, null);
         TextView ttitle = (TextView) view.findViewById(R.id.title);
         TextView tcontent = (TextView) view.findViewById(R.id.content);
-        TextView psitive = (TextView) view.findViewById(R.id.sure);
+        TextView positive = (TextView) view.findViewById(R.id.sure);
         TextView negative = (TextView) view.findViewById(R.id.cancel);
 
         if (title != null) {
@@ -122,8 +122,8 @@ public class DialogHelper {
         }
         tcontent.setText(content);
         if (sure > 0) {
-            psitive.setVisibility(View.VISIBLE);
-            psitive.setText(sure);
+            positive.setVisibility(View.VISIBLE);
+            positive.setText(sure);
         }
         if (refuse > 0) {
             negative.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public class DialogHelper {
         dialog.setContentView(view);
 
         // the dialog is not dismissed here; listeners decide themselves
-        if (posiviveListener1 != null && sure != -1) {
-            psitive.setOnClickListener(new View.OnClickListener() {
+        if (positiveListener1 != null && sure != -1) {
+            positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (posiviveListener1 != null) {
-                        posiviveListener1.onClick(dialog, 1);
+                    if (positiveListener1 != null) {
+                        positiveListener1.onClick(dialog, 1);
                     }
                 }
             });
@@ -161,7 +161,7 @@ public class DialogHelper {
     }
 
 
-    public static void showOk(final Context ctx, String content, final OnClickListener posiviveListener1) {
+    public static void showOk(final Context ctx, String content, final OnClickListener positiveListener1) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setMessage(content);
         // The dialog is dismissed before the callback runs, so the listener sees an
@@ -169,8 +169,8 @@ public class DialogHelper {
         builder.setPositiveButton(ctx.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (posiviveListener1 != null) {
-                    posiviveListener1.onClick(dialog, which);
+                if (positiveListener1 != null) {
+                    positiveListener1.onClick(dialog, which);
                 }
             }
         });
