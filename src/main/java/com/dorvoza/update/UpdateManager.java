@@ -75,7 +75,7 @@ public class UpdateManager {
     //下载的APK文件名
     private String appName = "zwzs.apk";
     private Session mSession;
-    private DwonloadDialog mDownloadDialog;
+    private DownloadDialog mDownloadDialog;
     private MyFileProvider myFileProvider = new MyFileProvider();
 
     public UpdateManager(Context context) {
@@ -232,7 +232,7 @@ public class UpdateManager {
      */
     private void showDownloadDialog() {
         // The dialog cannot be cancelled, so it stays until the download thread dismisses it.
-        mDownloadDialog = new DwonloadDialog(mContext, android.R.style.Theme_Translucent).setMyCancelable(false);
+        mDownloadDialog = new DownloadDialog(mContext, android.R.style.Theme_Translucent).setMyCancelable(false);
         mDownloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 显示对话框
         try {
@@ -317,7 +317,7 @@ public class UpdateManager {
                         progress = (int) (((float) count / length) * 100);//进度条返回百分比
 
                         //更新进度
-                        onUpdatePrgoressvalue(progress);
+                        onUpdateProgressValue(progress);
 
                         //如果没有数据了则退出；
                         if (numread <= 0) {
@@ -365,7 +365,7 @@ public class UpdateManager {
                     Toast.makeText(mContext, "请检查sd卡是否正常", Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD:
-                    mDownloadDialog.onUpdatePrgoressvalue(progress);
+                    mDownloadDialog.onUpdateProgressValue(progress);
                     break;
                 case DOWNLOAD_FINISH:
                     //安装下载好的软件
@@ -377,8 +377,8 @@ public class UpdateManager {
         }
     };
 
-    private void onUpdatePrgoressvalue(int progress2) {
-        mDownloadDialog.onUpdatePrgoressvalue(progress2);
+    private void onUpdateProgressValue(int progress2) {
+        mDownloadDialog.onUpdateProgressValue(progress2);
     }
 
     /**

@@ -16,24 +16,24 @@ import com.dorvoza.utils.Utils;
  * Progress dialog for the APK download; the width fills the screen and the height is the screen
  * minus the status bar.
  */
-public class DwonloadDialog extends Dialog implements View.OnClickListener{
+public class DownloadDialog extends Dialog implements View.OnClickListener{
 
     private TextView tv_progress;
     private ProgressBar mProgressBar;
 
     private Context mContext;
 
-    public DwonloadDialog(Context context) {
+    public DownloadDialog(Context context) {
         super(context);
         mContext = context;
     }
 
-    public DwonloadDialog setMyCancelable(boolean cancelable) {
+    public DownloadDialog setMyCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
         return this;
     }
 
-    public DwonloadDialog(Context context, int themeResId) {
+    public DownloadDialog(Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;
     }
@@ -68,18 +68,18 @@ public class DwonloadDialog extends Dialog implements View.OnClickListener{
     /**
      * 更新下载滚动条
      *
-     * @param progressVaule
+     * @param progressValue
      */
-    public void onUpdatePrgoressvalue(final int progressVaule) {
+    public void onUpdateProgressValue(final int progressValue) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tv_progress.setText(progressVaule + "%");
+                tv_progress.setText(progressValue + "%");
             }
         });
         // The bar is set on the calling thread and only the percentage text is posted to the UI
         // thread; mContext must be an Activity or the cast fails.
-        mProgressBar.setProgress(progressVaule);
+        mProgressBar.setProgress(progressValue);
     }
 
 }
