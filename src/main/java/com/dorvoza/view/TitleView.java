@@ -38,12 +38,12 @@ public class TitleView extends RelativeLayout {
 
 	private HomeView mHomeView;
 	private TextView mTitleTextView;
-	private TextView mSummerTextView;
+	private TextView mSummaryTextView;
 	private ViewGroup mRightGroup;
 	private ViewGroup mTitleLayout;
 
 	private CharSequence mTitleText;
-	private CharSequence mSummerText;
+	private CharSequence mSummaryText;
 
 	private Drawable mIconImage;
 	private float mTextSize;
@@ -88,7 +88,7 @@ public class TitleView extends RelativeLayout {
 					mTitleText = a.getText(index);
 					break;
 				case 4:
-					mSummerText = a.getText(index);
+					mSummaryText = a.getText(index);
 					break;
 				case 3:
 					mRightResId = a.getResourceId(index, 0);
@@ -109,7 +109,7 @@ public class TitleView extends RelativeLayout {
 		mHomeView = (HomeView) findViewById(R.id.home_view);
 		mTitleTextView = (TextView) findViewById(android.R.id.title);
 		mTitleLayout = (ViewGroup) findViewById(R.id.title_layout);
-		mSummerTextView = (TextView) findViewById(android.R.id.summary);
+		mSummaryTextView = (TextView) findViewById(android.R.id.summary);
 		mRightGroup = (ViewGroup) findViewById(android.R.id.widget_frame);
 		leftIcon = (ImageView) findViewById(R.id.left_icon);
 		leftText = (TextView) findViewById(R.id.left_text);
@@ -121,9 +121,9 @@ public class TitleView extends RelativeLayout {
 		mTitleTextView.setText(mTitleText);
 		mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 
-		mSummerTextView.setText(mSummerText);
+		mSummaryTextView.setText(mSummaryText);
 		// An empty or null summary is removed from layout so the title is not pushed off centre.
-		mSummerTextView.setVisibility(TextUtils.isEmpty(mSummerText) ? View.GONE : View.VISIBLE);
+		mSummaryTextView.setVisibility(TextUtils.isEmpty(mSummaryText) ? View.GONE : View.VISIBLE);
 		if (mRightResId != 0)
 			inflate(getContext(), mRightResId, mRightGroup);
 		// The right frame is hidden unless a layout resource was given; addRightView and
@@ -160,7 +160,7 @@ public class TitleView extends RelativeLayout {
 		mTitleLayout.addView(paramView, 0);
 		mTitleLayout.setVisibility(VISIBLE);
 		mTitleTextView.setVisibility(View.GONE);
-		mSummerTextView.setVisibility(View.GONE);
+		mSummaryTextView.setVisibility(View.GONE);
 	}
 
 	public void setTittleLayoutView(View paramView) {
@@ -195,18 +195,18 @@ public class TitleView extends RelativeLayout {
 		return mTitleTextView;
 	}
 
-	public void setSummer(CharSequence summer) {
-		mSummerText = summer;
-		mSummerTextView.setText(mSummerText);
-		if (!TextUtils.isEmpty(summer)) {
-			mSummerTextView.setVisibility(View.VISIBLE);
+	public void setSummary(CharSequence summary) {
+		mSummaryText = summary;
+		mSummaryTextView.setText(mSummaryText);
+		if (!TextUtils.isEmpty(summary)) {
+			mSummaryTextView.setVisibility(View.VISIBLE);
 		} else {
-			mSummerTextView.setVisibility(View.GONE);
+			mSummaryTextView.setVisibility(View.GONE);
 		}
 	}
 
-	public TextView getSummer() {
-		return mSummerTextView;
+	public TextView getSummary() {
+		return mSummaryTextView;
 	}
 
 	public void setCustomView(View view) {
