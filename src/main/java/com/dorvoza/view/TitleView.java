@@ -72,28 +72,26 @@ public class TitleView extends RelativeLayout {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
 			int count = a.getIndexCount();
-			// The case numbers depend on the attribute order in R.styleable.TitleView; reordering
-			// attributes there silently changes which field each value lands in.
 			for (int i = count - 1; i >= 0; i--) {
 				int index = a.getIndex(i);
 				// indices into R.styleable.TitleView
 				switch (index) {
-				case 0:
+				case R.styleable.TitleView_android_textSize:
 					mTextSize = a.getDimension(index, mTextSize);
 					break;
-				case 2:
+				case R.styleable.TitleView_titleIcon:
 					mIconImage = a.getDrawable(index);
 					break;
-				case 6:
+				case R.styleable.TitleView_titleText:
 					mTitleText = a.getText(index);
 					break;
-				case 4:
+				case R.styleable.TitleView_titleSummary:
 					mSummaryText = a.getText(index);
 					break;
-				case 3:
+				case R.styleable.TitleView_titleRightLayout:
 					mRightResId = a.getResourceId(index, 0);
 					break;
-				case 5:
+				case R.styleable.TitleView_titleTextMode:
 					mTextMode = a.getInt(index, TEXT_MIDDLE);
 					break;
 				}
