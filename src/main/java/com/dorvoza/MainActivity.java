@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     //判断是否需要登录
     private void isNeedLogin(){
 
-        boolean isLogin = session.getSp().getBoolean("sessionIsLogin",false);
+        boolean isLogin = session.getSp().getBoolean(Session.SESSION_IS_LOGIN,false);
         if(!isLogin){
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -338,9 +338,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void initAutoLogin() {
-        String userName = sp.getString("sessionUserName", "");
-        String savedPas = sp.getString("sessionPassword", "");
-        boolean isLogin = sp.getBoolean("sessionIsLogin", false);
+        String userName = sp.getString(Session.SESSION_USER_NAME, "");
+        String savedPas = sp.getString(Session.SESSION_PASSWORD, "");
+        boolean isLogin = sp.getBoolean(Session.SESSION_IS_LOGIN, false);
         Log.v("AirPro", "开始自动登录2" + userName);
         if (isLogin && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(savedPas)) {
             Log.v("AirPro", "开始自动登录" + userName);

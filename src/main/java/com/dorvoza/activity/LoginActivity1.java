@@ -69,7 +69,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         manager = new UpdateManager(this);
         mSession = Session.getInstance(this);
         sp = mSession.getSp();
-        oldPhone = sp.getString("sessionUserName", "");
+        oldPhone = sp.getString(Session.SESSION_USER_NAME, "");
         init();
         EventBus.getDefault().register(this);
         checkVersion();
@@ -121,12 +121,12 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     public void initAutoLogin() {
-        String userName = sp.getString("sessionUserName", "");
+        String userName = sp.getString(Session.SESSION_USER_NAME, "");
         if (userName != null && !userName.isEmpty()) {
             phoneEdit.setText(userName);
         }
-        String savedPas = sp.getString("sessionPassword", "");
-        boolean isLogin = sp.getBoolean("sessionIsLogin", false);
+        String savedPas = sp.getString(Session.SESSION_PASSWORD, "");
+        boolean isLogin = sp.getBoolean(Session.SESSION_IS_LOGIN, false);
 
         Log.v("AirPro","开始自动登录2"+userName);
         if (isLogin&&!TextUtils.isEmpty(userName)&&!TextUtils.isEmpty(savedPas)) {
@@ -256,7 +256,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             String pwd = pwdEdit.getText().toString();
             if (TextUtils.isEmpty(pwd)) {
                 SharedPreferences.Editor editor = Session.getInstance(null).getSp().edit();
-                editor.putString("sessionPassword", "");
+                editor.putString(Session.SESSION_PASSWORD, "");
                 editor.commit();
             }
         }
