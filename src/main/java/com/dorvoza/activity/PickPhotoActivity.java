@@ -96,7 +96,7 @@ public class PickPhotoActivity extends BaseActivity  {
     private File sdcardTempFile;
     private void openCamera() {
         sdcardTempFile=new File(Environment.getExternalStorageDirectory().getPath() +"/tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         intent.putExtra("autofocus", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));

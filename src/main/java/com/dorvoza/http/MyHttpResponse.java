@@ -140,7 +140,7 @@ public class MyHttpResponse {
                     rm.jsonObject = json.getAsJsonObject();
                 }
                 //解析异常数据
-                if (rm.responseStatus == 200) {
+                if (rm.responseStatus == SUCCESS) {
                     if (rm.jsonObject.get("result") != null && !rm.jsonObject.get("result").toString().isEmpty())
                         rm.retcode = rm.jsonObject.get("result").getAsInt();
                     Log.i("faq", rm.jsonObject.get("msgData").toString() + "===");
