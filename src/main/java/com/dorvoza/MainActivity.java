@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         // 启动程序
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
-        EventBus.getDefault().post(new MsgEvent(33, msg.toString()));
+        EventBus.getDefault().post(new MsgEvent(33, msg));
     }
 
     /**
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 while (wakeThreadRunning) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String txt = df.format(new Date()).toString();
+                    String txt = df.format(new Date());
                     writeText("cnf", txt + "\n",MainActivity.this);
                     HeartBeat.Sleep(30 * 1000);
                 }

@@ -109,7 +109,7 @@ public class ChangeLegalPersonAddActivity extends BaseActivity implements View.O
 
 
     private void initTitleView() {
-        mTitleView = (TitleView) getTitleView();
+        mTitleView = getTitleView();
         mTitleView.setTitle("添加变更人员");
         mTitleView.setUp(true);
     }

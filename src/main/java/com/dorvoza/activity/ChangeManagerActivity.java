@@ -174,7 +174,7 @@ public class ChangeManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleView() {
-        mTitleView = (TitleView) getTitleView();
+        mTitleView = getTitleView();
         mTitleView.setTitle("录入变更事项");
         mTitleView.setUp(true);
         TextView tv = new TextView(this);

@@ -112,7 +112,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.On
             case R.id.right_edit:
                 // position indexes the adapter's current data. Rows are replaced only by
                 // setNewData, so the index matches the row that was tapped.
-                Contacts contacts = (Contacts) contactsItemAdapter.getData().get(position);
+                Contacts contacts = contactsItemAdapter.getData().get(position);
                 Intent intent = new Intent(ContactActivity.this,ChangeContactPersonActivity.class);
                 intent.putExtra("contacts",contacts);
                 startActivity(intent);
@@ -120,7 +120,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.On
             case R.id.right_delete:
                 // Only the contact id is sent. The list refreshes when the delete-success reply
                 // (257) arrives, not here.
-                String id = ((Contacts)contactsItemAdapter.getData().get(position)).getId();
+                String id = contactsItemAdapter.getData().get(position).getId();
                 RemoveFriend(id);
 
                 break;

@@ -67,7 +67,7 @@ public class ShowPhotoActivity extends BaseActivity {
         params.put("msgdata", mSession.getGroupId());
         if(mSession != null){
             if(Config.BASE_URL!=null && Config.BASE_URL.size()>0){
-                OkHttpUtils.getBacklogUser((String) Config.BASE_URL.get(mSession.getDistrict()) + "/web/sendmsg.do",params);
+                OkHttpUtils.getBacklogUser(Config.BASE_URL.get(mSession.getDistrict()) + "/web/sendmsg.do",params);
             }
         }
     }
@@ -89,7 +89,7 @@ public class ShowPhotoActivity extends BaseActivity {
         
         if(mSession != null){
             if(Config.BASE_URL!=null && Config.BASE_URL.size()>0){
-                OkHttpUtils.getFAQ((String) Config.BASE_URL.get(mSession.getDistrict()) + "/web/sendmsg.do",params);
+                OkHttpUtils.getFAQ(Config.BASE_URL.get(mSession.getDistrict()) + "/web/sendmsg.do",params);
             }
         }
     }

@@ -213,7 +213,7 @@ public class UploadEquityReportActivity extends BaseActivity {
         if(actiongroupTaxInfoList!=null){
             mList.clear();
             for(int i=0;i<actiongroupTaxInfoList.getFiles().size();i++) {
-                EquityReportFilesBean bean = (EquityReportFilesBean)actiongroupTaxInfoList.getFiles().get(i);
+                EquityReportFilesBean bean = actiongroupTaxInfoList.getFiles().get(i);
                 bean.setIsdel(2);
                 mList.add(bean);
             }

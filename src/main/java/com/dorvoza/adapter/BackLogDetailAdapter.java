@@ -200,7 +200,7 @@ public class BackLogDetailAdapter extends BaseAdapter {
 					String[] imgs = member.getVideourl().split(",");
 					if (imgs != null && imgs.length > 0) {
 						Picasso.with(mContext)
-								.load((String) Config.BASE_URL.get(mSession.getDistrict()) + imgs[imgs.length - 1])
+								.load(Config.BASE_URL.get(mSession.getDistrict()) + imgs[imgs.length - 1])
 								.into(holder.user_icon);
 					}
 				} else {

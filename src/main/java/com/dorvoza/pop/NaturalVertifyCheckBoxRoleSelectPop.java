@@ -66,7 +66,7 @@ public class NaturalVertifyCheckBoxRoleSelectPop extends BasePopupWindow {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap toggles the item's check state.
-                Dictionarys dictionarys = (Dictionarys) commonCheckBoxTypeAdapter.getItem(position);
+                Dictionarys dictionarys = commonCheckBoxTypeAdapter.getItem(position);
                 dictionarys.setCheck(!dictionarys.getCheck());
                 commonCheckBoxTypeAdapter.notifyItemChanged(position);
             }
