@@ -127,8 +127,7 @@ public class OkHttpHelp {
                 builder2.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Request request = builder2.url(url).post(requestBody).build();
-        return request;
+        return builder2.url(url).post(requestBody).build();
     }
 
     private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
@@ -180,7 +179,6 @@ public class OkHttpHelp {
                 builder2.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        Request request = builder2.url(url).post(multipartBuilder.build()).build();
-        return request;
+        return builder2.url(url).post(multipartBuilder.build()).build();
     }
 }
