@@ -43,14 +43,14 @@ public class LinnearDrawableHelp extends DrawableHelp {
 
 
     private class MyColorDrawable extends ColorDrawable{
-        int mDirection = 4;
+        int mPosition = 4;
 
 
         final Paint mDividerPaint;
 
-        MyColorDrawable(Context context, int drection, int color) {
+        MyColorDrawable(Context context, int position, int color) {
             super(color);
-            mDirection = drection;
+            mPosition = position;
             mDividerPaint = new Paint();
             mDividerPaint.setStrokeWidth(1);
             mDividerPaint.setStyle(Paint.Style.FILL);
@@ -63,13 +63,13 @@ public class LinnearDrawableHelp extends DrawableHelp {
             Rect b = getBounds();
             // Only positions 1 and 4 draw a top line. Every non-zero position draws a bottom line,
             // so stacked rows share one divider instead of doubling it.
-            if (mDirection == 1 || mDirection == 4) {
+            if (mPosition == 1 || mPosition == 4) {
                 // The 0.5 px offset centers the 1 px line on the first pixel row inside the
                 // bounds, so it is not clipped.
                 canvas.drawLine(b.left, b.top +0.5f, b.right, b.top + 0.5f, mDividerPaint);
             }
 
-            if (mDirection != 0) {
+            if (mPosition != 0) {
                 canvas.drawLine(b.left, b.bottom -0.5f, b.right, b.bottom - 0.5f, mDividerPaint);
             }
         }
