@@ -215,10 +215,6 @@ public class ChangeManagerActivity extends BaseActivity implements View.OnClickL
      */
     private void sendData() {
         Actiongroup group = mSession.getGroup();
-        if (group == null) {
-            dismissProgressBar();
-            return;
-        }
         if (group != null) {
             // 每次提交都按当前两个列表重新汇总
             list.clear();
@@ -237,6 +233,9 @@ public class ChangeManagerActivity extends BaseActivity implements View.OnClickL
                 }
             }
             group.setMembers(list);
+        } else {
+            dismissProgressBar();
+            return;
         }
         User user = mSession.getUser();
         if (user != null) {

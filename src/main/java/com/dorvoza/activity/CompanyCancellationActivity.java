@@ -245,10 +245,6 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
      */
     private void sendData() {
         Actiongroup group = mSession.getGroup();
-        if (group == null) {
-            dismissProgressBar();
-            return;
-        }
 
         if (group != null) {
 
@@ -257,6 +253,9 @@ public class CompanyCancellationActivity extends BaseActivity implements View.On
             list.addAll(list2);
 
             group.setMembers(list);
+        } else {
+            dismissProgressBar();
+            return;
         }
         // The creator name, ID card and phone come from the logged-in user and are written onto
         // the group before it is serialized.
