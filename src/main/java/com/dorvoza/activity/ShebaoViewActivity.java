@@ -23,7 +23,7 @@ public class ShebaoViewActivity extends BaseActivity implements View.OnClickList
         mSession = Session.getInstance(this);
         webView = (WebView) findViewById(R.id.webView);
         StringBuilder builder = new StringBuilder();
-        builder.append("http://www.shebao-portal.example/mobile/list.do");
+        builder.append("https://www.shebao-portal.example/mobile/list.do");
         builder.append("?");
         if(mSession.getUser() != null){
             User user = mSession.getUser();

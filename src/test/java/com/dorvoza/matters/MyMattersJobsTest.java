@@ -278,7 +278,7 @@ public class MyMattersJobsTest extends AppTest {
         main.findViewById(R.id.tv_shebao).performClick();
         tapRow(types(nextActivity(chooseTypeActivity2.class)), "社保预审");
         ShebaoViewActivity portal = nextActivity(ShebaoViewActivity.class);
-        assertEquals("http://www.shebao-portal.example/mobile/list.do?userName=%E5%BC%A0%E4%B8%89&userPhone=" + PHONE + "&userIDNum=" + IDCARD,
+        assertEquals("https://www.shebao-portal.example/mobile/list.do?userName=%E5%BC%A0%E4%B8%89&userPhone=" + PHONE + "&userIDNum=" + IDCARD,
                 shadowOf((WebView) portal.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(visibleTexts(view(portal)).contains("社保预审"));
     }
