@@ -10,10 +10,13 @@ import com.dorvoza.R;
 import com.dorvoza.bean.Contacts;
 import com.dorvoza.bean.Session;
 import com.dorvoza.constant.Config;
+import com.dorvoza.http.HttpEvent;
 import com.dorvoza.http.OkHttpUtils;
 import com.dorvoza.model.Userfriend;
 import com.dorvoza.view.EditCancel;
 import com.dorvoza.view.TitleView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +43,7 @@ public class ChangeContactPerson extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_change_contact_person);
         contacts = (Contacts) getIntent().getSerializableExtra("contacts");
         mSession = Session.getInstance(this);
+        EventBus.getDefault().register(this);
         initTitleView();
         initView();
     }
@@ -99,8 +103,6 @@ public class ChangeContactPerson extends BaseActivity implements View.OnClickLis
                     contacts.setId(Integer.parseInt(id));
                     EditFriend(contacts);
                 }
-
-                finish();
             }
         }
     }
@@ -123,5 +125,24 @@ public class ChangeContactPerson extends BaseActivity implements View.OnClickLis
         if (mSession != null && Config.BASE_URL != null && Config.BASE_URL.size() > 0) {
             OkHttpUtils.addFriend(Config.BASE_HOST + "/web/sendmsg.do",params);
         }
+    }
+
+    public void onEventMainThread(HttpEvent event) {
+        switch (event.getResultCode()) {
+            case 259:
+            case 261:
+                finish();
+                break;
+            case 258:
+            case 260:
+                toast(event.getResponse().getErrorMessage());
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

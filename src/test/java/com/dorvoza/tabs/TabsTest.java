@@ -101,10 +101,14 @@ public class TabsTest extends AppTest {
         ChangeContactPerson form = fill(nextActivity(ChangeContactPerson.class), "", "13912345678", "420100199202021111");
         assertEquals("请输入姓名", latestToast());
         assertFalse(form.isFinishing());
-        assertTrue(fill(form, "李四", "13912345678", "420100199202021111").isFinishing());
+        fill(form, "李四", "13912345678", "420100199202021111");
+        waitUntil("the form closed on the reply", form::isFinishing);
         waitUntil("the first contact listed", () -> visibleTexts(list).contains("李四"));
         add.performClick();
-        fill(nextActivity(ChangeContactPerson.class), "王五", "13787654321", "42010019930303222X");
+        ChangeContactPerson twice = fill(nextActivity(ChangeContactPerson.class), "李四", "13912345678", "420100199202021111");
+        waitUntil("the refusal", () -> "该联系人已存在".equals(latestToast()));
+        assertFalse(twice.isFinishing());
+        fill(twice, "王五", "13787654321", "42010019930303222X");
         waitUntil("the second contact listed", () -> visibleTexts(list).contains("王五"));
         assertEquals(Arrays.asList("李四", "王五"), names("userfriend", "username"));
 
