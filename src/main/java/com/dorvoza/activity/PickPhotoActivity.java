@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import androidx.core.app.ActivityCompat;
@@ -31,6 +29,7 @@ import com.dorvoza.http.MyHttpResponse;
 import com.dorvoza.http.OkHttpUtils;
 import com.dorvoza.http3.OkHttpUtil;
 import com.dorvoza.model.Faq;
+import com.dorvoza.utils.FileUtils;
 import com.dorvoza.utils.MyDateUtils;
 import com.dorvoza.view.TitleView;
 
@@ -95,11 +94,11 @@ public class PickPhotoActivity extends BaseActivity  {
     }
     private File sdcardTempFile;
     private void openCamera() {
-        sdcardTempFile=new File(Environment.getExternalStorageDirectory().getPath() +"/tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+        sdcardTempFile=new File(getApplicationContext().getExternalCacheDir() +"/tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         intent.putExtra("autofocus", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(sdcardTempFile));
         startActivityForResult(intent, REQ_EXTRA_OUTPUT);
     }
 
@@ -201,6 +200,7 @@ public class PickPhotoActivity extends BaseActivity  {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressBar();
+                response.close(); // the body is not read
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override

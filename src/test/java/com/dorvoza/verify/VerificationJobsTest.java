@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -292,7 +293,8 @@ public class VerificationJobsTest extends AppTest {
         photo.findViewById(R.id.smit_btn).performClick(); // with no picture yet, the camera opens
         Intent camera = shadowOf(photo).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+        assertEquals("content", out.getScheme()); // a file Uri would be refused to the camera
+        try (FileOutputStream f = new FileOutputStream(new File(photo.getExternalCacheDir(), out.getLastPathSegment()))) {
             picture(false).compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
