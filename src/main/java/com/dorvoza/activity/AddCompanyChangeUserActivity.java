@@ -567,8 +567,8 @@ public class AddCompanyChangeUserActivity extends BaseActivity implements View.O
                             List<Actiongroupmembers> mList = new ArrayList<Actiongroupmembers>();
                             mList.add(mActiongroupmembers);
                             // When opened from the backlog screen, the member is saved on the
-                            // server. Otherwise it is handed back to the caller in the "assignee"
-                            // extra with RESULT_OK.
+                            // server and the screen closes on its reply (85). Otherwise it is
+                            // handed back to the caller in the "assignee" extra with RESULT_OK.
                             if (StringUtils.isNotEmpty(flag) && flag.equals("BackLogActivity")) {
                                 if (StringUtils.isNotEmpty(residueCaptial)) {
                                     //判断是否超过注册资本
@@ -581,11 +581,8 @@ public class AddCompanyChangeUserActivity extends BaseActivity implements View.O
                                 updateMemberList(mList);
                             } else {
                                 setResult(RESULT_OK, getIntent().putExtra("assignee", (Serializable) mList));
+                                finish();
                             }
-
-                            // The screen closes right after the request is sent, so the server
-                            // reply reaches this screen only if it arrives before teardown.
-                            finish();
                             break;
                     }
                 }
