@@ -207,9 +207,14 @@ public class ImmovablesItemAdapter extends BaseExpandableListAdapter {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 holder.edittext.setCompoundDrawables(drawable, null, null, null);
                 holder.edittext.setCompoundDrawablePadding(10);
-                // A new watcher is added on each bind and never removed. A recycled row therefore
-                // keeps earlier watchers, which also write into other rows' columns.
-                holder.edittext.addTextChangedListener(new TextWatcher() {
+                // The watcher of the row's previous column is removed first, so typing only
+                // writes into the column shown now.
+                Object oldWatcher = holder.edittext.getTag(R.id.et_neirong);
+                if (oldWatcher instanceof TextWatcher) {
+                    holder.edittext.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                holder.edittext.setText(a.getColumnvalue());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -222,7 +227,9 @@ public class ImmovablesItemAdapter extends BaseExpandableListAdapter {
                     public void afterTextChanged(Editable s) {
                         a.setColumnvalue(s.toString().trim());
                     }
-                });
+                };
+                holder.edittext.addTextChangedListener(watcher);
+                holder.edittext.setTag(R.id.et_neirong, watcher);
 
             } else if ("checkbox".equals(a.getColumntype())) {
                 holder.edittext.setVisibility(View.GONE);
@@ -279,9 +286,10 @@ public class ImmovablesItemAdapter extends BaseExpandableListAdapter {
 
             } else if ("radio".equals(a.getColumntype())) {
 
-                // Each bind resets the group to radio2 and the value to "0", and line 248 resets
-                // both session flags to "0". Scrolling a radio row back into view discards the
-                // user's choice.
+                // Each bind resets the group to radio2, the value and both session flags to "0".
+                // Scrolling a radio row back into view discards the user's choice. The previous
+                // column's listener is taken off first, so the reset doesn't write into that column.
+                holder.radio.setOnCheckedChangeListener(null);
                 holder.radio1.setChecked(false);
                 holder.radio2.setChecked(true);
                 // Only radio1 maps to "1"; any other checked id, including radio2, maps to "0".
