@@ -582,8 +582,8 @@ public class FaceOnlineVerifyActivity extends BaseActivity implements View.OnCli
                 jsonObject = httpResponse.getDataObject();
                 if (jsonObject != null) {
                     String nodecode = jsonObject.get("nodecode").getAsString();
-                    jsonObject.get("id").getAsString();
-                    session.setNodeId(nodeId);
+                    String nodeid = jsonObject.get("id").getAsString();
+                    session.setNodeId(nodeid);
                     ProcessControl.gotoActivity(nodecode, this, session.getBackLogType());
                     finish();
                 }
