@@ -293,11 +293,11 @@ public class ReportDistrictThirdFragment extends BaseFragment implements TextWat
         }
         // Any non-null value other than "3" or "2" is shown as the first option and normalised to
         // "1". When the value is null, fpfs stays null until the user picks an option.
-        if (actiongrouptax.getRuncashway() != null) {
-            if (actiongrouptax.getRuncashway().equals("3")) {
+        if (actiongrouptax.getRatioway() != null) {
+            if (actiongrouptax.getRatioway().equals("3")) {
                 fpfs = "3";
                 tv_fpfs_check.setText("其他");
-            } else if (actiongrouptax.getRuncashway().equals("2")) {
+            } else if (actiongrouptax.getRatioway().equals("2")) {
                 fpfs = "2";
                 tv_fpfs_check.setText("出资比例");
             } else {

@@ -192,7 +192,9 @@ public class EquityJobsTest extends AppTest {
         assertTrue(visibleTexts(tabs.get(0).getView()).containsAll(List.of("星河科技有限公司", "李四  420100198001011111", "王五  420100198502022222")));
         View third = tabs.get(1).getView(), fourth = tabs.get(2).getView();
         fill(third);
-        choose(third.findViewById(R.id.rl_fpfs));
+        third.findViewById(R.id.rl_fpfs).performClick();
+        latestPopup().getContentView().findViewById(R.id.cb_2).performClick(); // 出资比例
+        latestPopup().getContentView().findViewById(R.id.bt_sure).performClick();
         third.findViewById(R.id.bt_count).performClick();
         fill(fourth);
         date(fourth.findViewById(R.id.rl_time_select));
@@ -214,6 +216,13 @@ public class EquityJobsTest extends AppTest {
         waitUntil("the mail", () -> server.rows("outbox").size() == 1);
         String printable = get(String.valueOf(server.rows("outbox").get(0).get("content")));
         assertTrue(printable, printable.contains("自然人股权变更个人所得税涉税事项申报表") && printable.contains("星河科技有限公司") && printable.contains("转让方：李四"));
+        upload.findViewById(R.id.bt_back).performClick(); // the submitted form opens again with the chosen 分配方式
+        listRow(items(matter, 0, "已提交申报", "未申报", "未申报", "未申报", "待上传文件"), "自然人股权变更个人所得税涉税事项申报表").performClick();
+        form = nextActivity(EquityReportFormActivity.class);
+        assertEquals("出资比例", ((TextView) form.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tv_fpfs_check)).getText().toString());
+        form.findViewById(R.id.bt_submit).performClick();
+        confirm();
+        upload = nextActivity(UploadEquityReportActivity.class);
         upload(upload, "申报表签字.jpg", true);
         assertEquals(6L, report().get("status"));
 
