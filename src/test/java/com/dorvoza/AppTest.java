@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.dorvoza.activity.LoginActivity;
 import com.dorvoza.bean.Session;
@@ -39,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +120,7 @@ public abstract class AppTest {
             Config.BASE_DISTRICT.clear();
             Config.API_KEY.clear();
             Config.API_SECTET.clear();
+            ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its folders are the last test's
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
