@@ -551,7 +551,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any other HTTP status closes the response and is shown as a failed upload.
+                // Any other HTTP status is shown as a failed upload.
                 if (response.isSuccessful()) {
                     UploadCompanyFileBean uploadCompanyFileBean = new Gson().fromJson(response.body().string(), UploadCompanyFileBean.class);
                     // OkHttp calls back on a worker thread, so adapter and toast work is posted to
@@ -573,7 +573,6 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
                     });
                     dismissProgressBar();
                 } else {
-                    response.close();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             dismissProgressBar();

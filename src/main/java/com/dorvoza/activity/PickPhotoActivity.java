@@ -200,7 +200,6 @@ public class PickPhotoActivity extends BaseActivity  {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressBar();
-                response.close(); // the body is not read
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override

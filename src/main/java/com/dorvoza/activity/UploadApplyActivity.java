@@ -326,7 +326,6 @@ public class UploadApplyActivity extends BaseActivity {
                // This is called off the UI thread and again inside the runnable below. A response
                // that is not successful only hides the bar, and nothing is shown to the user.
                dismissProgressBar();
-               response.close(); // the body is not read
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override

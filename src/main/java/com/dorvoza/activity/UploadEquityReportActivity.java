@@ -542,7 +542,6 @@ public class UploadEquityReportActivity extends BaseActivity {
                 // The bar is dismissed here and again inside the Runnable. The list is refreshed
                 // only when the HTTP status is successful.
                 dismissProgressBar();
-                response.close(); // the body is not read
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override

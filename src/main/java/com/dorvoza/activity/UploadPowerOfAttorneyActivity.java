@@ -500,7 +500,6 @@ public class UploadPowerOfAttorneyActivity extends BaseActivity {
                     public void onResponse(Call call, Response response)
                             throws IOException {
                         dismissProgressBar();
-                        response.close(); // the body is not read
                         // A successful upload does not change the list directly. The handling
                         // check is started instead.
                         if (response.isSuccessful()) {

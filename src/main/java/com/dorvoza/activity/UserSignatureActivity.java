@@ -431,7 +431,6 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
                 public void onResponse(Call call, Response response)
                         throws IOException {
                     dismissProgressBar();
-                    response.close(); // the body is not read
                     if (response.isSuccessful()) {
                         runOnUiThread(new Runnable() {
                             @Override

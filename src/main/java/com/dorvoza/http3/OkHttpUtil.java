@@ -5,20 +5,22 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * Multipart uploads (okhttp3). The callback is called on an OkHttp thread; the listener, when
- * given, gets the number of bytes sent so far.
+ * Multipart uploads (okhttp3). The callback is called on an OkHttp thread, and the response is
+ * closed once it returns; the listener, when given, gets the number of bytes sent so far.
  */
 public class OkHttpUtil {
 
@@ -62,7 +64,19 @@ public class OkHttpUtil {
         if (listener != null) {
             body = new ProgressRequestBody(body, listener);
         }
-        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(callback);
+        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (Response closed = response) {
+                    callback.onResponse(call, closed);
+                }
+            }
+        });
     }
 
     private static class ProgressRequestBody extends RequestBody {

@@ -391,7 +391,6 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissProgressBar();
-                response.close(); // the body is not read
                 if (response.isSuccessful()) {//回调的方法执行在子线程。
                     Log.i("AirPro", "上传成功");
                     runOnUiThread(new Runnable() {
