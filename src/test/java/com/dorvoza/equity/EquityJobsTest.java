@@ -116,9 +116,14 @@ public class EquityJobsTest extends AppTest {
 
     /** Taps the view and confirms the first choice of the selection popup. */
     static void choose(View v) {
+        choose(v, R.id.cb_1);
+    }
+
+    /** Taps the view and confirms the given choice (its check box) of the selection popup. */
+    static void choose(View v, int box) {
         v.performClick();
         View pop = latestPopup().getContentView();
-        pop.findViewById(R.id.cb_1).performClick();
+        pop.findViewById(box).performClick();
         pop.findViewById(R.id.bt_sure).performClick();
     }
 
@@ -192,9 +197,7 @@ public class EquityJobsTest extends AppTest {
         assertTrue(visibleTexts(tabs.get(0).getView()).containsAll(List.of("星河科技有限公司", "李四  420100198001011111", "王五  420100198502022222")));
         View third = tabs.get(1).getView(), fourth = tabs.get(2).getView();
         fill(third);
-        third.findViewById(R.id.rl_fpfs).performClick();
-        latestPopup().getContentView().findViewById(R.id.cb_2).performClick(); // 出资比例
-        latestPopup().getContentView().findViewById(R.id.bt_sure).performClick();
+        choose(third.findViewById(R.id.rl_fpfs), R.id.cb_2); // 出资比例
         third.findViewById(R.id.bt_count).performClick();
         fill(fourth);
         date(fourth.findViewById(R.id.rl_time_select));
