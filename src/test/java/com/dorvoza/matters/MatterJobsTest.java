@@ -132,6 +132,7 @@ public class MatterJobsTest extends AppTest {
     @Test
     public void homeDashboardShowsNotesCentresCountersHotTypesAndSearches() {
         MainActivity main = home();
+        waitUntil("the update notes", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1.0更新日志", shadowOf(notes).getTitle().toString());
         assertEquals("1. 新增服务中心选择\n2. 优化登录流程", shadowOf(notes).getMessage().toString());
