@@ -142,10 +142,13 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                playMedia();
+                if (!isDestroyed()) {
+                    playMedia();
+                }
             }
         };
-        // The prompt audio starts one second after the screen is set up.
+        // The prompt audio starts one second after the screen is set up, unless the screen is
+        // gone by then and its player released.
         handler.postDelayed(runnable, 1000);
     }
 

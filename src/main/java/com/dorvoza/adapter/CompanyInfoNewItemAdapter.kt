@@ -112,6 +112,10 @@ class CompanyInfoNewItemAdapter(data: MutableList<Actioncolumns>, showModelType:
             }
             "text" -> {
                 val editText = helper.getView<EditText>(R.id.et_content)
+                // The view may come from a locked row, so the field starts editable in its own colour.
+                editText.isCursorVisible = true
+                editText.isFocusableInTouchMode = true
+                editText.setTextColor(ContextCompat.getColor(mContext, R.color.color_333))
                 if (item.status == 1) {
                     if (isChangeModel) {
                         // The verification code field stays editable even when locked, so a code
@@ -210,6 +214,11 @@ class CompanyInfoNewItemAdapter(data: MutableList<Actioncolumns>, showModelType:
                 val radioGroup = helper.getView<RadioGroup>(R.id.rg_group)
                 var rb1 = helper.getView<RadioButton>(R.id.rb1)
                 var rb2 = helper.getView<RadioButton>(R.id.rb2)
+                // The view may come from a locked row, so both options start shown and enabled.
+                rb1.isEnabled = true
+                rb2.isEnabled = true
+                rb1.visibility = View.VISIBLE
+                rb2.visibility = View.VISIBLE
                 if (item.status == 1) {
                     if (isChangeModel) {
                         rb1.isEnabled = false

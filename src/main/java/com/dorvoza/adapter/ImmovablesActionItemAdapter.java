@@ -199,17 +199,22 @@ public class ImmovablesActionItemAdapter extends BaseAdapter {
                     final RadioGroup group = viewHolder.radio;
                     RadioButton radio1 = viewHolder.radio1;
                     RadioButton radio2 = viewHolder.radio2;
-                    // 每次绑定都重置为 radio2 选中、值为 "0"，先前的选择不会在复用或重新绑定后保留。
+                    // 绑定时显示本行已存的值，还没有值时为 radio2 选中、值为 "0"。
                     group.setOnCheckedChangeListener(null);
-                    radio1.setChecked(false);
-                    radio2.setChecked(true);
+                    if (TextUtils.isEmpty(a.getColumnvalue())) {
+                        a.setColumnvalue("0");
+                    }
+                    radio1.setChecked("1".equals(a.getColumnvalue()));
+                    radio2.setChecked(!"1".equals(a.getColumnvalue()));
                     final int id1 = radio1.getId();
-                    a.setColumnvalue("0");
                     viewHolder.rg_ll.setVisibility(View.VISIBLE);
                     viewHolder.tv_rg.setText(a.getColumnname());
-                    // 两个 session 标记在每次绑定时都重置为 "0"，只有用户点选时才会按 Columncode 改写。
-                    mSession.setIsCreateDongshi("0");
-                    mSession.setIsCreateJianshi("0");
+                    // 只有本行对应的 session 标记随本行的值设置，其他行的标记不变。
+                    if ("IsBoard".equals(a.getColumncode())) {
+                        mSession.setIsCreateDongshi(a.getColumnvalue());
+                    } else if ("IsSupervisoryBoard".equals(a.getColumncode())) {
+                        mSession.setIsCreateJianshi(a.getColumnvalue());
+                    }
                     // 监听在上面的 setChecked 之后才挂上，所以这次的默认选中不会通过这个新监听写值。
                     group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override

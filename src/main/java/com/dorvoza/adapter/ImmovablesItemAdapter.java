@@ -236,22 +236,20 @@ public class ImmovablesItemAdapter extends BaseExpandableListAdapter {
                 holder.rg_ll.setVisibility(View.GONE);
                 holder.change_ll.setVisibility(View.VISIBLE);
                 holder.tv_change.setText(a.getColumnname());
-                // Returning early leaves the checkboxes from a recycled row in place and the
-                // column value unchanged. This happens with no options or with just one.
+                holder.change_layout.removeAllViews();
+                // Returning early, with no options, leaves the column value unchanged.
                 if (TextUtils.isEmpty(a.getColumntypevalues())) {
                     return convertView;
                 }
                 split = a.getColumntypevalues().split(",");
-                if (split.length <= 1) {
+                if (split.length < 1) {
                     return convertView;
                 }
-                holder.change_layout.removeAllViews();
                 for (int i = 0; i < split.length; i++) {
                     CheckBox checkBox = new CheckBox(mContext);
                     checkBox.setText(split[i]);
-                    // The first option starts checked, and line 235 resets the value to it each
-                    // time the row is bound. Any earlier choice is lost on scroll.
-                    if (i == 0) {
+                    // The options in the value start checked; with no value yet, the first one.
+                    if (TextUtils.isEmpty(a.getColumnvalue()) ? i == 0 : ("," + a.getColumnvalue()).contains("," + split[i] + ",")) {
                         checkBox.setChecked(true);
                     }
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -282,26 +280,33 @@ public class ImmovablesItemAdapter extends BaseExpandableListAdapter {
                     });
                     holder.change_layout.addView(checkBox);
                 }
-                a.setColumnvalue(split[0]+",");
+                if (TextUtils.isEmpty(a.getColumnvalue())) {
+                    a.setColumnvalue(split[0]+",");
+                }
 
             } else if ("radio".equals(a.getColumntype())) {
 
-                // Each bind resets the group to radio2, the value and both session flags to "0".
-                // Scrolling a radio row back into view discards the user's choice. The previous
-                // column's listener is taken off first, so the reset doesn't write into that column.
+                // Each bind shows the column's stored value, radio2 and "0" when it has none. The
+                // previous column's listener is taken off first, so this doesn't write into that column.
                 holder.radio.setOnCheckedChangeListener(null);
-                holder.radio1.setChecked(false);
-                holder.radio2.setChecked(true);
+                if (TextUtils.isEmpty(a.getColumnvalue())) {
+                    a.setColumnvalue("0");
+                }
+                holder.radio1.setChecked("1".equals(a.getColumnvalue()));
+                holder.radio2.setChecked(!"1".equals(a.getColumnvalue()));
                 // Only radio1 maps to "1"; any other checked id, including radio2, maps to "0".
                 int radio1Id = holder.radio1.getId();
 
-                a.setColumnvalue("0");
                 holder.edittext.setVisibility(View.GONE);
                 holder.change_ll.setVisibility(View.GONE);
                 holder.rg_ll.setVisibility(View.VISIBLE);
                 holder.tv_rg.setText(a.getColumnname());
-                mSession.setIsCreateDongshi("0");
-                mSession.setIsCreateJianshi("0");
+                // Only this column's own session flag follows its value; the other row's stays.
+                if("IsBoard".equals(a.getColumncode())){
+                    mSession.setIsCreateDongshi(a.getColumnvalue());
+                }else if("IsSupervisoryBoard".equals(a.getColumncode())){
+                    mSession.setIsCreateJianshi(a.getColumnvalue());
+                }
 
                 holder.radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -372,6 +374,19 @@ public class NaturalJobsTest extends AppTest {
     }
 
     @Test
+    public void aCompanyFormLeftAtOnceDoesNotPlayItsPromptOnceGone() {
+        MainActivity main = atCentre(ME);
+        atCompanyInfo(main, 57, "自然人身份验证");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE)); // as a device's player
+        CompanyInfoNewItemActivity.launch(main, null, 0);
+        CompanyInfoNewItemActivity form = nextActivity(CompanyInfoNewItemActivity.class);
+        form.findViewById(R.id.iv_back).performClick();
+        destroyFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the prompt's time, with its player released
+        assertTrue(form.isDestroyed());
+    }
+
+    @Test
     public void aRefusedCompanyInformationIsShownAndCorrected() throws Exception {
         MainActivity main = atCentre(ME);
         Map<String, Object> g = server.add("actiongroup", map("name", CO, "actiontype", 57L, "creatornum", ME, "status", 4L,
@@ -476,6 +491,25 @@ public class NaturalJobsTest extends AppTest {
         assertEquals("武汉市江夏区文化路8号", server.rows("actioncolumns").get(1).get("columnvalue"));
         nextActivity(WorkflowActivity.class);
         started(ManagerActivity1.class); // the node after CompanyInfo: AddMembers
+    }
+
+    @Test
+    public void anImmovablesBoardChoiceScrolledAwayAndBackIsKeptWithItsFlag() {
+        atCompanyInfo(atCentre(ME), 31, "不动产首次登记");
+        String[][] more = {{"是否设董事会", "IsBoard", "radio"}, {"附记", "Note", "text"}, {"是否设监事会", "IsSupervisoryBoard", "radio"}};
+        long index = 4;
+        for (String[] c : more)
+            for (int i = 0; i < (c[2].equals("text") ? 40 : 1); i++) // a screen and more between the two boards
+                server.add("actiontypecolumns", map("actiontypeid", 31L, "showindex", index++, "parentid", 901L, "columnname", c[0], "columncode", c[1], "columntype", c[2]));
+        AddImmovablesActivity add = launch(AddImmovablesActivity.class, null);
+        ListView rows = add.findViewById(R.id.listView);
+        waitUntil("the columns", () -> visibleTexts(rows).contains("是否设董事会"));
+        ((View) field(rows, "是否设董事会").getParent()).findViewById(R.id.radio1).performClick();
+        rows.scrollListBy(5000); // the supervisory board's row comes, the board's goes
+        assertEquals(asList(true, false), asList(visibleTexts(rows).contains("是否设监事会"), visibleTexts(rows).contains("是否设董事会")));
+        assertEquals(asList("1", "0"), asList(Session.getInstance(add).getIsCreateDongshi(), Session.getInstance(add).getIsCreateJianshi()));
+        rows.scrollListBy(-5000);
+        assertTrue(((RadioButton) ((View) field(rows, "是否设董事会").getParent()).findViewById(R.id.radio1)).isChecked());
     }
 
     static MoreActionTypeActivity picker(MainActivity main) {
