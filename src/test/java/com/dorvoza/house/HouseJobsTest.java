@@ -56,6 +56,7 @@ public class HouseJobsTest extends AppTest {
         waitUntil("the service centres", () -> Config.BASE_DISTRICT.size() == 3);
         main.findViewById(R.id.tv_district).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        settle(); // the home page's replies for the district, its type list (49) among them, which a type picker also takes
     }
 
     static Map<String, Object> row(Object... kv) {
