@@ -554,7 +554,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any other HTTP status is shown as a failed upload.
+                // Any other HTTP status is handled as a failed upload.
                 if (response.isSuccessful()) {
                     UploadCompanyFileBean uploadCompanyFileBean = new Gson().fromJson(response.body().string(), UploadCompanyFileBean.class);
                     // OkHttp calls back on a worker thread, so adapter and toast work is posted to
@@ -576,12 +576,7 @@ public class CompanyInfoNewItemActivity extends BaseActivity implements View.OnC
                     });
                     dismissProgressBar();
                 } else {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            dismissProgressBar();
-                            ToastUtils.showToast(CompanyInfoNewItemActivity.this, "上传失败");
-                        }
-                    });
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         }, savePath, String.valueOf(fileUploadType), sdcardTempFile.getName(), sdcardTempFile);
