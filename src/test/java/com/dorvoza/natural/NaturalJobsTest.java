@@ -303,9 +303,6 @@ public class NaturalJobsTest extends AppTest {
     static String photo(CompanyInfoNewItemActivity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear(); // a new process's FileProvider: this test's folders, not an earlier test's
         form.findViewById(R.id.iv_add_file).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍摄
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
